@@ -1,0 +1,4 @@
+package pl.aldelin.celto;
+
+class CeltoHelper {
+}

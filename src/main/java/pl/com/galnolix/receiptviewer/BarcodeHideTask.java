@@ -1,0 +1,22 @@
+package pl.com.galnolix.receiptviewer;
+
+import unnamed.CryptoUtil;
+
+class BarcodeHideTask implements Runnable {
+
+  final FiveClickListener owner;
+
+  BarcodeHideTask(FiveClickListener owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run() {
+    CryptoUtil.pause(10000);
+    if (owner.owner.barcodeWindow.isVisible()) {
+      owner.owner.barcodeWindow.setVisible(false);
+      Settings.getViewer().refresh();
+    }
+  }
+
+}

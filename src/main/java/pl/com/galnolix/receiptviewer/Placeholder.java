@@ -1,0 +1,6 @@
+package pl.com.galnolix.receiptviewer;
+
+// ==========================================================================
+// Pusta klasa
+class Placeholder {
+}

@@ -1,0 +1,22 @@
+package pl.com.galnolix.receiptviewer;
+
+import unnamed.CryptoUtil;
+
+class ReceiptHideTask implements Runnable {
+
+  final ReceiptStatusUpdater updater;
+
+  ReceiptHideTask(ReceiptStatusUpdater updater) {
+    this.updater = updater;
+  }
+
+  @Override
+  public void run() {
+    CryptoUtil.pause(Settings.getHideDelaySeconds() * 1000);
+    if (updater.panel.container.isVisible()) {
+      updater.panel.container.setVisible(false);
+      Settings.getViewer().refresh();
+    }
+  }
+
+}

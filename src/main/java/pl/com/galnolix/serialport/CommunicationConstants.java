@@ -1,0 +1,5 @@
+package pl.com.galnolix.serialport;
+
+public class CommunicationConstants {
+
+}

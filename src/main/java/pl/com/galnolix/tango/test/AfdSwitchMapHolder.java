@@ -1,0 +1,5 @@
+package pl.com.galnolix.tango.test;
+
+class AfdSwitchMapHolder {
+    
+}

@@ -1,0 +1,170 @@
+package pl.com.galnolix.tango.test;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeoutException;
+
+import lombok.SneakyThrows;
+import pl.com.galnolix.cardpayment.ECardPaymentException;
+import pl.com.galnolix.serialport.ESerialPortException;
+import pl.com.galnolix.serialport.ISerialPort;
+import pl.com.galnolix.serialport.SerialPortFactory;
+
+import unnamed.CryptoUtil;
+import unnamed.DateUtil;
+
+public class TestPC2 {
+    static ISerialPort port = null;
+    
+    private static byte[] lastBuffer = null;
+    
+    public static void main(String[] args) {
+        port = SerialPortFactory.createTcpIp();
+        try {
+            port.open("127.0.0.1;5001", null, null, null, null);
+            port.setTimeout(10000);
+        } catch (ESerialPortException ex) {
+            ex.printStackTrace();
+        }
+        try {
+            if(false) throw new IOException();
+            if(false) throw new ECardPaymentException();
+            if(false) throw new TimeoutException();
+            
+            lastBuffer = new byte[] {0x05};
+            logTraffic(lastBuffer, false);
+            port.write(lastBuffer, true);
+            pollResponse();
+            
+            lastBuffer = buildFrame("SA#101000000000000000000000000000000000001", true);
+            logTraffic(lastBuffer, false);
+            port.write(lastBuffer, true);
+            pollResponse();
+            
+            lastBuffer = buildFrame("DpA", true);
+            logTraffic(lastBuffer, false);
+            port.write(lastBuffer, true);
+            pollResponse();
+
+            lastBuffer = new byte[] {0x04};
+            logTraffic(lastBuffer, false);
+            port.write(lastBuffer, true);
+            pollResponse();
+            lastBuffer = new byte[] {0x06};
+            logTraffic(lastBuffer, false);
+            port.write(lastBuffer, true);
+            pollResponse();
+            lastBuffer = new byte[] {0x06};
+            logTraffic(lastBuffer, false);
+            port.write(lastBuffer, true);
+            pollResponse();
+            lastBuffer = new byte[] {0x04};
+            logTraffic(lastBuffer, false);
+            port.write(lastBuffer, true);
+
+            port.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        } catch (ECardPaymentException ex) {
+            ex.printStackTrace();
+        } catch (TimeoutException ex) {
+            ex.printStackTrace();
+        } catch (ESerialPortException ex) {
+            ex.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    
+    private static void pollResponse() {
+        do {
+            lastBuffer = readFrame();
+            logTraffic(lastBuffer, true);
+        } while(lastBuffer[0] == 9);
+    }
+
+    private static byte[] readFrame() {
+        boolean blockEnd = false;
+        List<Byte> readData = new ArrayList<Byte>();
+        
+        do {
+            byte data = readByte();
+            readData.add(data);
+            // ACK, ENQ, NAK, EOT, WACK, RVI
+            if (data == 0x06 || data == 0x05 || data == 0x15 || data == 0x04 ||
+                data == 0x09 || data == 0x40) {
+                blockEnd = true;
+            }
+            // ETX, ETB
+            else if (data == 0x03 || data == 0x17) {
+                byte crc = readByte();
+                readData.add(crc);
+            }
+        } while (!blockEnd);
+        byte[] ret = new byte[readData.size()];
+        for (int i = 0; i < ret.length; i++) {
+            ret[i] = readData.get(i);
+        }
+        return ret;
+    }
+
+    @SneakyThrows
+    private static byte readByte() {
+        try {
+            if (!port.isOpen()) {
+                throw new Exception("Próba odczytu znaku z nieotwartego portu.");
+            }
+            byte ret = port.readByte();
+            if (port.bytesAvailable() == 0) {
+                throw new TimeoutException("Terminal nie odpowiada.");
+            }
+            return ret;
+        } catch (ESerialPortException ex) {
+            throw ex;
+        }
+    }
+    
+    /**Kodowanie komendy i danych do formy asynchronicznej*/
+    public static byte[] buildFrame(String data, boolean waitForRespone) {
+        String dataLRC = data;
+        String ETx_EB;
+        
+        if (waitForRespone) {
+            ETx_EB = dataLRC += (char) 0x03;
+        } else {
+            ETx_EB = dataLRC += (char) 0x17;
+        }
+       
+        int crc = xorChecksum(ETx_EB.toCharArray());
+        String strCRC = String.format("%04X", crc);
+        strCRC = strCRC.substring(strCRC.length()-4, strCRC.length());
+        
+        ETx_EB += strCRC;
+        data = ((char) 0x02) + ETx_EB;
+        return CryptoUtil.convert(data);
+    }
+    
+    static int xorChecksum(char[] data) {
+        int xor = 0;
+        for (int i = 0; i < data.length; i++) {
+            xor ^= data[i] << (i % 9);
+        }
+        return xor;
+    }
+    
+    public static void logTraffic(byte[] buf, boolean fromClient) {
+        String s = CryptoUtil.convert(buf);
+        s = s.replaceAll(new Character((char) 0x02) + "", "[STX]");
+        s = s.replaceAll(new Character((char) 0x03) + "", "[ETX]");
+        s = s.replaceAll(new Character((char) 0x04) + "", "[EOT]");
+        s = s.replaceAll(new Character((char) 0x05) + "", "[ENQ]");
+        s = s.replaceAll(new Character((char) 0x06) + "", "[ACK]");
+        s = s.replaceAll(new Character((char) 0x09) + "", "[WACK]");
+        s = s.replaceAll(new Character((char) 0x15) + "", "[NAK]");
+        s = s.replaceAll(new Character((char) 0x17) + "", "[ETB]");
+        s = s.replaceAll(new Character((char) 0x40) + "", "[RVI]");
+        
+        System.out.println(DateUtil.getInstance().format("HH:mm:ss.SSS") + (fromClient ? " <- " : " -> ") +s);
+    }
+}

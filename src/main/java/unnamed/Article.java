@@ -1,0 +1,207 @@
+package unnamed;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+public class Article extends DbEntity implements Cloneable {
+
+    private static boolean glownyTowEnabled = false;
+
+    public static boolean isGlownyTowEnabled() {
+        return glownyTowEnabled;
+    }
+
+    private String[] keyColumns = { "ArtId" };
+    private String tableName = "Artykul";
+
+    public static void detectGlownyTowColumn(DatabaseConnection dbCon, boolean closeConnection) {
+        try {
+            HashSet<String> columns = SqlDbNamedFactory.getColumnNames(dbCon, "Artykul", false);
+
+            if (columns.contains("glownytowid")){
+                glownyTowEnabled = true;
+            }
+        } catch (DataException ex) {
+            ex.printStackTrace();
+        } finally {
+            if (closeConnection)
+                dbCon.close();
+        }
+    }
+
+    public Article() {
+        loadFromRow(new EmptyDataRow());
+    }
+
+    public Article(DataRow record) {
+        loadFromRow(record);
+    }
+
+    public Article copyRecord() {
+        return new Article(toDataRow(false));
+    }
+
+    public void setArtId(Integer artId) {
+        setInteger("ArtId", artId);
+    }
+
+    public Integer getArtId() {
+        return getInteger("ArtId");
+    }
+
+    public void setCentrArtId(int centrArtId) {
+        setInteger("CentrArtId", centrArtId);
+    }
+
+    public void setGlownyTowId(Integer glownyTowId) {
+        if (!glownyTowEnabled) return;
+        setInteger("GlownyTowId", glownyTowId);
+    }
+
+    public Integer getGlownyTowId() {
+        if (!glownyTowEnabled) return null;
+
+        return getInteger("GlownyTowId");
+    }
+
+    private void loadFromRow(DataRow record) {
+        values = new HashMap<String, Object>();
+
+        loadInteger("ArtId", record);
+        loadString("ArtNazwa", record);
+        loadInteger("CentrArtId", record);
+
+        if (glownyTowEnabled)
+            loadInteger("GlownyTowId", record);
+
+        markLoaded();
+    }
+
+    public static Integer findByCentrArtId(DatabaseConnection dbCon, Integer centrArtId, boolean closeConnection) {
+        Integer id = null;
+        DataRow r;
+
+        try {
+            String q1 = "select * from Artykul where CentrArtId = :dCentrArtId";
+            ArrayList params = SqlDbNamedFactory.newNamedParams();
+            params.add(SqlDbNamedFactory.namedParam("dCentrArtId", centrArtId));
+            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, q1, params, new ArtIdMapper(), false);
+
+            if (r != null)
+                id = r.getInteger("ArtId");
+        } catch (DataException ex) {
+        } catch (DbException e) {
+        } finally {
+            if (closeConnection)
+                dbCon.close();
+        }
+
+        return id;
+    }
+
+    public static Integer findByNazwa(DatabaseConnection dbCon, String nazwa, boolean closeConnection) {
+        Integer id = null;
+        DataRow r;
+
+        try {
+            String q1 = "select * from Artykul where ArtNazwa = :dArtNazwa";
+            ArrayList params = SqlDbNamedFactory.newNamedParams();
+            params.add(SqlDbNamedFactory.namedParam("dArtNazwa", nazwa));
+            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, q1, params, new ArtIdMapper(), false);
+
+            if (r != null)
+                id = r.getInteger("ArtId");
+        } catch (DataException ex) {
+        } catch (DbException e) {
+        } finally {
+            if (closeConnection)
+                dbCon.close();
+        }
+
+        return id;
+    }
+
+    public void save(boolean haveRows, DatabaseConnection dbC, boolean closeConnection) throws DataException {
+        boolean tmpTrans = false;
+
+        try {
+            if (!dbC.isInTransaction()) {
+                dbC.beginTransaction();
+
+                tmpTrans = true;
+            }
+
+            if (getArtId() == null) {
+                int mid = 1;
+
+                DataRow r3 = SqlDbNamedFactory.readStructOrNullNamed(dbC, "select max(ArtId) as maxid from Artykul", SqlDbNamedFactory.newNamedParams(), null, false);
+
+                if (r3 != null && r3.getValue("maxid") != null)
+                    mid = DbRows.toInteger(r3.getValue("maxid")) + 1;
+
+                setArtId(mid);
+            }
+
+            int id = 0;
+
+            if (haveRows) {
+                ArrayList oldWhere = buildParams(true);
+                String where = "select ArtId from " + tableName + " where ArtId = :dArtId";
+
+                if (getArtId() != null) {
+                    DataRow r = SqlDbNamedFactory.readStructOrNullNamed(dbC, where, oldWhere, null, false);
+
+                    if (r != null)
+                        id = 1;
+                }
+
+                if (id != 0)
+                    SqlDbNamedFactory.writeNamed(dbC, buildUpdateSql(true, tableName, keyColumns, new String[0]), oldWhere, "", false);
+                else {
+                    id = SqlDbNamedFactory.writeNamed(dbC, buildInsertSql(tableName, new String[0], keyColumns), buildParams(false), "", false);
+
+                    if (id != -1) {
+                        if (getArtId() == null)
+                            setArtId(id);
+                    }
+                }
+            } else {
+                id = SqlDbNamedFactory.writeNamed(dbC, buildInsertSql(tableName, new String[0], keyColumns), buildParams(false), "", false);
+
+                if (id != -1) {
+                    if (getArtId() == null)
+                        setArtId(id);
+                }
+            }
+
+            markSaved();
+
+            if (tmpTrans)
+                dbC.commit();
+        } catch (Throwable th) {
+            try {
+                if (tmpTrans)
+                    dbC.rollback();
+            } catch (SQLException e) {
+            } catch (ClosedConnectionException e) {
+                e.printStackTrace();
+            }
+
+            throw new DataException(th.getMessage(), th);
+        } finally {
+            if (closeConnection)
+                dbC.close();
+        }
+    }
+
+    @Override
+    public Object clone() {
+        Article te = new Article();
+
+        super.copyValuesTo(te.values);
+
+        return te;
+    }
+}

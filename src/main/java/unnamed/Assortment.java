@@ -1,0 +1,340 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+public class Assortment extends DbEntity implements Cloneable {
+
+    private static boolean centrAsIdEnabled = false;
+    private static boolean ukrytyNaPanelachEnabled = false;
+    private static boolean ukrytyNaBonownikuEnabled = false;
+    private static boolean bezAutoEtykietEnabled = false;
+    private static boolean param1Enabled = false;
+    private static boolean autoryzacjaEnabled = false;
+
+    public static void detectOptionalColumns(DatabaseConnection dbCon, boolean closeConnection) {
+
+        try {
+            HashSet<String> columns = SqlDbNamedFactory.getColumnNames(dbCon, "Asort", false);
+
+            if (columns.contains("centrasid"))
+                centrAsIdEnabled = true;
+
+            if (columns.contains("ukrytynapanelach"))
+                ukrytyNaPanelachEnabled = true;
+
+            if (columns.contains("ukrytynabonowniku"))
+                ukrytyNaBonownikuEnabled = true;
+
+            if (columns.contains("bezautoetykiet"))
+                bezAutoEtykietEnabled = true;
+
+            if (columns.contains("param1"))
+                param1Enabled = true;
+
+            if (columns.contains("autoryzacja"))
+                autoryzacjaEnabled = true;
+
+        } catch (DataException ex) {
+            ex.printStackTrace();
+        } finally {
+            if (closeConnection)
+                dbCon.close();
+        }
+    }
+
+    private String[] keyColumns = { "AsId" };
+    private String tableName = "Asort";
+
+    public Assortment() {
+        loadFromRow(new EmptyDataRow());
+    }
+
+    public Assortment(DataRow record) {
+        loadFromRow(record);
+    }
+
+    public void setAsId(Integer asId) {
+        setInteger("AsId", asId);
+    }
+
+    public Integer getAsId() {
+        return getInteger("AsId");
+    }
+
+    public void setNazwa(String nazwa) {
+        setString("Nazwa", nazwa);
+    }
+
+    public void setMarza(DecimalValue marza) {
+        setDecimal("Marza", marza);
+    }
+
+    public DecimalValue getMarza() {
+        return getDecimal("Marza");
+    }
+
+    public void setOpcjaMarzy(int opcjaMarzy) {
+        setInteger("OpcjaMarzy", opcjaMarzy);
+    }
+
+    public void setHurtRabat(DecimalValue hurtRabat) {
+        setDecimal("HurtRabat", hurtRabat);
+    }
+
+    public void setOpcjaRabatu(int opcjaRabatu) {
+        setInteger("OpcjaRabatu", opcjaRabatu);
+    }
+
+    public void setNocNarzut(DecimalValue nocNarzut) {
+        setDecimal("NocNarzut", nocNarzut);
+    }
+
+    public void setOpcjaNarzutu(int opcjaNarzutu) {
+        setInteger("OpcjaNarzutu", opcjaNarzutu);
+    }
+
+    public void setCentrAsId(int centrAsId) {
+        if (!centrAsIdEnabled) return;
+        setInteger("CentrAsId", centrAsId);
+    }
+
+    public void setUkrytyNaPanelach(Integer ukrytyNaPanelach) {
+        if (!ukrytyNaPanelachEnabled) return;
+        setInteger("UkrytyNaPanelach", ukrytyNaPanelach);
+    }
+
+    public Integer getUkrytyNaPanelach() {
+        if (!ukrytyNaPanelachEnabled) return 0;
+        return getInteger("UkrytyNaPanelach");
+    }
+
+    public void setBezAutoEtykiet(Integer bezAutoEtykiet) {
+        if (!bezAutoEtykietEnabled) return;
+        setInteger("BezAutoEtykiet", bezAutoEtykiet);
+    }
+
+    public Integer getBezAutoEtykiet() {
+        if (!bezAutoEtykietEnabled) return 0;
+        return getInteger("BezAutoEtykiet");
+    }
+
+    public void setParam1(DecimalValue param) {
+        if (!param1Enabled) return;
+        setDecimal("Param1", param);
+    }
+
+    public DecimalValue getParam1() {
+        if (!param1Enabled) return DecimalUtils.ZERO;
+        return getDecimal("Param1");
+    }
+
+    public void setAutoryzacja(Integer autoryzacja) {
+        if (!autoryzacjaEnabled) return;
+        setInteger("Autoryzacja", autoryzacja);
+    }
+
+    public Integer getAutoryzacja() {
+        if (!autoryzacjaEnabled) return null;
+        return getInteger("Autoryzacja");
+    }
+
+    private void loadFromRow(DataRow record) {
+        values = new HashMap<String, Object>();
+
+        loadInteger("AsId", record);
+        loadString("Nazwa", record);
+        loadDecimal("Marza", record);
+        loadInteger("OpcjaMarzy", record);
+        loadDecimal("HurtRabat", record);
+        loadInteger("OpcjaRabatu", record);
+        loadDecimal("NocNarzut", record);
+        loadInteger("OpcjaNarzutu", record);
+
+        if (centrAsIdEnabled)
+            loadInteger("CentrAsId", record);
+
+        if (ukrytyNaPanelachEnabled)
+            loadOptionalInteger("UkrytyNaPanelach", record, true);
+
+        if (ukrytyNaBonownikuEnabled)
+            loadOptionalInteger("UkrytyNaBonowniku", record, true);
+
+        if (bezAutoEtykietEnabled)
+            loadOptionalInteger("BezAutoEtykiet", record, true);
+
+        if (param1Enabled)
+            loadOptionalDecimal("Param1", record, true);
+
+        if (param1Enabled)
+            loadOptionalDecimal("Param1", record, true);
+
+        if (autoryzacjaEnabled)
+            loadOptionalInteger("Autoryzacja", record, true);
+
+        markLoaded();
+    }
+
+    public static Integer findByCentrAsId(DatabaseConnection dbCon, Integer centrAsId, boolean closeConnection) {
+        Integer id = null;
+        DataRow r;
+
+        try {
+            String q1 = "select * from Asort where CentrAsId = :dCentrAsId";
+            ArrayList params = SqlDbNamedFactory.newNamedParams();
+            params.add(SqlDbNamedFactory.namedParam("dCentrAsId", centrAsId));
+            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, q1, params, new AsIdMapper(), false);
+
+            if (r != null)
+                id = r.getInteger("AsId");
+        } catch (DataException e) {
+        } catch (DbException e) {
+        } finally {
+            if (closeConnection)
+                dbCon.close();
+        }
+
+        return id;
+    }
+
+    public static Integer findByNazwa(DatabaseConnection dbCon, String nazwa, boolean closeConnection) {
+        Integer id = null;
+        DataRow r;
+
+        try {
+            String q1 = "select * from Asort where Nazwa = :dNazwa";
+            ArrayList params = SqlDbNamedFactory.newNamedParams();
+            params.add(SqlDbNamedFactory.namedParam("dNazwa", nazwa));
+            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, q1, params, new AsIdMapper(), false);
+
+            if (r != null)
+                id = r.getInteger("AsId");
+        } catch (DataException ex) {
+        } catch (DbException e) {
+        } finally {
+            if (closeConnection)
+                dbCon.close();
+        }
+
+        return id;
+    }
+
+    /**
+     * Szuka asortymentu o najnizszym AsId.
+     */
+    public static Integer findFirstAsId(DatabaseConnection dbCon, boolean closeConnection) {
+        Integer id= null;
+
+        try {
+
+            DataRow r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, "select * from Asort order by AsId", SqlDbNamedFactory.newNamedParams(), new AsIdMapper(), false);
+            if (r != null)
+                id = r.getInteger("AsId");
+
+        } catch (DataException ex) {
+        } catch (DbException e) {
+        } finally {
+            if (closeConnection)
+                dbCon.close();
+        }
+
+        return id;
+    }
+
+    public static Integer createDefault(DatabaseConnection dbCon, boolean closeConnection) {
+        Integer id = null;
+
+        try {
+            Assortment as = new Assortment();
+            as.setHurtRabat(DecimalUtils.ZERO);
+            as.setMarza(DecimalUtils.ZERO);
+            as.setNocNarzut(DecimalUtils.ZERO);
+            as.setOpcjaMarzy(0);
+            as.setOpcjaNarzutu(0);
+            as.setOpcjaRabatu(0);
+            as.setNazwa("Domyślny");
+
+            as.save(true, dbCon, false);
+
+            id = as.getAsId();
+        } catch (DataException ex) {
+        } finally {
+            if (closeConnection)
+                dbCon.close();
+        }
+
+        return id;
+    }
+
+    public static Assortment findById(DatabaseConnection dbCon, int asId, boolean closeConnection) {
+        Assortment as = null;
+        DataRow r;
+
+        try {
+            String q1 = "select * from Asort where AsId = :dAsId";
+            ArrayList params = SqlDbNamedFactory.newNamedParams();
+            params.add(SqlDbNamedFactory.namedParam("dAsId", asId));
+            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, q1, params, null, false);
+
+            if (r != null)
+                as = new Assortment(r);
+        } catch (DataException ex) {
+        } finally {
+            if (closeConnection)
+                dbCon.close();
+        }
+
+        return as;
+    }
+
+    public void save(boolean haveRows, DatabaseConnection dbC, boolean closeConnection) throws DataException {
+        try {
+            int id = 0;
+
+            if (haveRows) {
+                ArrayList oldWhere = buildParams(true);
+                String where = "select AsId from " + tableName + " where AsId = :dAsId";
+
+                if (getAsId() != null) {
+                    DataRow r = SqlDbNamedFactory.readStructOrNullNamed(dbC, where, oldWhere, null, false);
+
+                    if (r != null)
+                        id = 1;
+                }
+
+                if (id != 0)
+                    SqlDbNamedFactory.writeNamed(dbC, buildUpdateSql(true, tableName, keyColumns, new String[0]), oldWhere, "", false);
+                else {
+                    id = SqlDbNamedFactory.writeNamed(dbC, buildInsertSql(tableName, new String[0], keyColumns), buildParams(false), dbC.getGeneratedKeySql(), false);
+
+                    if (id != -1) {
+                        if (getAsId() == null)
+                            setAsId(id);
+                    }
+                }
+            } else {
+                id = SqlDbNamedFactory.writeNamed(dbC, buildInsertSql(tableName, new String[0], keyColumns), buildParams(false), dbC.getGeneratedKeySql(), false);
+
+                if (id != -1) {
+                    if (getAsId() == null)
+                        setAsId(id);
+                }
+            }
+
+            markSaved();
+        } finally {
+            if (closeConnection)
+                dbC.close();
+        }
+    }
+
+    @Override
+    public Object clone() {
+        Assortment te = new Assortment();
+
+        super.copyValuesTo(te.values);
+
+        return te;
+    }
+}

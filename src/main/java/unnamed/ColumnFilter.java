@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Filtr wypukający kolumny
+ *
+ */
+public interface ColumnFilter {
+  
+  public boolean accepts(String name);
+  
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class DecryptionException extends Exception {
+    public DecryptionException(String message) {
+        super(message);
+    }
+}

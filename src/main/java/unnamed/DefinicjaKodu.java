@@ -1,0 +1,205 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class DefinicjaKodu extends DbEntity implements Cloneable
+{
+	private static boolean tableExists = false;
+
+	private String keyColumns[] = new String[]
+	{
+		"DKId"
+	};
+
+	private String changeColumns[] = new String[]
+	{
+		"Zmiana"
+	};
+
+	private String tableName = "DefinicjaKodu";
+
+	public static boolean isTableExists()
+	{
+		return tableExists;
+	}
+
+	public static void checkTableExists(DatabaseConnection conn, boolean autoclose) {
+
+		try
+		{
+			tableExists = SqlDbNamedFactory.tableExists("DefinicjaKodu", conn, autoclose);
+		}
+		catch (Throwable ex)
+		{
+			ex.printStackTrace();
+		}
+		finally
+		{
+			if (autoclose)
+				conn.close();
+		}
+	}
+
+	public static Integer findDKIdByCentrDKId(DatabaseConnection conn, Integer centrDKId, boolean autoclose) {
+
+		try
+		{
+			Integer id;
+
+			id = null;
+			try
+			{
+				DataRow dep;
+				String sql = "select * from DefinicjaKodu where CentrDKId = :dCentrDKId";
+				ArrayList pars = SqlDbNamedFactory.newNamedParams();
+				pars.add(SqlDbNamedFactory.namedParam("dCentrDKId", centrDKId));
+				dep = SqlDbNamedFactory.readStructOrNullNamed(conn, sql, pars, null, false);
+				if (dep != null && dep.getValue("DKId") != null)
+					id = DbRows.toInteger(dep.getValue("DKId"));
+			}
+			catch (Throwable ex)
+			{
+				throw new Exception(ex.getMessage(), ex);
+			}
+			finally
+			{
+				if (autoclose)
+					conn.close();
+			}
+
+			return id;
+		}
+		catch (Throwable ex)
+		{
+			throw sneakyThrow(ex);
+		}
+	}
+
+	public static void deactivateUnlinked(DatabaseConnection connection, boolean autoclose) {
+
+		try
+		{
+			try
+			{
+				String sql = "update DefinicjaKodu set Aktywny=0, Zmiana=getdate() where CentrDKId is null and Aktywny = 1";
+				SqlDbNamedFactory.writeNamed(connection, sql, SqlDbNamedFactory.newNamedParams(), "", false);
+			}
+			catch (Throwable ex)
+			{
+				throw new Exception(ex.getMessage(), ex);
+			}
+			finally
+			{
+				if (autoclose)
+					connection.close();
+			}
+
+		}
+		catch (Throwable ex)
+		{
+			throw sneakyThrow(ex);
+		}
+	}
+
+	public DefinicjaKodu()
+	{
+		loadFromRow(new EmptyDataRow());
+	}
+
+	public DefinicjaKodu(DataRow row) {
+		loadFromRow(row);
+	}
+
+	public void setDKId(Integer dKId)
+	{
+		setField("DKId", dKId);
+	}
+
+	public Integer getDKId()
+	{
+		return getIntField("DKId");
+	}
+
+	public void setCentrDKId(Integer centrDKId)
+	{
+		setField("CentrDKId", centrDKId);
+	}
+
+	private void loadFromRow(DataRow row)
+	{
+		fields = new HashMap();
+		readInt("DKId", row);
+		readIntOpt("Typ", row, false);
+		readString("Nazwa", row);
+		readDateTime("DataOd", row);
+		readDateTime("DataDo", row);
+		readIntOpt("Aktywny", row, false);
+		readDateTime("Zmiana", row);
+		readInt("CentrDKId", row);
+		super.markLoaded();
+	}
+
+	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)
+		throws DataException {
+
+		try
+		{
+			if (onlyIfNotExist)
+			{
+				ArrayList pars = buildParams(false);
+				String sql;
+				boolean exist;
+				sql = "select DKId from " + tableName + " where DKId = :dDKId";
+				exist = SqlDbNamedFactory.readStructOrNullNamed(connection, sql, pars, null, false) != null;
+				if (exist)
+				{
+					String sqlUpdate = buildUpdateSql(true, tableName, keyColumns, changeColumns);
+					SqlDbNamedFactory.writeNamed(connection, sqlUpdate, pars, "", false);
+				}
+				else
+				{
+					sql = buildInsertSql(tableName, changeColumns, keyColumns);
+					String prefix = "";
+					if (connection.getDatabaseType() == DatabaseType.MS_SQL_SERVER)
+						prefix = buildInsertPrefix(tableName, keyColumns, true);
+					int id = SqlDbNamedFactory.writeNamed(connection, prefix + sql, buildParams(false), connection.getIdentitySql(), false);
+					if (id != -1 && getDKId() == null)
+						setDKId(id);
+				}
+			}
+			else
+			{
+				String sql = buildInsertSql(tableName, changeColumns, keyColumns);
+				String prefix = "";
+				if (connection.getDatabaseType() == DatabaseType.MS_SQL_SERVER)
+					prefix = buildInsertPrefix(tableName, keyColumns, true);
+				int id = SqlDbNamedFactory.writeNamed(connection, prefix + sql, buildParams(false), connection.getIdentitySql(), false);
+				if (id != -1 && getDKId() == null)
+					setDKId(id);
+			}
+
+			markSaved();
+
+		}
+		finally
+		{
+			if (autoclose)
+				connection.close();
+		}
+	}
+
+	@Override
+	public Object clone()
+	{
+		DefinicjaKodu clone = new DefinicjaKodu();
+		super.copyFieldsTo(clone.fields);
+		return clone;
+	}
+
+	// Rethrows any throwable (checked included) without declaring it
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class DocumentContractor extends DbEntity implements Cloneable
+{
+	private String keyColumns[] = new String[]
+	{
+		"DokId"
+	};
+	private String noColumns[] = new String[0];
+	private String tableName = "DokKontr";
+
+	public DocumentContractor()
+	{
+		loadFromRow(new EmptyDataRow());
+	}
+
+	public DocumentContractor(DataRow row)
+	{
+		loadFromRow(row);
+	}
+
+	public void setDokId(Integer dokId)
+	{
+		setField("DokId", dokId);
+	}
+
+	public Integer getDokId()
+	{
+		return getIntField("DokId");
+	}
+
+	public void setKontrId(int kontrId)
+	{
+		setField("KontrId", Integer.valueOf(kontrId));
+	}
+
+	public int getKontrId()
+	{
+		return getIntField("KontrId");
+	}
+
+	private void loadFromRow(DataRow row)
+	{
+		fields = new HashMap();
+		readInt("DokId", row);
+		readInt("KontrId", row);
+	}
+
+	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)
+		throws DataException {
+
+		try
+		{
+			if (onlyIfNotExist)
+			{
+				ArrayList pars = buildParams(false);
+				String sql;
+				boolean exist;
+				sql = "select DokId from " + tableName + " where DokId = :dDokId";
+				exist = getDokId() != null && SqlDbNamedFactory.readStructOrNullNamed(connection, sql, pars, null, false) != null;
+				if (exist)
+				{
+					String sqlUpdate = buildUpdateSql(true, tableName, keyColumns, noColumns);
+					SqlDbNamedFactory.writeNamed(connection, sqlUpdate, pars, "", false);
+				}
+				else
+				{
+					String sql2 = buildInsertSql(tableName, noColumns, keyColumns);
+					SqlDbNamedFactory.writeNamed(connection, sql2, buildParams(false), "", false);
+				}
+			}
+			else
+			{
+				String sql2 = buildInsertSql(tableName, noColumns, keyColumns);
+				SqlDbNamedFactory.writeNamed(connection, sql2, buildParams(false), "", false);
+			}
+			markSaved();
+
+		}
+		finally
+		{
+			if (autoclose)
+				connection.close();
+		}
+	}
+
+	@Override
+	public Object clone()
+	{
+		DocumentContractor clone = new DocumentContractor();
+		super.copyFieldsTo(clone.fields);
+		return clone;
+	}
+
+	public static void deleteByDocId(DatabaseConnection conn, int derived_id, boolean autoclose) {
+
+		try {
+
+			try
+			{
+				String sql = "delete from DokKontr where DokId = :dDokId";
+				ArrayList pars = SqlDbNamedFactory.newNamedParams();
+				pars.add(SqlDbNamedFactory.namedParam("dDokId", derived_id));
+				SqlDbNamedFactory.writeNamed(conn, sql, pars, "", false);
+			}
+			catch (Throwable ex)
+			{
+				throw new Exception(ex.getMessage(), ex);
+			}
+			finally
+			{
+				if (autoclose)
+					conn.close();
+			}
+
+		}
+		catch (Throwable ex)
+		{
+			throw sneakyThrow(ex);
+		}
+	}
+
+	// Rethrows any throwable (checked included) without declaring it
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public class Marker 
+  {
+  public Marker()
+    {
+    }
+  
+  }

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.logging.Level;
+
+class NextIteratorFetcher implements IteratorCallback {
+	
+	final RemoteConnection remoteConnection;
+	
+	NextIteratorFetcher(RemoteConnection connection) {
+		remoteConnection = connection;
+	}
+	
+	@Override
+	public DataRow getNext(Long iteratorId, String id) throws ResponseException {
+		final DataRow request = PacketFactory.createNextIteratorRequest(iteratorId);
+		remoteConnection.enqueuePacket(PacketFactory.getTypeName(PacketType.NextIteratorData), request, true, id);
+		final long currentTimeMillis = System.currentTimeMillis();
+		boolean received = false;
+		do {
+			try {
+				Thread.sleep(1L);
+			}
+			catch (InterruptedException cause) {
+				remoteConnection.logger.log(Level.INFO, "[TRunRemoteConnection:getNext] " + "Wystąpil blad przy wywolaniu funkcji Thread.sleep ", cause);
+			}
+			if (remoteConnection.hasResponse(id)) {
+				received = true;
+			}
+		} while (!received && System.currentTimeMillis() - currentTimeMillis <= remoteConnection.timeout);
+		if (received) {
+			return remoteConnection.takeResponse(id);
+		}
+		throw new ResponseException("Uplynal limit czasu oczekiwania na odpowiedz");
+	}
+
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+class PendingPacket
+{
+
+    String packetDesc;
+    String packetId;
+    DataRow data;
+    boolean fireAndForget;
+    long sentTime;
+    final RemoteClientConnection owner;
+
+    PendingPacket(RemoteClientConnection owner, String desc, DataRow data, boolean fireAndForget, String packetId)
+    {
+        packetDesc = "";
+        this.packetId = "";
+        this.data = null;
+        this.fireAndForget = false;
+        sentTime = 0L;
+        this.owner = owner;
+        packetDesc = desc;
+        this.data = data;
+        this.fireAndForget = fireAndForget;
+        this.packetId = packetId;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface RefreshListener {
+
+  public void refresh();
+}

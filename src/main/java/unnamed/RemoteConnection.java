@@ -1,0 +1,694 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.net.UnknownHostException;
+import java.security.Principal;
+import java.util.ArrayList;
+import java.util.logging.Level;
+import java.util.zip.DeflaterOutputStream;
+
+import javax.net.ssl.SSLSocket;
+import javax.security.auth.x500.X500Principal;
+
+class RemoteConnection implements ConnectionHandler {
+	
+	private volatile int errorCount;
+	private volatile boolean initialized;
+	private ConnectionSettings settings;
+	private InputStream inputStream;
+	private OutputStream outputStream;
+	private Socket socket;
+	private boolean compressed;
+	private boolean jsonFormat;
+	private boolean limitExceeded;
+	ResourceHandle resource;
+	private ResourceListener listener;
+	ResourceLock resourceLock;
+	private boolean waitingForPacket;
+	private boolean stopServerRequested;
+	private boolean finished;
+	private ArrayList feedbackMessages;
+	private ArrayList iterators;
+	private ArrayList responses;
+	boolean debug;
+	private ArrayList outgoingQueue;
+	private ArrayList sentPackets;
+	private long lastPacketTime;
+	private long startTime;
+	private String resourceName;
+	private String resourceDescription;
+	private boolean pingSent;
+	private boolean suspended;
+	ResourceProvider resourceProvider;
+	String remoteAddress;
+	private Integer port;
+	private String expectedCertificate;
+	private boolean autoDetectFormat;
+	private String encryptionKey;
+	AppLogger logger;
+	PacketChannel packetChannel;
+	private boolean closed;
+	private AppVersion serverVersion;
+	private int iteratorPageSize;
+	
+	RemoteConnection(Socket socket, AppLogger logger, ResourceProvider resourceProvider, ConnectionSettings settings, AppVersion appVersion, boolean compressed, int iteratorPageSize, boolean jsonFormat, String expectedCertificate, boolean autoDetectFormat, String encryptionKey) {
+		this.errorCount = 0;
+		this.waitingForPacket = false;
+		this.stopServerRequested = false;
+		this.initialized = false;
+		this.settings = null;
+		this.iteratorPageSize = 100;
+		this.remoteAddress = "";
+		this.inputStream = null;
+		this.outputStream = null;
+		this.socket = null;
+		this.compressed = false;
+		this.jsonFormat = false;
+		this.limitExceeded = false;
+		this.resource = null;
+		this.resourceProvider = null;
+		this.listener = null;
+		this.resourceLock = null;
+		this.packetChannel = null;
+		this.autoDetectFormat = true;
+		this.encryptionKey = "";
+		this.finished = false;
+		this.feedbackMessages = new ArrayList();
+		this.iterators = new ArrayList();
+		this.responses = new ArrayList();
+		this.debug = false;
+		this.serverVersion = null;
+		this.outgoingQueue = new ArrayList();
+		this.sentPackets = new ArrayList();
+		this.lastPacketTime = 0L;
+		this.startTime = 0L;
+		this.resourceName = "";
+		this.resourceDescription = "";
+		this.pingSent = false;
+		this.suspended = false;
+		
+        this.expectedCertificate = "";
+        this.closed = false;
+        this.resourceProvider = resourceProvider;
+        this.compressed = compressed;
+        this.jsonFormat = jsonFormat;
+        if (this.jsonFormat) {
+            this.compressed = false;
+        }
+        if (iteratorPageSize > 0) {
+            this.iteratorPageSize = iteratorPageSize;
+        }
+        this.serverVersion = appVersion;
+        this.remoteAddress = socket.getInetAddress().getHostAddress();
+        this.port = socket.getPort();
+        this.remoteAddress = this.remoteAddress + ":" + this.port.toString();
+        this.socket = socket;
+        this.settings = settings;
+        this.logger = logger;
+        this.expectedCertificate = expectedCertificate;
+        if (this.socket instanceof SSLSocket) {
+            this.logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:<init>] " + "Polaczyl sie klient zdalny SSL");
+        }
+        else {
+            this.logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:<init>] " + "Polaczyl sie klient zdalny");
+        }
+        this.encryptionKey = encryptionKey;
+	}
+	
+	private void initSsl() throws IOException {
+        SSLSocket sslSocket = null;
+        try {
+            sslSocket = (SSLSocket)this.socket;
+            sslSocket.setSoTimeout((int)this.timeout);
+            sslSocket.startHandshake();
+            Principal peerPrincipal = sslSocket.getSession().getPeerPrincipal();
+            if (peerPrincipal instanceof X500Principal) {
+                String s = ((X500Principal)peerPrincipal).getName();
+                String hostAddress = sslSocket.getInetAddress().getHostAddress();
+                String string = hostAddress + ":" + Integer.toString(sslSocket.getPort());
+                this.logger.log(Level.INFO, "[TRunRemoteConnection.initSsl] Po\u0142\u0105czy\u0142 si\u0119 klient: " + string + ", Certyfikat: " + s);
+                if (this.expectedCertificate.length() > 0 && !s.equals(this.expectedCertificate)) {
+                	this.logger.log(Level.INFO, "[TRunRemoteConnection.initSsl] Klient o certyfikacie: " + s + " nie zosta\u0142 zaakceptowany");
+                    throw new Exception("[TRunRemoteConnection.initSsl] Klient o certyfikacie: " + s + " nie zosta\u0142 zaakceptowany");
+                }
+            }
+        }
+        catch (Throwable t) {
+        	this.logger.log(Level.INFO, "[TRunRemoteConnection.initSsl] B\u0142\u0105d podczas oczekiwania na po\u0142\u0105czenie", t);
+            if (sslSocket != null) {
+                sslSocket.close();
+            }
+            throw new IOException("[TRunRemoteConnection.initSsl] B\u0142\u0105d podczas oczekiwania na po\u0142\u0105czenie", t);
+        }
+    }
+	
+	private void initChannel(boolean autoDetectFormat, String encryptionKey) throws IOException, PacketException {
+        if (this.socket instanceof SSLSocket) {
+            this.initSsl();
+        }
+        this.outputStream = this.socket.getOutputStream();
+        if (autoDetectFormat) {
+            this.inputStream = new FormatDetectingInputStream(this, this.socket.getInputStream());
+            final DataFormat detectFormat = ((FormatDetectingInputStream)this.inputStream).detectFormat();
+            if (detectFormat != null) {
+                if (detectFormat == DataFormat.Json) {
+                    this.compressed = false;
+                    this.jsonFormat = true;
+                    this.logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:<init>] " + "Wykryty format JSON");
+                }
+                else if (detectFormat == DataFormat.Xml) {
+                    this.jsonFormat = false;
+                    this.logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:<init>] " + "Wykryty format XML");
+                }
+            }
+        }
+        else {
+            this.inputStream = this.socket.getInputStream();
+        }
+        if (encryptionKey != null && encryptionKey.length() > 0) {
+            if (this.compressed) {
+                final DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(this.outputStream, true);
+                if (this.jsonFormat) {
+                    this.packetChannel = PacketCodec.createEncryptedJsonChannel(this.inputStream, deflaterOutputStream, encryptionKey);
+                }
+                else {
+                    this.packetChannel = PacketCodec.createEncryptedCompressedXmlChannel(this.inputStream, deflaterOutputStream, encryptionKey);
+                }
+            }
+            else if (this.jsonFormat) {
+                this.packetChannel = PacketCodec.createEncryptedJsonChannel(this.inputStream, this.outputStream, encryptionKey);
+            }
+            else {
+                this.packetChannel = PacketCodec.createEncryptedXmlChannel(this.inputStream, this.outputStream, encryptionKey);
+            }
+        }
+        else if (this.compressed) {
+            final DeflaterOutputStream deflaterOutputStream2 = new DeflaterOutputStream(this.outputStream, true);
+            if (this.jsonFormat) {
+                this.packetChannel = PacketCodec.createJsonChannel(this.inputStream, deflaterOutputStream2, true);
+            }
+            else {
+                this.packetChannel = PacketCodec.createCompressedXmlChannel(this.inputStream, deflaterOutputStream2);
+            }
+        }
+        else if (this.jsonFormat) {
+            this.packetChannel = PacketCodec.createJsonChannel(this.inputStream, this.outputStream, false);
+        }
+        else {
+            this.packetChannel = PacketCodec.createXmlChannel(this.inputStream, this.outputStream);
+        }
+        this.packetChannel.configure(this.settings);
+        this.lastPacketTime = System.currentTimeMillis();
+        this.startTime = this.lastPacketTime;
+        this.initialized = true;
+    }
+	
+	String getStatusText() {
+        String status = "";
+        status = status + "[" + this.remoteAddress + "] ";
+        status = status + " Zasob=" + this.resourceName + " ";
+        status = status + " Opis=" + this.resourceDescription + " ";
+        status = status + " Timeout=" + this.timeout + "ms. ";
+        status = status + " StartTime=" + DateUtil.fromMillis(this.startTime).toDisplayString() + " ";
+        status = status + " FinishThread=" + (this.isFinished() ? "Y" : "N") + " ";
+        status = status + " StopServer=" + (this.isStopServerRequested() ? "Y" : "N") + " ";
+        status = status + " LastPacketTime=" + DateUtil.fromMillis(this.lastPacketTime).toDisplayString() + " ";
+        status = status + " IsWaitingForPacket=" + (this.isWaitingForPacket() ? "Y" : "N") + " ";
+        return status;
+    }
+
+    long timeout = 60000L;
+
+    @Override
+    public void closeConnection() {
+        if (this.isClosed()) {
+            return;
+        }
+        this.markFinished();
+        try {
+            if (this.resourceLock != null && this.resource != null) {
+                this.resource.release(this.resourceLock);
+            }
+            if (this.outputStream != null) {
+                this.outputStream.flush();
+            }
+            if (this.inputStream != null) {
+                this.inputStream.close();
+            }
+            if (this.outputStream != null) {
+                this.outputStream.close();
+            }
+            this.socket.close();
+            if (this.resource != null) {
+                this.resource.close();
+                this.resource = null;
+            }
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+        catch (TokenException ex) {
+            ex.printStackTrace();
+        }
+        this.markClosed();
+        this.logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:closeConnection] " + "Zamknieto polaczenie z klientem zdalnym");
+    }
+
+    @Override
+    public void markLimitExceeded() {
+        this.limitExceeded = true;
+    }
+
+    @Override
+    public void setListener(final ResourceListener listener) {
+        this.listener = listener;
+    }
+
+    private synchronized void markClosed() {
+        this.closed = true;
+    }
+
+    @Override
+    public synchronized boolean isClosed() {
+        return this.closed;
+    }
+
+    private synchronized boolean isWaitingForPacket() {
+        return this.waitingForPacket;
+    }
+
+    synchronized void setWaitingForPacket(final boolean waitingForPacket) {
+        this.waitingForPacket = waitingForPacket;
+    }
+
+    private synchronized boolean isStopServerRequested() {
+        return this.stopServerRequested;
+    }
+
+    synchronized void setStopServerRequested(final boolean stopServerRequested) {
+        this.stopServerRequested = stopServerRequested;
+    }
+
+    final void incrementErrorCount() {
+        ++this.errorCount;
+    }
+
+    private int getErrorCount() {
+        return this.errorCount;
+    }
+
+    final void resetErrorCount() {
+        this.errorCount = 0;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.initChannel(this.autoDetectFormat, this.encryptionKey);
+        }
+        catch (Throwable cause) {
+        	logger.log(Level.INFO, "[TRunRemoteConnection:run] " + "Wystapil blad przy inicjacji kanalu komunikacji ", cause);
+        }
+        this.resetPingState();
+        while (!this.isFinished()) {
+            try {
+            	if (!this.isWaitingForPacket()) {
+					PacketReader packetReader = new PacketReader(this);
+					if (this.getErrorCount() <= 3) {
+						this.setWaitingForPacket(true);
+						Thread waitingForPacket = new Thread(packetReader, "PacketWaiting - RemoteResourcesServer");
+						waitingForPacket.setDaemon(true);
+						waitingForPacket.start();
+					} else {
+						if (this.listener != null && !this.suspended) {
+							this.listener.onConnectionLost();
+						}
+						this.suspended = true;
+						break;
+					}
+				}
+                final PendingPacket dequeuePacket = this.dequeuePacket();
+                if (dequeuePacket != null) {
+                    try {
+                        this.packetChannel.send(dequeuePacket.packetId, dequeuePacket.packetType, dequeuePacket.data, this.timeout);
+                        if (!dequeuePacket.skipTracking) {
+                            final long currentTimeMillis = System.currentTimeMillis();
+                            this.sentPackets.add(dequeuePacket);
+                        }
+                    }
+                    catch (PacketException ex) {
+                    	this.logError(ex);
+                    }
+                }
+                if (this.isTimedOut()) {
+                    try {
+                    	this.sendPingRequest();
+                    }
+                    catch (Exception ex2) {}
+                }
+                if (dequeuePacket != null && dequeuePacket.closeAfterSend) {
+                	this.closeConnection();
+                }
+            }
+            catch (RuntimeException ex5) {
+                ex5.printStackTrace();
+            }
+            try {
+                Thread.sleep(10L);
+            }
+            catch (InterruptedException cause2) {
+            	logger.log(Level.INFO, "[TRunRemoteConnection:run] " + "Wystapil blad przy wywolaniu funkcji Thread.sleep ", cause2);
+            }
+            if (this.isStopServerRequested()) {
+                new Thread(new StopServerTask(this), "StopServer").start();
+                break;
+            }
+        }
+        this.logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:run] " + "Koniec dzialania watku polaczeniowego z klientem zdalnym");
+    }
+
+    boolean handleStopServer(final String s) {
+    	logger.log(Level.INFO, "[TRunRemoteConnection:stopServer] " + "Dostalem zadanie zatrzymania serwera od klienta: [" + this.remoteAddress + "]");
+        if (this.resource != null) {
+        	logger.log(Level.INFO, "[TRunRemoteConnection:stopServer] " + "Zadanie zatrzymania serwera nie zostanie wykonane bo zasob jest juz zainicjowany");
+            return false;
+        }
+        boolean isLocal = false;
+        try {
+            final String hostAddress = InetAddress.getLocalHost().getHostAddress();
+            final String hostAddress2 = this.socket.getInetAddress().getHostAddress();
+            if (hostAddress2.compareToIgnoreCase(hostAddress) == 0 || hostAddress2.equalsIgnoreCase("127.0.0.1")) {
+                isLocal = true;
+            }
+        }
+        catch (UnknownHostException cause) {
+        	logger.log(Level.INFO, "[TRunRemoteConnection:stopServer] " + "Blad podczas odczytu lokalnego adresu", cause);
+            return false;
+        }
+        if (!isLocal) {
+            return false;
+        }
+        try {
+        	this.sendResponse(PacketType.StopServer, true, "", s);
+        }
+        catch (PacketException cause2) {
+        	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:stopServer] " + "B\u0142\u0105d podczas wysy\u0142ania odpowiedzi", cause2);
+        }
+        return true;
+    }
+
+    void registerResource(final DataRow dataRow, final String s) throws DbException {
+    	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Dostalem zadanie rejestracji zasobu");
+        final String name = PacketFactory.getResourceName(dataRow);
+        this.resourceName = name;
+        this.resourceDescription = PacketFactory.getResourceDescription(dataRow);
+        final String parameter = PacketFactory.getResourceParameter(dataRow);
+        final AppVersion clientVersion = PacketFactory.getClientVersion(dataRow);
+        if (clientVersion != null) {
+        	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wersja klienta: " + clientVersion.format());
+        	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wersja serwera: " + this.serverVersion.format());
+            if (this.serverVersion.compareVersion(clientVersion) != 0) {
+            	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Ostrzezenie: Wersja klienta i serwera sa rozne. Moze wystapic niezgodnosc formatow komunikacji");
+            }
+        }
+        final int timeoutMs = PacketFactory.getTimeout(dataRow);
+        if (this.limitExceeded) {
+            this.resource = null;
+            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Przekroczony limit jednoczesnych polaczen", new String(s));
+        	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, " + "Przekroczony limit jednoczesnych polaczen");
+        }
+        else {
+            try {
+                this.resource = this.resourceProvider.getResource(name, parameter);
+            }
+            catch (ResourceException ex) {
+                this.resource = null;
+                this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Brak zasobu: " + name + " / " + parameter, new String(s));
+                logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, brak zasobu: " + name + " [" + this.remoteAddress + "]");
+            }
+        }
+        try {
+            if (this.resource != null) {
+                this.resource.init("[" + this.remoteAddress + "]");
+            }
+        }
+        catch (Exception ex2) {
+            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Blad inicjacji zasobu: " + name + " / " + parameter, new String(s) + ", " + "komunikat: " + ex2.getMessage());
+            this.resource.close();
+            this.resource = null;
+            logger.log(Level.SEVERE, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, blad inicjacji zasobu: " + name + " [" + this.remoteAddress + "], komunikat: " + ex2.getMessage());
+        }
+        if (this.resource != null) {
+            this.timeout = timeoutMs;
+            this.sendRegisterResponse(true, "", new String(s));
+            final String format = String.format("%s Wyslalem potwierdzenie rejestracji zasobu [%s] timeout [%s] ms.", "[TRunRemoteConnection:registerResource]", this.remoteAddress, String.valueOf(timeoutMs));
+            logger.log(Level.INFO, "[" + this.remoteAddress + "] " + format);
+        }
+    }
+
+    void lockResource(final String s) {
+        logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:lockResource] " + "Rezerwacja zasobu");
+        if (this.resource == null) {
+            this.sendResponse(PacketType.LockResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", new String(s));
+            return;
+        }
+        String message = "";
+        boolean locked = false;
+        try {
+            if (this.resource.isLocked()) {
+                locked = false;
+                message = "Zasob jest juz zajety przez innego klienta. Nie mozna go teraz przydzielic biezacemu. Sprobuj pozniej";
+            }
+            else {
+                this.resourceLock = this.resource.lock();
+                locked = true;
+            }
+        }
+        catch (TokenException ex) {
+            message = ex.getMessage();
+        }
+        if (locked) {
+            this.sendResponse(PacketType.LockResource, true, "", new String(s));
+        }
+        else {
+            this.sendResponse(PacketType.LockResource, false, message, new String(s));
+        }
+    }
+
+    final void releaseResource(final String s) {
+        logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:releaseResource] " + "Zwolnienie zasobu");
+        if (this.resource == null) {
+            this.sendResponse(PacketType.ReleaseResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", new String(s));
+            return;
+        }
+        String message = "";
+        boolean released = false;
+        try {
+            if (this.resourceLock != null) {
+                this.resource.release(this.resourceLock);
+            }
+            released = true;
+            this.resourceLock = null;
+        }
+        catch (TokenException ex) {
+            message = ex.getMessage();
+        }
+        if (released) {
+            this.sendResponse(PacketType.ReleaseResource, true, "", new String(s));
+        }
+        else {
+            this.sendResponse(PacketType.ReleaseResource, false, message, new String(s));
+        }
+    }
+
+    final void handleUdrData(final DataRow dataRow, final String s) {
+        if (this.resource == null) {
+            this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", new String(s));
+            return;
+        }
+        final UdrTask udrTask = new UdrTask(this, dataRow, s);
+        new Thread(udrTask, "UdrDataForResource").start();
+    }
+
+    final void handleIteratorData(final DataRow dataRow, final String s) {
+        if (this.resource == null) {
+            this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", new String(s));
+            return;
+        }
+        final UdrTask udrTask = new UdrTask(this, PacketFactory.createIterator(dataRow, s, new NextIteratorFetcher(this)), s);
+        new Thread(udrTask, "UdrIteratorForResource").start();
+    }
+
+    void sendResponse(final PacketType packetType, final boolean success, final String message, final String packetId) {
+        final DataRow result = PacketFactory.createResult(success, message);
+        this.enqueuePacket(PacketFactory.getTypeName(packetType), result, true, packetId);
+    }
+
+    private void sendRegisterResponse(final boolean success, final String value, final String s) {
+        final EmptyDataRow emptyDataRow = new EmptyDataRow();
+        emptyDataRow.put("IsSuccess", new Boolean(success));
+        emptyDataRow.put("Message", value);
+        emptyDataRow.put("ServerAppVersion", this.serverVersion.toMap());
+        if (!success) {
+            this.enqueuePacketWithFlag(PacketFactory.getTypeName(PacketType.RegisterResource), emptyDataRow, true, s, true);
+        }
+        else {
+            this.enqueuePacket(PacketFactory.getTypeName(PacketType.RegisterResource), emptyDataRow, true, s);
+        }
+    }
+
+    private void sendPingRequest() {
+        final DataRow request = PacketFactory.createPingRequest();
+        this.pingSent = true;
+        this.lastPacketTime = System.currentTimeMillis();
+        this.enqueuePacket(PacketFactory.getTypeName(PacketType.PingRequest), request, true, "");
+    }
+
+    void handlePingResponse(final DataRow dataRow) {
+        String id = "";
+        try {
+            id = dataRow.getString("Id");
+        }
+        catch (DbException ex) {}
+        final DataRow response = PacketFactory.createPingResponse(id);
+        this.enqueuePacket(PacketFactory.getTypeName(PacketType.PingResponse), response, true, "");
+    }
+
+    final void resetPingState() {
+        this.lastPacketTime = System.currentTimeMillis();
+        this.pingSent = false;
+        if (this.suspended) {
+            if (this.listener != null) {
+                this.listener.onConnectionRestored();
+            }
+            this.suspended = false;
+        }
+    }
+
+    private boolean isTimedOut() {
+        if (System.currentTimeMillis() - this.lastPacketTime > this.timeout) {
+            // A ping was already sent and is still unanswered: the client is treated as lost
+            if (this.pingSent) {
+                if (this.listener != null && !this.suspended) {
+                    this.listener.onConnectionLost();
+                }
+                this.suspended = true;
+                return false;
+            }
+            return true;
+        }
+        else {
+            return false;
+        }
+    }
+
+    private synchronized void markFinished() {
+        this.finished = true;
+    }
+
+    private synchronized boolean isFinished() {
+        return this.finished;
+    }
+
+    void addFeedback(final Packet packet) {
+        this.feedbackMessages.add(packet);
+        System.out.println("Dostalem jakas informacje zwrotn\u0105");
+    }
+
+    final synchronized DataRow takeResponse(final String id) throws ResponseException {
+        for (int i = this.responses.size() - 1; i >= 0; --i) {
+            if (((Packet)this.responses.get(i)).getId().compareToIgnoreCase(id) == 0) {
+                final DataRow data = ((Packet)this.responses.get(i)).getData();
+                this.responses.remove(i);
+                return data;
+            }
+        }
+        throw new ResponseException("Nie mozna bylo odczytac odpowiedzi otrzymanej od klienta");
+    }
+
+    synchronized void addResponse(final Packet packet) {
+        this.responses.add(packet);
+    }
+
+    boolean isInitialized() {
+        return this.initialized;
+    }
+
+    final void handleNextIterator(final DataRow dataRow, final String s) throws DbException {
+        this.sendIteratorPage(s, PacketFactory.readIteratorId(dataRow));
+    }
+
+    void sendIteratorResponseFor(final RecordIterator recordIterator, final String s) {
+        final Long iteratorId = this.getIteratorId(recordIterator);
+        this.sendIteratorPage(s, iteratorId);
+    }
+
+    private void sendIteratorPage(final String s, final long iteratorId) {
+        LineList page;
+        try {
+            page = this.openIterator(iteratorId, this.iteratorPageSize);
+        }
+        catch (DbException ex) {
+            this.enqueuePacket(PacketFactory.getTypeName(PacketType.IteratorResponse), PacketFactory.createIteratorError(iteratorId, ex), true, new String(s));
+            return;
+        }
+        this.enqueuePacket(PacketFactory.getTypeName(PacketType.IteratorResponse), PacketFactory.createIteratorPage(iteratorId, this.iteratorPageSize, page), true, new String(s));
+    }
+
+    private synchronized LineList openIterator(final long iteratorId, final int pageSize) throws DbException {
+        return PacketFactory.fetchPage(this.iterators, iteratorId, pageSize, this.logger);
+    }
+
+    private synchronized Long getIteratorId(final RecordIterator recordIterator) {
+        return PacketFactory.registerIterator(this.iterators, recordIterator);
+    }
+
+    final synchronized boolean hasFeedback(final String id) {
+        for (int i = this.feedbackMessages.size() - 1; i >= 0; --i) {
+            if (((Packet)this.feedbackMessages.get(i)).getId().compareToIgnoreCase(id) == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    final synchronized boolean hasResponse(final String id) {
+        for (int i = this.responses.size() - 1; i >= 0; --i) {
+            if (((Packet)this.responses.get(i)).getId().compareToIgnoreCase(id) == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    final synchronized void removeFeedback(final String id) {
+        for (int i = this.feedbackMessages.size() - 1; i >= 0; --i) {
+            if (((Packet)this.feedbackMessages.get(i)).getId().compareToIgnoreCase(id) == 0) {
+                this.feedbackMessages.remove(i);
+            }
+        }
+    }
+
+    private synchronized void logError(final PacketException ex) {
+    	logger.log(Level.SEVERE, "[" + this.remoteAddress + "] " + ex.getMessage(), ex);
+    }
+
+    synchronized void enqueuePacket(final String s, final DataRow dataRow, final boolean b, final String s2) {
+        this.outgoingQueue.add(new PendingPacket(this, s, dataRow, b, s2));
+    }
+
+    private synchronized void enqueuePacketWithFlag(final String s, final DataRow dataRow, final boolean b, final String s2, final boolean b2) {
+        this.outgoingQueue.add(new PendingPacket(this, s, dataRow, b, s2, b2));
+    }
+
+    private synchronized PendingPacket dequeuePacket() {
+        if (this.outgoingQueue.size() == 0) {
+            return null;
+        }
+        return (PendingPacket)this.outgoingQueue.remove(0);
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Designed for table: RegulaPozDok
+ * 
+ */
+public class RuleDocPosition extends DbEntity implements Cloneable {
+	private static boolean loaded = false;
+	
+	private String[] columnNames = new String[] { "DokId", "Kolejnosc", "RegulaId", "Typ" };
+	private String[] keyColumns = new String[] {};
+	private String tableName = "RegulaPozDok";
+
+	public static boolean isLoaded() {
+		return loaded;
+	}
+
+	public static void loadConfig( DatabaseConnection db, boolean returnConnectionAfter ) {
+		loaded = SqlDbNamedFactory.tableExists( "RegulaPozDok", db, returnConnectionAfter );
+	}
+
+	public RuleDocPosition() {
+		super();
+		initialize( new EmptyDataRow() );
+	}
+
+	public RuleDocPosition( DataRow row ) {
+		initialize( row );
+	}
+
+	public void setDocId( Integer docId ) {
+		setValue( "DokId", docId );
+	}
+
+	public void setRuleId( Integer ruleId ) {
+		setValue( "RegulaId", ruleId );
+	}
+
+	private void initialize( DataRow row ) {
+		super.columns = new HashMap();
+
+		addIntColumn( "DokId", row );
+		addIntColumn( "Kolejnosc", row );
+		addIntColumn( "RegulaId", row );
+		addIntColumn( "Typ", row );
+		addValueColumn( "Wartosc", row );
+		addTextColumn( "Tekst", row );
+		super.resetChanges();
+	}
+
+	public void save( boolean checkForUpdate, DatabaseConnection c, boolean returnConnectionAfter ) throws DataException {
+		try {
+			if ( checkForUpdate ) {
+				ArrayList param = buildNamedParams( false );
+				String query = "select DokId from " + tableName + " where DokId = :dDokId and Kolejnosc = :dKolejnosc and RegulaId = :dRegulaId and Typ = :dTyp";
+				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, (RowConverter)null, false ) != null; 
+				if ( isUpdate ) {
+					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, columnNames, keyColumns ), param, "", false );
+				} else {
+					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildNamedParams( false ), "", false );
+				}
+			} else {
+				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildNamedParams( false ), "", false );
+			}
+			markSaved();
+		} finally {
+			if ( returnConnectionAfter ) {
+				c.release();
+			}
+		}
+	}
+	
+	@Override
+	public Object clone() {
+		RuleDocPosition clone = new RuleDocPosition();
+
+		super.copyColumnsTo( clone.columns );
+
+		return clone;
+	}
+
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Designed for table: RegulaPozParSzczeg
+ * 
+ */
+public class RuleParamPositionDetail extends DbEntity implements Cloneable {
+	private static boolean loaded = false;
+	private Integer cachedOrder = null;
+
+	private String[] columnNames = new String[] {  "ParId", "Kolejnosc", "RegulaId", "Typ", "KolejnoscRegulaPar" }; 
+	private String[] keyColumns = new String[] {   };	
+	private String tableName = "RegulaPozParSzczeg";
+
+	public static boolean isLoaded() {
+		return loaded;
+	}
+
+	public static void loadConfig( DatabaseConnection db, boolean returnConnectionAfter ) {
+		loaded = SqlDbNamedFactory.tableExists( "RegulaPozParSzczeg", db, returnConnectionAfter );
+	}
+
+	public RuleParamPositionDetail() {
+		super();
+		initialize( new EmptyDataRow() );
+	}
+
+	private void initialize( DataRow row ) {
+		super.columns = new HashMap();
+
+		addIntColumn( "ParId", row );
+		addIntColumn( "Kolejnosc", row );
+		addIntColumn( "RegulaId", row );
+		addIntColumn( "Typ", row );
+		addIntColumn( "KolejnoscRegulaPar", row );
+		addValueColumn( "Wartosc1", row );
+		addValueColumn( "Wartosc2", row );
+		addValueColumn( "Wartosc3", row );
+		addValueColumn( "Wartosc4", row );
+		addTextColumn( "Tekst", row );
+		addIntColumn( "Opcja1", row );
+		addIntColumn( "Opcja2", row );
+		super.resetChanges();
+	}
+
+	@Override
+	public Object clone() {
+		RuleParamPositionDetail clone = new RuleParamPositionDetail();
+
+		super.copyColumnsTo( clone.columns );
+
+		return clone;
+	}
+
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Designed for table: RegulaPar
+ */
+public class RuleParameter extends DbEntity implements Cloneable {
+	private List rows = new ArrayList();
+	private List deletedRows = new ArrayList();
+	private static boolean loaded = false;
+	private static boolean option2Enabled = false;
+	private static boolean value2Enabled = false;
+	private static boolean value3Enabled = false;
+
+	private static String[] keyColumns = new String[] { "ParId",  "RegulaId",  "Kolejnosc" };
+
+	private String[] columnNames = new String[] {  };
+
+	private String tableName = "RegulaPar";
+
+	public static void loadConfig( DatabaseConnection db, boolean returnConnectionAfter ) {
+		try {
+			loaded = SqlDbNamedFactory.tableExists( "RegulaPar", db, false );
+			HashSet columnNames = SqlDbNamedFactory.getColumnNames( db, "RegulaPar", false );
+			if ( columnNames.contains( "opcja2" )) {
+				option2Enabled = true;
+			}
+			if ( columnNames.contains( "wartosc2" )) {
+				value2Enabled = true;
+			}
+			if ( columnNames.contains( "wartosc3" )) {
+				value3Enabled = true;
+			}			
+		} catch ( Throwable x ) {
+			x.printStackTrace();
+		} finally {
+			if ( returnConnectionAfter ) {
+				db.release();
+			}
+		}
+	}
+
+	public RuleParameter() {
+		super();
+		initialize( new EmptyDataRow() );
+	}
+
+	private void initialize( DataRow row ) {
+		super.columns = new HashMap();
+
+		addIntColumn( "ParId", row );
+		addIntColumn( "RegulaId", row );
+		addValueColumn( "Wartosc", row );
+		addTextColumn( "Tekst", row );
+		addIntColumn( "Kolejnosc", row );
+		addIntColumn( "TypReguly", row, true );
+		addIntColumn( "Opcja", row, true );
+		addIntColumn( "KontoId", row, true );
+		if ( option2Enabled ) {
+			addIntColumn( "Opcja2", row, true );
+		}		
+		if ( value2Enabled ) {
+			addNullableValueColumn( "Wartosc2", row, true );
+		}
+		if ( value3Enabled ) {
+			addNullableValueColumn( "Wartosc3", row, true );
+		}
+		super.resetChanges();
+	}
+
+	@Override
+	public Object clone() {
+		RuleParameter clone = new RuleParameter();
+
+		super.copyColumnsTo( clone.columns );
+		
+		return clone;
+	}
+
+}

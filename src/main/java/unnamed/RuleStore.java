@@ -1,0 +1,126 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Designed for table: RegulaSklep
+ * 
+ */
+public class RuleStore extends DbEntity implements Cloneable {
+	private static boolean loaded = false;
+	
+	private String[] keyColumns = new String[] { "RegulaId",  "SklepId" };
+	private String[] columnNames = new String[] {  "Zmiana"  }; 
+	private String tableName = "RegulaSklep";
+
+	public static void loadConfig( DatabaseConnection db, boolean returnConnection ) {
+		loaded = SqlDbNamedFactory.tableExists( "RegulaSklep", db, returnConnection );
+	}
+	
+	public RuleStore() {
+		super();
+		initialize( new EmptyDataRow() );
+	}
+
+	public RuleStore( DataRow row ) {
+		initialize( row );
+	}
+
+	public void setSklepId( Integer sklepId ) {
+		setValue( "SklepId", sklepId );
+	}
+	
+	public Integer getSklepId() {
+		return getInteger( "SklepId" );
+	}
+	
+	public void setRuleId( Integer ruleId ) {
+		setValue( "RegulaId", ruleId );
+	}
+	
+	public Integer getRuleId() {
+		return getInteger( "RegulaId" );
+	}
+	
+	public void setActive( int active ) {
+		setValue( "Aktywny", active );
+	}
+	
+	public void setChange( DateValue change ) {
+		setDate( "Zmiana", change );
+	}
+	
+	private void initialize( DataRow row ) {
+		super.columns = new HashMap();
+
+		addIntColumn( "SklepId", row );
+		addIntColumn( "RegulaId", row );
+		addIntColumn( "Aktywny", row );
+		addDateColumn( "Zmiana", row );
+		super.resetChanges();
+	}
+
+	public static List loadActive( DatabaseConnection db, boolean returnConnection ) throws DataException, DbException {
+		RecordIterator ri = SqlDbNamedFactory.readIteratorNamed( db, "SELECT * FROM RegulaSklep WHERE Aktywny = 1", SqlDbNamedFactory.newNamedParams(), (RowConverter)null, returnConnection );
+		ArrayList rl = new ArrayList();
+		while( ri.hasNext() ){
+			DataRow row = ri.next();
+			rl.add( new RuleStore( row ));
+		}
+		ri.close();
+		return rl;
+	}
+	
+	public static RuleStore findByRuleAndStore( int ruleId, int sklepId, DatabaseConnection db, boolean returnConnection ) throws DataException {
+		String query = "SELECT * FROM RegulaSklep WHERE RegulaId=:dRegulaId AND SklepId=:dkontrId AND Aktywny = 1";
+		ArrayList params = SqlDbNamedFactory.newNamedParams();
+		params.add( SqlDbNamedFactory.namedParam( "dRegulaId", ruleId ));
+		params.add( SqlDbNamedFactory.namedParam( "dKontrId", sklepId ));		
+		DataRow rule = SqlDbNamedFactory.readStructOrNullNamed( db, query, params, (RowConverter)null, returnConnection ); 
+		if ( rule != null ){
+			return new RuleStore( rule );
+		} else {
+			return null;
+		}
+	}
+	
+	public void save( boolean checkForUpdate, DatabaseConnection c, boolean returnConnectionAfter ) throws DataException {
+		try {
+			if ( checkForUpdate ) {
+				ArrayList param = buildNamedParams( false );
+				String query = "select RegulaId from " + tableName + " where SklepId = :dSklepId and RegulaId = :dRegulaId";
+				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, (RowConverter)null, false ) != null; 
+				if ( isUpdate ) {
+					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, columnNames ), param, "", false );
+				} else {
+					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, columnNames, keyColumns), buildNamedParams( false ), "", false );				
+				}
+			} else {
+				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, columnNames, keyColumns), buildNamedParams( false ), "", false );
+			}
+			markSaved();
+		} finally {
+			if ( returnConnectionAfter ) {
+				c.release();
+			}
+		}
+	}
+
+	public void update( DatabaseConnection c ) throws DataException {
+		ArrayList param = buildNamedParams( false );
+		SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, this.columnNames ), param, "", false );				
+	}
+	
+	@Override
+	public Object clone() {
+		RuleStore clone = new RuleStore();
+
+		super.copyColumnsTo( clone.columns );
+		
+		return clone;
+	}
+
+
+}

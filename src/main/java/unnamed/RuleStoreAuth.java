@@ -1,0 +1,46 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/**
+ * Designed for table: RegulaSklepAuth
+ * 
+ */
+public class RuleStoreAuth extends DbEntity implements Cloneable {
+	private static boolean loaded = false;
+	
+	private String[] keyColumns = new String[] { "RegulaId",  "SklepId" };
+	private String[] columnNames = new String[] { "Zmiana" };
+	private String tableName = "RegulaSklepAuth";
+
+	public static void loadConfig( DatabaseConnection db, boolean returnConnection ) {
+		loaded = SqlDbNamedFactory.tableExists( "RegulaSklepAuth", db, returnConnection );
+	}
+	
+	public RuleStoreAuth() {
+		super();
+		initialize( new EmptyDataRow() );
+	}
+
+	private void initialize( DataRow row ) {
+		super.columns = new HashMap();
+
+		addIntColumn( "SklepId", row );
+		addIntColumn( "RegulaId", row );
+		addIntColumn( "Aktywny", row );
+		addDateColumn( "DataCzasAutoryzacji", row );
+		addIntColumn( "PcfUserId", row );
+		addDateColumn( "Zmiana", row );
+		super.resetChanges();
+	}
+
+	@Override
+	public Object clone() {
+		RuleStoreAuth clone = new RuleStoreAuth();
+
+		super.copyColumnsTo( clone.columns );
+
+		return clone;
+	}
+
+}

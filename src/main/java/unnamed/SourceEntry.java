@@ -1,0 +1,12 @@
+package unnamed;
+
+class SourceEntry {
+	final KeyMerger owner;
+
+	SourceEntry(KeyMerger merger) {
+		owner = merger;
+	}
+
+	String name;
+	RecordIterator source;
+}

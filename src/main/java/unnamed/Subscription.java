@@ -1,0 +1,108 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+
+public class Subscription extends DbEntity implements Cloneable {
+    private static boolean hasServiceFlag = false;
+
+    private String[] keyFields = new String[]{"SubsId"};
+    private String tableName = "Subskrypcje";
+
+    public static void loadFlags(DbConnection conn, boolean canClose) {
+        try {
+            HashSet<String> columns = DbQueries.getColumnNames(conn, "Subskrypcje", false);
+            if (columns.contains("usluga")) {
+                hasServiceFlag = true;
+            }
+        } catch (DbException e) {
+            e.printStackTrace();
+        } finally {
+            if (canClose) {
+                conn.close();
+            }
+        }
+    }
+
+    public Subscription() {
+        loadFields(new NewRowState());
+    }
+
+    public Subscription(DbRow row) {
+        loadFields(row);
+    }
+
+    public Integer getSubsId(){ return getInteger("SubsId"); }
+
+    private void loadFields(DbRow row) {
+        fields = new HashMap();
+        addField("SubsId", row);
+        addField("DbId", row);
+        addDateFieldFlag("Data", row, true);
+        addDateFieldFlag("DataPocz", row, true);
+        addDateFieldFlag("DataKonc", row, true);
+        addField("IloscMies", row);
+        addField("IloscKas", row);
+        addField("Demo", row);
+        addField("Typ", row);
+        addField("Status", row);
+        if (hasServiceFlag)
+            addField("Usluga", row, false);
+        finishFields();
+    }
+
+    public static SubscriptionStatus findActiveByDbId(DbConnection conn, int dbId, boolean canClose) {
+        SubscriptionStatus result = null;
+        try {
+            String isPaidSubscriptionTypesStr = Integer.toString(1) + "," + Integer.toString(2);
+            String subPaymentGoodStatusesStr = Integer.toString(1) + "," + Integer.toString(3);
+            String subServiceStatusStr = Integer.toString(0) + "," + Integer.toString(2);
+
+            String query = "select s.*, " +
+                    "case " +
+                    "when s.typ in (" + isPaidSubscriptionTypesStr + ") and getdate() <= s.dataKonc and (z.status is null or z.status = 0) " +
+                    "then 1 " +
+                    "when s.typ = " + Integer.toString(0) + " and getdate() <= s.dataKonc and z.status = 2 " +
+                    "then 1 " +
+                    "when s.typ = " + Integer.toString(0) + " and getdate() <= s.dataKonc and z.status in (" + subPaymentGoodStatusesStr + ") and getdate() <= z.terminplatnosci " +
+                    "then 1 " +
+                    "when s.typ = " + Integer.toString(0) + " and getdate() <= s.dataKonc and z.status in (" + subPaymentGoodStatusesStr + ") and getdate() > z.terminplatnosci " +
+                    "then 2 " +
+                    "else 4 " +
+                    "end as stanSubs "+
+                    "from subskrypcje s "+
+                    "left outer join zamowienia z on s.subsid = z.subsid " +
+                    "where s.status = " + Integer.toString(1) + " and s.usluga in (" + subServiceStatusStr + ") and s.dbid = :dDbId";
+
+            ArrayList params = DbQueries.newNamedParams();
+            params.add(DbQueries.namedParam("dDbId", dbId));
+
+            DbRow row = DbQueries.readStructOrNullNamed(conn, query, params, null, false);
+            if (row != null) {
+                result = new SubscriptionStatus();
+                result.subscription = new Subscription(row);
+                result.state = row.getInt("stanSubs");
+            }
+        } catch (Throwable e) {
+            throw sneakyThrow(new Exception(e.getMessage(), e));
+        } finally {
+            if (canClose) {
+                conn.close();
+            }
+        }
+        return result;
+    }
+
+    public Object clone(){
+        Subscription copy = new Subscription();
+        super.copyFields(copy.fields);
+        return copy;
+    }
+
+    // przekazuje wyjatek dalej bez deklarowania go w sygnaturze
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class SubscriptionOption extends DbEntity implements Cloneable {
+    private String[] keyFields = new String[]{"SubsOpcjaDodId"};
+    private String tableName = "SubsOpcjeDod";
+
+    public SubscriptionOption(){
+        loadFields(new NewRowState());
+    }
+    public SubscriptionOption(DbRow row) { loadFields(row); }
+
+    public Integer getAddOnOption() { return getInteger("OpcjaDod"); }
+    public Integer getStatus() { return getInteger("Status"); }
+
+    private void loadFields(DbRow row) {
+        fields = new HashMap();
+        addField("SubsOpcjaDodId", row);
+        addField("SubsId", row);
+        addField("OpcjaDod", row);
+        addField("Status", row);
+        addField("Rezygnacja", row);
+        finishFields();
+    }
+
+    public static ArrayList findBySubscriptionId(DbConnection conn, int subscriptionId, boolean canClose) {
+        ArrayList entities = new ArrayList();
+        try {
+            String query = "select * from SubsOpcjeDod where SubsId = :dSubsId";
+            ArrayList params = DbQueries.newNamedParams();
+            params.add(DbQueries.namedParam("dSubsId", subscriptionId));
+            RecordIterator itr = DbQueries.readIteratorNamed(conn, query, params, (RowConverter) null, false);
+            while (itr.hasNext()) {
+                entities.add(new SubscriptionOption(itr.next()));
+            }
+            itr.close();
+        } catch (Throwable e) {
+            throw sneakyThrow(new Exception(e.getMessage(), e));
+        } finally {
+            if (canClose) {
+                conn.close();
+            }
+        }
+        return entities;
+    }
+
+    public Object clone(){
+        SubscriptionOption copy = new SubscriptionOption();
+        super.copyFields(copy.fields);
+        return copy;
+    }
+
+    // przekazuje wyjatek dalej bez deklarowania go w sygnaturze
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

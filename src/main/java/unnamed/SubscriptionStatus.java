@@ -1,0 +1,6 @@
+package unnamed;
+
+public class SubscriptionStatus {
+        public Subscription subscription;
+        public int state;
+}

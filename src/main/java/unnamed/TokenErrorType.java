@@ -1,0 +1,6 @@
+package unnamed;
+
+enum TokenErrorType
+{
+    WRONG_TOKEN, RESOURCE_LOCKED, NONE_TOKEN
+}

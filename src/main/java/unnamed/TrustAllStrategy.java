@@ -1,0 +1,12 @@
+package unnamed;
+
+import java.security.cert.X509Certificate;
+
+import org.apache.http.conn.ssl.TrustStrategy;
+
+class TrustAllStrategy implements TrustStrategy {
+    @Override
+    public boolean isTrusted(X509Certificate[] chain, String authType) {
+        return true;
+    }
+}
