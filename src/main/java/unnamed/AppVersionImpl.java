@@ -10,10 +10,10 @@ class AppVersionImpl implements AppVersion {
     AppVersionImpl() {}
 
     AppVersionImpl(DataRow versionInfoRow) {
-        baseVersion = versionInfoRow.getInt("baseAppVersion");
-        majorVersion = versionInfoRow.getInt("majorVersion");
-        minorVersion = versionInfoRow.getInt("minorVersion");
-        patchVersion = versionInfoRow.getInt("patchVersion");
+        baseVersion = versionInfoRow.getInteger("baseAppVersion");
+        majorVersion = versionInfoRow.getInteger("majorVersion");
+        minorVersion = versionInfoRow.getInteger("minorVersion");
+        patchVersion = versionInfoRow.getInteger("patchVersion");
     }
 
     AppVersionImpl(int base, int major, int minor, int patch) {

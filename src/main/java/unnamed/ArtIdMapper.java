@@ -3,10 +3,10 @@ package unnamed;
 // z wiersza Artykul zostawia tylko kolumne ArtId
 class ArtIdMapper implements RowConverter {
     @Override
-    public ColumnIndex mapColumns(ColumnIndex columns) {
+    public ColumnIndex convertColumns(ColumnIndex columns) {
         ColumnIndex idx = DbRows.newColumnIndex();
 
-        idx.put("ArtId", new ColumnDef(0, ColumnType.INTEGER));
+        idx.put("ArtId", new ColumnSlot(0, ColumnType.INTEGER));
 
         return idx;
     }

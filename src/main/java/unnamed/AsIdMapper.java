@@ -3,10 +3,10 @@ package unnamed;
 // z wiersza Asort zostawia tylko kolumne AsId
 class AsIdMapper implements RowConverter {
     @Override
-    public ColumnIndex mapColumns(ColumnIndex columns) {
+    public ColumnIndex convertColumns(ColumnIndex columns) {
         ColumnIndex idx = DbRows.newColumnIndex();
 
-        idx.put("AsId", new ColumnDef(0, ColumnType.INTEGER));
+        idx.put("AsId", new ColumnSlot(0, ColumnType.INTEGER));
 
         return idx;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 
 class ColumnMap implements ColumnIndex {
@@ -8,7 +9,7 @@ class ColumnMap implements ColumnIndex {
 	private int maxIndex = -1;
 
 	public ColumnMap() {
-		columns = new HashMap(30, 0.75f);
+		columns = new LinkedHashMap(30, 0.75f);
 	}	
 	
 	@Override

@@ -34,17 +34,17 @@ public class DokBon extends DbEntity implements Cloneable
 	private void loadFromRow(DataRow row)
 	{
 		fields = new HashMap();
-		readInt("DokId", row);
-		readInt("KolejnoscBonu", row);
-		readStringOpt("KodBonu", row, true);
-		readStringOpt("NazwaSerwisu", row, true);
-		readStringOpt("IdTransakcji", row, true);
-		readIntOpt("TypBonu", row, true);
-		readDecimalOpt("WartoscBonu", row, true);
-		readDateTime("CzasTransakcji", row);
-		readIntOpt("WalId", row, true);
-		readIntOpt("FormPlatnId", row, true);
-		super.markLoaded();
+		addIntField("DokId", row);
+		addIntField("KolejnoscBonu", row);
+		addStringField("KodBonu", row, true);
+		addStringField("NazwaSerwisu", row, true);
+		addStringField("IdTransakcji", row, true);
+		addIntField("TypBonu", row, true);
+		addDecimalField("WartoscBonu", row, true);
+		addDateField("CzasTransakcji", row);
+		addIntField("WalId", row, true);
+		addIntField("FormPlatnId", row, true);
+		super.afterFieldsDefined();
 	}
 
 	@Override

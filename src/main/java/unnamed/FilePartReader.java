@@ -23,7 +23,7 @@ class FilePartReader implements RecordIterator {
 		prefix = "";
 		parts = new ArrayList();
 		EmptyDataRow r = new EmptyDataRow();
-		r.set("NazwaPliku", fileName);
+		r.put("NazwaPliku", fileName);
 		parts.add(r);
 		
 	}
@@ -57,10 +57,10 @@ class FilePartReader implements RecordIterator {
 				partNumber++;
 			}
 			r = (DataRow)parts.get(index);
-			result.set("Name", r.getString("NazwaPliku"));
-			if (r.hasValue("TypPolskichLiter")) result.set("TypPolskichLiter", r.getString("TypPolskichLiter"));
+			result.put("Name", r.getString("NazwaPliku"));
+			if (r.hasValue("TypPolskichLiter")) result.put("TypPolskichLiter", r.getString("TypPolskichLiter"));
 
-			result.set("Part", new Integer(partNumber));
+			result.put("Part", new Integer(partNumber));
 			
 			byte[] data = new byte[chunkSize];
 			int size = -1;
@@ -70,14 +70,14 @@ class FilePartReader implements RecordIterator {
 			} while (size==data.length && buffer.size()<maxLines);
 			
 			if (size!=data.length) {
-				result.set("IsLastPart", new Boolean(true));
+				result.put("IsLastPart", new Boolean(true));
 				file.close();
 				file = null;
 				index++;
 			} else {
-				result.set("IsLastPart", new Boolean(false));
+				result.put("IsLastPart", new Boolean(false));
 			}
-			result.set("Lines", buffer);
+			result.put("Lines", buffer);
 			
 		} catch (Throwable e) {
 			throw new DbException(e.getMessage(), e); 

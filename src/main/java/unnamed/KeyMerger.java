@@ -2,6 +2,7 @@ package unnamed;
 
 import java.sql.Date;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 public class KeyMerger implements MergeStep {
@@ -89,7 +90,7 @@ public class KeyMerger implements MergeStep {
 						if (recordsIterator.hasNext())
 							continue;
 					}catch (Throwable e1) {
-						System.out.println("KeyTab: ["+keys[0]+","+keys[1]+"] Iterator: "+(String)((SourceEntry)sources.get(i)).name+", rozmiar: "+buff.size());
+						System.out.println("KeyTab: "+Arrays.toString(keys)+" Iterator: "+(String)((SourceEntry)sources.get(i)).name+", rozmiar: "+buff.size());
 						throw new DbException(e1.getMessage()); 
 					}
 				else

@@ -138,6 +138,12 @@ class ProxyConnection implements DatabaseConnection
     return "";
     }
   
+  @Override
+  public boolean isInTransaction()
+    {
+    return delegate.isInTransaction();
+    }
+
   StackTraceElement[] getStackTrace()
     {
     return stackTrace;

@@ -49,28 +49,28 @@ public class SqlDbFactory {
         catch (SQLException e) {
             final String info = buildSqlInfo(sql, params);
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
             throw new DataException("[TSqlDbFactory:readIteratorWithRowConv]" + dbConnection.getDescription() + " Błąd odczytu danych z bazy, Info: " + info, e);
         }
         catch (DbException e) {
             final String info = buildSqlInfo(sql, params);
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
             throw new DataException("[TSqlDbFactory:readIteratorWithRowConv]" + dbConnection.getDescription() + " Błąd odczytu danych z bazy, Info: " + info, e);
         }
         catch (ClosedConnectionException e) {
             final String info = buildSqlInfo(sql, params);
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
             throw new DataException("[TSqlDbFactory:readIteratorWithRowConv]" + dbConnection.getDescription() + " Błąd braku zasobów podczas odczytu danych z bazy, Info: " + info, e);
         }
         catch (RuntimeException e) {
             final String info = buildSqlInfo(sql, params);
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
             throw new DataException("[TSqlDbFactory:readIteratorWithRowConv]" + dbConnection.getDescription() + " Błąd odczytu danych z bazy, Info: " + info, e);
         }
@@ -136,7 +136,7 @@ public class SqlDbFactory {
             }
             catch (SQLException ex) {}
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
         return id;

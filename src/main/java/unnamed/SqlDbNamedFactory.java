@@ -65,28 +65,28 @@ public class SqlDbNamedFactory {
         catch (SQLException e) {
             final String info = buildNamedSqlInfo(sql, params);
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
             throw new DataException("[TSqlDbNamedFactory:readIteratorWithRowConv]" + dbConnection.getDescription() + " Błąd odczytu danych z bazy, Info: " + info, e);
         }
         catch (DbException e) {
             final String info = buildNamedSqlInfo(sql, params);
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
             throw new DataException("[TSqlDbNamedFactory:readIteratorWithRowConv]" + dbConnection.getDescription() + " Błąd odczytu danych z bazy, Info: " + info, e);
         }
         catch (ClosedConnectionException e) {
             final String info = buildNamedSqlInfo(sql, params);
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
             throw new DataException("[TSqlDbNamedFactory:readIteratorWithRowConv]" + dbConnection.getDescription() + " Błąd braku zasobów podczas odczytu danych z bazy, Info: " + info, e);
         }
         catch (RuntimeException e) {
             final String info = buildNamedSqlInfo(sql, params);
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
             throw new DataException("[TSqlDbNamedFactory:readIteratorWithRowConv]" + dbConnection.getDescription() + " Błąd odczytu danych z bazy, Info: " + info, e);
         }
@@ -168,7 +168,7 @@ public class SqlDbNamedFactory {
             }
             catch (SQLException ex) {}
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
         return id;
@@ -203,7 +203,7 @@ public class SqlDbNamedFactory {
             }
             catch (SQLException ex) {}
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
         return rowsUpdated;
@@ -246,7 +246,7 @@ public class SqlDbNamedFactory {
             }
             catch (SQLException ex) {}
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
         return id;
@@ -341,10 +341,10 @@ public class SqlDbNamedFactory {
     
     public static HashSet getColumnNames(final DatabaseConnection dbConnection, final String tableName, final boolean closeConnection) throws DataException {
         final HashSet names = new HashSet();
-        if (dbConnection.getDbType() == DatabaseType.SYBASE || dbConnection.getDbType() == DatabaseType.POSTGRESQL) {
+        if (dbConnection.getDialect() == DatabaseType.SYBASE || dbConnection.getDialect() == DatabaseType.POSTGRESQL) {
             return getJdbcColumnNames(dbConnection, tableName, closeConnection);
         }
-        if (dbConnection.getDbType() == DatabaseType.MYSQL) {
+        if (dbConnection.getDialect() == DatabaseType.MYSQL) {
             return getMySqlColumnNames(dbConnection, tableName, closeConnection);
         }
         final RecordIterator r = SqlDbFactory.readIterator(dbConnection, "SELECT column_name FROM Information_Schema.Columns WHERE table_name= ?", SqlDbFactory.paramList(tableName), null, closeConnection);
@@ -397,7 +397,7 @@ public class SqlDbNamedFactory {
         }
         finally {
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
         return names;
@@ -417,7 +417,7 @@ public class SqlDbNamedFactory {
         }
         finally {
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
         return result;
@@ -426,21 +426,21 @@ public class SqlDbNamedFactory {
     public static boolean tableExists(final String tabelName, final DatabaseConnection dbConnection, final boolean closeConnection) {
         boolean result = true;
         String sql = "SELECT top 1 * FROM " + tabelName;
-        if (dbConnection.getDbType() == DatabaseType.POSTGRESQL) {
+        if (dbConnection.getDialect() == DatabaseType.POSTGRESQL) {
             return pgTableExists(tabelName, dbConnection, closeConnection);
         }
-        if (dbConnection.getDbType() == DatabaseType.MYSQL) {
+        if (dbConnection.getDialect() == DatabaseType.MYSQL) {
             sql = "SELECT * FROM " + tabelName + " LIMIT 1";
         }
         try {
             SqlDbFactory.readStructOrNull(dbConnection, sql, SqlDbFactory.newParams(), null, false);
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
         catch (DataException e) {
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
             result = false;
         }
@@ -450,11 +450,11 @@ public class SqlDbNamedFactory {
     public static boolean functionExists(final String functionName, final DatabaseConnection dbConnection, final boolean closeConnection) {
         boolean result = false;
         try {
-            if (dbConnection.getDbType() == DatabaseType.MS_SQL_SERVER) {
+            if (dbConnection.getDialect() == DatabaseType.MS_SQL_SERVER) {
                 final String sql = "if exists(select 1 from dbo.sysobjects where id = OBJECT_ID(?) and [type] = N'FN') " + " select 1 as IsFunction else select 0 as IsFunction";
                 try {
                     final DataRow dr = SqlDbFactory.readStructOrNull(dbConnection, sql, SqlDbFactory.paramList("[dbo].[" + functionName + "]"), null, false);
-                    if (dr != null && dr.hasField("IsFunction")) {
+                    if (dr != null && dr.hasColumn("IsFunction")) {
                         try {
                             final Integer ifunc = DbRows.toInteger(dr.getValue("IsFunction"));
                             if (ifunc == 1) {
@@ -466,7 +466,7 @@ public class SqlDbNamedFactory {
                 }
                 catch (DataException ex) {}
             }
-            else if (dbConnection.getDbType() == DatabaseType.POSTGRESQL) {
+            else if (dbConnection.getDialect() == DatabaseType.POSTGRESQL) {
                 String sql = "select * from pg_proc where proname=?";
                 try {
                     final DataRow dr = SqlDbFactory.readStructOrNull(dbConnection, sql, SqlDbFactory.paramList(functionName), null, false);
@@ -476,7 +476,7 @@ public class SqlDbNamedFactory {
                 }
                 catch (DataException ex) {}
             }
-            else if (dbConnection.getDbType() == DatabaseType.MYSQL) {
+            else if (dbConnection.getDialect() == DatabaseType.MYSQL) {
                 String sql = "show function status where name=?";
                 try {
                     final DataRow dr = SqlDbFactory.readStructOrNull(dbConnection, sql, SqlDbFactory.paramList(functionName.toLowerCase()), null, false);
@@ -497,7 +497,7 @@ public class SqlDbNamedFactory {
                     e.printStackTrace();
                 }
             }
-            else if (dbConnection.getDbType() == DatabaseType.SYBASE) {
+            else if (dbConnection.getDialect() == DatabaseType.SYBASE) {
                 String sql = "select name from sysobjects where type='P' and name=?";
                 try {
                     final DataRow dr = SqlDbFactory.readStructOrNull(dbConnection, sql, SqlDbFactory.paramList(functionName), null, false);
@@ -510,7 +510,7 @@ public class SqlDbNamedFactory {
         }
         finally {
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
         return result;
@@ -523,7 +523,7 @@ public class SqlDbNamedFactory {
     public static String limitSql(final DatabaseConnection dbConnection, final int limit, final boolean closeConnection, final String sql) {
         try {
             String result = "";
-            if (dbConnection.getDbType() == DatabaseType.MS_SQL_SERVER || dbConnection.getDbType() == DatabaseType.SYBASE) {
+            if (dbConnection.getDialect() == DatabaseType.MS_SQL_SERVER || dbConnection.getDialect() == DatabaseType.SYBASE) {
                 // insert "top n" right after the first "select "
                 final int pos = sql.toLowerCase().indexOf("select ");
                 if (pos >= 0) {
@@ -535,7 +535,7 @@ public class SqlDbNamedFactory {
                     result = sql;
                 }
             }
-            else if (dbConnection.getDbType() == DatabaseType.MYSQL || dbConnection.getDbType() == DatabaseType.POSTGRESQL) {
+            else if (dbConnection.getDialect() == DatabaseType.MYSQL || dbConnection.getDialect() == DatabaseType.POSTGRESQL) {
                 result = sql + " limit " + Integer.toString(limit) + " ";
             }
             else {
@@ -545,7 +545,7 @@ public class SqlDbNamedFactory {
         }
         finally {
             if (closeConnection) {
-                dbConnection.release();
+                dbConnection.close();
             }
         }
     }

@@ -1,0 +1,5 @@
+package unnamed;
+
+// zapytanie otwarte przez SqlDbFactory.openQuery
+public interface SqlQuery {
+}
