@@ -1,0 +1,11 @@
+package unnamed;
+
+public class ConfigException extends Exception {
+    public ConfigException(String message) {
+        super(message);
+    }
+
+    public ConfigException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface LineList {
+
+    int size();
+
+    Object get(int index);
+}

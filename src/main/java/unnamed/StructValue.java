@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface StructValue {
+
+    boolean isEmpty();
+
+    StructValue copy();
+}
