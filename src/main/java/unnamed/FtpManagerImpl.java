@@ -64,13 +64,13 @@ public class FtpManagerImpl implements FtpManager
   /** Jeden cykl managera: sprawdzenie okna i wymiana plików z ponowieniami; true gdy wymiana się udała. */
   boolean runCycle()
     {
+    localDir.mkdirs();
     if( !isWindowOpen() )
       {
       logger.log( Level.INFO, "Manager FTP: poza dozwolonym oknem czasowym, bez wymiany plików" );
       return false;
       }
     logger.log( Level.INFO, "Manager FTP: okno czasowe otwarte, wymiana plików z " + config.host + ":" + config.port );
-    localDir.mkdirs();
     for( int attempt = 1; attempt <= config.retries + 1; attempt++ )
       {
       try

@@ -109,6 +109,7 @@ class FtpManagerImplTest {
             assertFalse(cycle(cfg));
         }
         assertEquals(3, log.count("INFO Manager FTP: poza dozwolonym oknem"));
+        assertTrue(Files.isDirectory(local), "the local folder is created even outside the window");
         assertFalse(new File(local.toFile(), "ANS201402271139.txt").exists());
         assertEquals(1, remote.toFile().list().length);
     }
