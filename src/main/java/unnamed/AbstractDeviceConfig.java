@@ -55,7 +55,7 @@ public abstract class AbstractDeviceConfig implements DeviceIdentified {
                     configStore.setString(getCfgDeviceUniqueName(), param.getName(), param.getValue());
                     break;
                 case vt_Integer:
-                    int value = CryptoUtil.intOrDefault(param.getValue(), Integer.valueOf(param.getDefaultValue()).intValue());
+                    int value = CryptoUtil.parseInt(param.getValue(), Integer.valueOf(param.getDefaultValue()).intValue());
                     configStore.setInt(getCfgDeviceUniqueName(), param.getName(), value);
                     break;
                 case vt_IndexedList:

@@ -26,7 +26,7 @@ public class MultiLevelTable extends JTable {
   MouseAdapter headerMouseListener = null;
   int pressedColumn = -1;
 
-  MultiLevelTableHeader header = null;
+  MultiLevelTableHeader header;
 
   boolean boldHeaders = false;
   boolean columnsLocked = false;
@@ -123,10 +123,10 @@ public class MultiLevelTable extends JTable {
 
   public Object getValueAt(int row, int column) {
 
-    boolean modelColDecimal = ((InfoTableModel) this.getModel()).getColumnInfo(column).isDecimal();
+    boolean modelColDecimal = ((InfoTableModel) this.getModel()).getColumnInfo(convertColumnIndexToModel(column)).isDecimal();
 
     if (modelColDecimal) {
-      Object value = this.getModel().getValueAt(row, column);
+      Object value = this.getModel().getValueAt(convertRowIndexToModel(row), convertColumnIndexToModel(column));
 
       String retValue = null;
 
@@ -138,7 +138,7 @@ public class MultiLevelTable extends JTable {
           
           BigDecimal bdValue = (BigDecimal)value;
           
-          DecimalUtils df = DecimalUtils.of(bdValue);
+          DecimalValue df = DecimalUtils.fromBigDecimal(bdValue);
 
           String fmt = "###,##0.00";
 
@@ -260,7 +260,7 @@ public class MultiLevelTable extends JTable {
     
     if(this.columnFilter!=null){
       
-      String colName = this.getColumnName(column);
+      String colName = this.getModel().getColumnName(column);
       
       return this.columnFilter.accepts(colName);
     }

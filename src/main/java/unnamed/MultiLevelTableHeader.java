@@ -22,10 +22,10 @@ class MultiLevelTableHeader extends JTableHeader {
 
   public void updateUI() {
 
+    super.updateUI();
+
     this.headerUi = new MultiLevelHeaderUI();
     this.setUI(this.headerUi);
-
-    super.updateUI();
   }
 
   public void setReorderingAllowed(boolean reorderingAllowed) {
