@@ -8,6 +8,10 @@ public class ReceiptMasker {
     
     TEFTPrintableData printable;
 
+    public ReceiptMasker(TEFTPrintableData printable) {
+        this.printable = printable;
+    }
+
     public ICardPaymentPrinter.IEFTPrintableData maskCardNumber(boolean shouldBeCharged) {
         TEFTPrintableData result = printable;
         boolean isAlternateMedium = (printable.getAuthorizationMethod() == IEFTPrintableData.AUTORIZATION_METHOD.BLIK)

@@ -2,7 +2,7 @@ package pl.com.galnolix.cardpayment;
 
 import unnamed.ShopInfo;
 import unnamed.BankAccountInfo;
-import unnamed.DbRow;
+import unnamed.DataRow;
 
 class TCardPaymentPrintContainer$TShopInfo
       implements ShopInfo
@@ -31,7 +31,7 @@ class TCardPaymentPrintContainer$TShopInfo
       shopNumber = 0;
     }
 
-    public DbRow asUdr()
+    public DataRow asUdr()
     {
       return null;
     }

@@ -338,6 +338,7 @@ class TCardPaymentPrintContainer
           }
         };
         pliki = dir.list(filter);
+        java.util.Arrays.sort(pliki);
         prFile = "";
 
         for(final String file: pliki)

@@ -1,0 +1,12 @@
+package pl.com.galnolix.cardpayment;
+
+public interface ICardPaymentEditor
+{
+  enum CP_Direction
+  {
+  }
+
+  enum CP_CashBack
+  {
+  }
+}

@@ -1,0 +1,5 @@
+package pl.com.galnolix.cardpayment;
+
+public interface ICardPaymentServicePool
+{
+}

@@ -1,0 +1,9 @@
+package pl.com.galnolix.cardpayment;
+
+/**
+ * Serwis płatności kartą, który nic nie robi.
+ */
+class TCardPaymentServiceSpoof
+    implements ICardPaymentService
+{
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class OperationTypeDefaults {
+
+  public int group;
+}
