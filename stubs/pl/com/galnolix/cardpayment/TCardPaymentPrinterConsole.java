@@ -1,15 +1,14 @@
 package pl.com.galnolix.cardpayment;
 
-import unnamed.PrintLine;
 import unnamed.ReceiptMasker;
 
 /**
  * STAND-IN for the fiscal printer that prints card-payment (EFT) receipts:
  * writes one line per printRT* call to the console (type, copy flag, masked card number,
- * amount, transaction time); the other calls do nothing.
+ * amount, transaction time); the other calls do nothing (those of the do-nothing container).
  */
 public class TCardPaymentPrinterConsole
-    implements ICardPaymentPrinter
+    extends TCardPaymentPrintContainerSpoof
 {
   private void print(final String type, final IEFTPrintableData data, final boolean isCopy)
   {
@@ -53,43 +52,5 @@ public class TCardPaymentPrinterConsole
   public void printRTE(final IEFTPrintableData data, final boolean isCopy)
   {
     print("RTE", data, isCopy);
-  }
-
-  @Override
-  public void freePrinter(final boolean printed, final boolean lastOperation, final String message)
-  {
-  }
-
-  @Override
-  public boolean isInTransaction()
-  {
-    return false;
-  }
-
-  @Override
-  public void printCardPaymentDocument(final String[] nonFiscalLines, final String cutText)
-  {
-  }
-
-  @Override
-  public void printCardPaymentDocument(final PrintLine[] lines)
-  {
-  }
-
-  @Override
-  public void printCardPaymentDailyReport(final IEFTDailyReportPrintableData report, final REPORT_MODE mode)
-  {
-  }
-
-  @Override
-  public int getCardPaymentDocumentNormalLineLenght()
-  {
-    return 40;
-  }
-
-  @Override
-  public int getCardPaymentDocumentBoldLineLenght()
-  {
-    return 20;
   }
 }
