@@ -1,6 +1,6 @@
 package pl.com.galnolix.serialport;
 
-import unnamed.CryptoUtil;
+import unnamed.DeviceUtils;
 
 public class ASerialPortBuffers$TCommRunnable implements Runnable {
 
@@ -23,7 +23,7 @@ public class ASerialPortBuffers$TCommRunnable implements Runnable {
       try {
         this.owner.receiveData();
         this.owner.sendData();
-        CryptoUtil.sleep(5);
+        DeviceUtils.sleep(5);
       } catch (InterruptedException ie) {
         break;
       } catch (Throwable ex) {

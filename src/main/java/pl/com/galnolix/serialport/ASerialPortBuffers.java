@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import unnamed.CryptoUtil;
+import unnamed.DeviceUtils;
 
 public abstract class ASerialPortBuffers extends ASerialPort implements ISerialPort {
 
@@ -34,7 +34,7 @@ public abstract class ASerialPortBuffers extends ASerialPort implements ISerialP
         bytesReceivedCount = 1;
         return b.byteValue();
       }
-      CryptoUtil.sleep(5);
+      DeviceUtils.sleep(5);
     } while (System.currentTimeMillis() < maxTime);
     return 0;
   }
@@ -68,7 +68,7 @@ public abstract class ASerialPortBuffers extends ASerialPort implements ISerialP
         this.bytesReceivedCount = count;
         return result;
       }
-      CryptoUtil.sleep(2);
+      DeviceUtils.sleep(2);
     }
     int retBytesCount = this.receiveQueue.size();
     if (retBytesCount > count)

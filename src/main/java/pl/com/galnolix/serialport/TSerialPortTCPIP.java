@@ -81,6 +81,8 @@ class TSerialPortTCPIP extends ASerialPort implements ISerialPort {
     this.ensureConnected();
     try {
       this.bytesReceivedCount = this.input.read(data);
+      if (this.bytesReceivedCount == -1)
+        throw new SocketException("Błąd, odczyt z zamkniętego socketu");
     } catch (IOException e) {
       throw new ESerialPortException("Błąd podczas komunikacji TCP/IP", e);
     }
@@ -110,6 +112,8 @@ class TSerialPortTCPIP extends ASerialPort implements ISerialPort {
     this.ensureConnected();
     try {
       this.bytesReceivedCount = this.input.read(data);
+      if (this.bytesReceivedCount == -1)
+        throw new SocketException("Błąd, odczyt z zamkniętego socketu");
     } catch (IOException e) {
       throw new ESerialPortException("Błąd podczas komunikacji TCP/IP", e);
     }

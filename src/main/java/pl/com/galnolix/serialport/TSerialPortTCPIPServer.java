@@ -104,6 +104,8 @@ class TSerialPortTCPIPServer extends ASerialPort implements ISerialPort {
     this.bytesReceivedCount = 0;
     try {
       this.bytesReceivedCount = this.input.read(data);
+      if (this.bytesReceivedCount == -1)
+        throw new SocketException("Błąd, odczyt z zamkniętego socketu");
     } catch (SocketException e) {
       this.restartAcceptThread();
       throw new ESerialPortException("Błąd podczas komunikacji TCP/IP", e);
