@@ -9,7 +9,7 @@ public class ConsoleLogger implements AppLogger {
 
 	@Override
 	public void log(Level level, String msg) {		
-		System.out.println(DateUtil.now().format("yyyy-MM-dd HH:mm:ss.SSS") + " " + level.toString() + " " + msg);
+		System.out.println(DateUtil.getInstance().format("yyyy-MM-dd HH:mm:ss.SSS") + " " + level.toString() + " " + msg);
 
 	}
 

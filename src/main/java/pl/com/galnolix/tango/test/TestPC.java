@@ -11,7 +11,7 @@ import pl.com.galnolix.serialport.ESerialPortException;
 import pl.com.galnolix.serialport.ISerialPort;
 import pl.com.galnolix.serialport.SerialPortFactory;
 
-import unnamed.CryptoUtil;
+import unnamed.DeviceUtils;
 import unnamed.DateUtil;
 
 public class TestPC {
@@ -197,7 +197,7 @@ public class TestPC {
         
         ETx_EB += strCRC;
         data = ((char) 0x02) + ETx_EB;
-        return CryptoUtil.convert(data);
+        return DeviceUtils.toBytes(data);
     }
     
     static int xorChecksum(char[] data) {
@@ -209,7 +209,7 @@ public class TestPC {
     }
     
     public static void logTraffic(byte[] buf, boolean fromClient) {
-        String s = CryptoUtil.convert(buf);
+        String s = DeviceUtils.bytesToString(buf);
         s = s.replaceAll(new Character((char) 0x02) + "", "[STX]");
         s = s.replaceAll(new Character((char) 0x03) + "", "[ETX]");
         s = s.replaceAll(new Character((char) 0x04) + "", "[EOT]");

@@ -11,7 +11,7 @@ import pl.com.galnolix.serialport.ESerialPortException;
 import pl.com.galnolix.serialport.ISerialPort;
 import pl.com.galnolix.serialport.SerialPortFactory;
 
-import unnamed.CryptoUtil;
+import unnamed.DeviceUtils;
 import unnamed.DateUtil;
 
 public class TestPCACK {
@@ -83,8 +83,9 @@ public class TestPCACK {
             }
             // ETX, ETB
             else if (data == 0x03 || data == 0x17) {
-                byte crc = readByte();
-                readData.add(crc);
+                for (int i = 0; i < 4; i++) // a 4-character checksum follows
+                    readData.add(readByte());
+                blockEnd = true;
             }
         } while (!blockEnd);
 
@@ -129,7 +130,7 @@ public class TestPCACK {
 
         ETx_EB += strCRC;
         data = ((char) 0x02) + ETx_EB;
-        return CryptoUtil.convert(data);
+        return DeviceUtils.toBytes(data);
     }
 
     static int xorChecksum(char[] data) {
@@ -141,7 +142,7 @@ public class TestPCACK {
     }
 
     public static void logTraffic(byte[] buf, boolean fromClient) {
-        String s = CryptoUtil.convert(buf);
+        String s = DeviceUtils.bytesToString(buf);
         s = s.replaceAll(new Character((char) 0x02) + "", "[STX]");
         s = s.replaceAll(new Character((char) 0x03) + "", "[ETX]");
         s = s.replaceAll(new Character((char) 0x04) + "", "[EOT]");

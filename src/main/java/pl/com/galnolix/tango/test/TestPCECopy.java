@@ -11,7 +11,7 @@ import pl.com.galnolix.serialport.ESerialPortException;
 import pl.com.galnolix.serialport.ISerialPort;
 import pl.com.galnolix.serialport.SerialPortFactory;
 
-import unnamed.CryptoUtil;
+import unnamed.DeviceUtils;
 import unnamed.DateUtil;
 
 public class TestPCECopy {
@@ -150,11 +150,11 @@ public class TestPCECopy {
     /**Kodowanie komendy i danych do formy asynchronicznej*/
     public static byte[] encodeEscape(String data) {
         data = ((char) 0x1B) + data + ((char) 0x1B) + ((char) 0x5C);
-        return CryptoUtil.convert(data);
+        return DeviceUtils.toBytes(data);
     }
     
     public static void logTraffic(byte[] buf, boolean fromClient) {
-        String s = CryptoUtil.convert(buf);
+        String s = DeviceUtils.bytesToString(buf);
         s = s.replaceAll(new Character((char) 0x02) + "", "[STX]");
         s = s.replaceAll(new Character((char) 0x03) + "", "[ETX]");
         s = s.replaceAll(new Character((char) 0x04) + "", "[EOT]");

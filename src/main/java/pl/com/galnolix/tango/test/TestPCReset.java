@@ -184,7 +184,7 @@ public class TestPCReset {
         // the checksum covers the payload and the closing ETX/ETB, not the STX
         String suma = String.format("%04X", checksum(wynik.toCharArray()));
         wynik = STX + wynik + suma;
-        return unnamed.CryptoUtil.stringToBytes(wynik);
+        return unnamed.DeviceUtils.toBytes(wynik);
     }
 	
  
@@ -198,7 +198,7 @@ public class TestPCReset {
     }
 	
 	public static void logFrame(byte[] frame, boolean incoming) {
-        String s = unnamed.CryptoUtil.bytesToString(frame);
+        String s = unnamed.DeviceUtils.bytesToString(frame);
         s = s.replaceAll("\u0002", "[STX]")
                 .replaceAll("\u0003", "[ETX]")
                 .replaceAll("\u0004", "[EOT]")
@@ -208,7 +208,7 @@ public class TestPCReset {
                 .replaceAll("\u0015", "[NAK]")
                 .replaceAll("\u0017", "[ETB]")
                 .replaceAll("\u0040", "[RVI]");
-		System.out.println(DateUtil.now().format("HH:mm:ss.SSS") + (incoming ?  " <- " : " -> ") + s);
+		System.out.println(DateUtil.getInstance().format("HH:mm:ss.SSS") + (incoming ?  " <- " : " -> ") + s);
     }
 
 }

@@ -113,7 +113,9 @@ public class TestPCRetransmision {
 
 	                case 0x03:  //ETX, end of text
 	                case 0x17:  //ETB, end of transmission block
-	                    list.add(readByte());
+	                    for (int i = 0; i < 4; i++) // a 4-character checksum follows
+	                        list.add(readByte());
+	                    done = true;
 	                    break;
 	            }
 	        } while (!done);
@@ -158,7 +160,7 @@ public class TestPCRetransmision {
         String suma = String.format("%04X", checksum(wynik.toCharArray()));
         suma = suma.substring(suma.length()-4,suma.length());
         wynik = STX + wynik + suma;
-        return unnamed.CryptoUtil.stringToBytes(wynik);
+        return unnamed.DeviceUtils.toBytes(wynik);
     }
 	
  
@@ -172,7 +174,7 @@ public class TestPCRetransmision {
     }
 	
 	public static void logFrame(byte[] frame, boolean incoming) {
-        String s = unnamed.CryptoUtil.bytesToString(frame);
+        String s = unnamed.DeviceUtils.bytesToString(frame);
         s = s.replaceAll("\u0002", "[STX]")
                 .replaceAll("\u0003", "[ETX]")
                 .replaceAll("\u0004", "[EOT]")
@@ -182,7 +184,7 @@ public class TestPCRetransmision {
                 .replaceAll("\u0015", "[NAK]")
                 .replaceAll("\u0017", "[ETB]")
                 .replaceAll("\u0040", "[RVI]");
-		System.out.println(DateUtil.now().format("HH:mm:ss.SSS") + (incoming ?  " <- " : " -> ") + s);
+		System.out.println(DateUtil.getInstance().format("HH:mm:ss.SSS") + (incoming ?  " <- " : " -> ") + s);
     }
 
 }
