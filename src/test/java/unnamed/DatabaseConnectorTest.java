@@ -21,8 +21,11 @@ class DatabaseConnectorTest {
 
         try (Connection admin = DatabaseConnector.connect(TestDb.url(), TestDb.user(), TestDb.password(), "", true);
                 Statement st = admin.createStatement()) {
+            admin.setAutoCommit(false); // the lock keeps parallel runs from changing the role at once
+            st.execute("select pg_advisory_xact_lock(7204)");
             st.execute("do $$ begin create role galnolix_enc login; exception when duplicate_object then null; end $$");
             st.execute("alter role galnolix_enc password '" + encoded + "'");
+            admin.commit();
         }
         try (Connection c = DatabaseConnector.connect(TestDb.url(), "galnolix_enc", "tajne")) {
             assertTrue(c.isValid(5));
