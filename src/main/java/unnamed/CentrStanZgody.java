@@ -32,48 +32,48 @@ public class CentrStanZgody extends DbEntity implements Cloneable
 
 	public void setKontrId(Integer kontrId)
 	{
-		setField("KontrId", kontrId);
+		setValue("KontrId", kontrId);
 	}
 
 	public Integer getKontrId()
 	{
-		return getIntField("KontrId");
+		return getInteger("KontrId");
 	}
 
 	public void setZgId(Integer zgId)
 	{
-		setField("ZgId", zgId);
+		setValue("ZgId", zgId);
 	}
 
 	public Integer getZgId()
 	{
-		return getIntField("ZgId");
+		return getInteger("ZgId");
 	}
 
 	public Integer getStatus()
 	{
-		return getIntField("Status");
+		return getInteger("Status");
 	}
 
 	public String getKiedy()
 	{
-		return getStringField("Kiedy");
+		return getStringValue("Kiedy");
 	}
 
 	public String getWersja()
 	{
-		return getStringField("Wersja");
+		return getStringValue("Wersja");
 	}
 
 	private void loadFromRow(DataRow row)
 	{
 		fields = new HashMap();
-		readInt("KontrId", row);
-		readInt("ZgId", row);
-		readInt("Status", row);
-		readString("Kiedy", row);
-		readString("Wersja", row);
-		super.markLoaded();
+		addIntField("KontrId", row);
+		addIntField("ZgId", row);
+		addIntField("Status", row);
+		addStringField("Kiedy", row);
+		addStringField("Wersja", row);
+		super.afterFieldsDefined();
 	}
 
 	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)

@@ -49,7 +49,7 @@ public class Consent extends DbEntity implements Cloneable {
 	}
 
 	public void setZgId(Integer zgId) {
-		setInteger("ZgId",zgId);
+		setValue("ZgId",zgId);
 	}
 	
 	public Integer getZgId() {
@@ -57,32 +57,32 @@ public class Consent extends DbEntity implements Cloneable {
 	}
 
 	public void setAktywna(Integer aktywna) {
-		setInteger("Aktywna",aktywna);
+		setValue("Aktywna",aktywna);
 	}
 	
 	/**
 	 * Ustawia zmienną z Id zgody "centralnej". 
 	 */
 	public void setCentrZgId(Integer centrZgId) {
-		setInteger("CentrZgId",centrZgId);
+		setValue("CentrZgId",centrZgId);
 	}
 
 	private void populate(DataRow row) {
-		values = new HashMap<>();
+		fields = new HashMap<>();
 
-		loadInteger("ZgId",row);
-		loadString("Nazwa",row);
-		loadInteger("Aktywna",row);
-		loadDateTime("Zmiana",row);
-		loadString("Wersja",row);
-		loadString("Zastosowania",row);
-		loadString("Komentarz",row);
-		loadInteger("CentrZgId",row);
+		addIntField("ZgId",row);
+		addStringField("Nazwa",row);
+		addIntField("Aktywna",row);
+		addDateField("Zmiana",row);
+		addStringField("Wersja",row);
+		addStringField("Zastosowania",row);
+		addStringField("Komentarz",row);
+		addIntField("CentrZgId",row);
 		if (hasPersonalDataFlag) {
-			loadText("DaneOs",row,true);
+			addStringField("DaneOs",row,true);
 		}
 
-		super.markUnchanged();
+		super.afterFieldsDefined();
 	}
 
 	/**
@@ -148,8 +148,8 @@ public class Consent extends DbEntity implements Cloneable {
 					params = buildParams(false);
 
 					String idCommandText = "";
-					if (conn.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
-						idCommandText = buildIdentityPrefix(tableName,keyColumns,true);
+					if (conn.getDialect() == DatabaseType.MS_SQL_SERVER) {
+						idCommandText = buildInsertPrefix(tableName,keyColumns,true);
 					}
 
 					commandText = buildInsertSql(tableName,changeColumns,keyColumns);
@@ -168,8 +168,8 @@ public class Consent extends DbEntity implements Cloneable {
 				ArrayList params = buildParams(false);
 
 				String idCommandText = "";
-				if (conn.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
-					idCommandText = buildIdentityPrefix(tableName,keyColumns,true);
+				if (conn.getDialect() == DatabaseType.MS_SQL_SERVER) {
+					idCommandText = buildInsertPrefix(tableName,keyColumns,true);
 				}
 
 				String commandText = buildInsertSql(tableName,changeColumns,keyColumns);
@@ -195,7 +195,7 @@ public class Consent extends DbEntity implements Cloneable {
 	@Override
 	public Object clone() {
 		Consent retVal = new Consent();
-		super.copyValuesTo(retVal.values);
+		super.copyFieldsTo(retVal.fields);
 		return retVal;
 	}
 

@@ -32,21 +32,21 @@ public class ContractorNote extends DbEntity implements Cloneable {
     }
 
     public String getText() {
-        return this.getString("Tekst");
+        return this.getStringValue("Tekst");
     }
 
     private void loadFrom(DataRow src) {
-        this.values = new HashMap();
-        this.loadInteger("KontrId", src);
-        this.loadInteger("Znaczenie", src);
-        this.loadString("Tekst", src);
-        super.markLoaded();
+        this.fields = new HashMap();
+        this.addIntField("KontrId", src);
+        this.addIntField("Znaczenie", src);
+        this.addStringField("Tekst", src);
+        super.afterFieldsDefined();
     }
 
     public void save(boolean isUpdate, DatabaseConnection conn, boolean closeConn) throws DataException {
         try {
             if (isUpdate) {
-                ArrayList updateParams = this.keyParams(true, keyFields);
+                ArrayList updateParams = this.buildParams(true);
                 String existsQuery = "select KontrId from " + tableName + " where KontrId = :dKontrId and Znaczenie = :dZnaczenie";
                 DataRow existingRow = SqlDbNamedFactory.readStructOrNullNamed(conn, existsQuery, updateParams, null, false);
                 boolean exists = (existingRow != null);
@@ -55,11 +55,11 @@ public class ContractorNote extends DbEntity implements Cloneable {
                     String updateSql = this.buildUpdateSql(true, tableName, keyFields, new String[0]);
                     SqlDbNamedFactory.writeNamed(conn, updateSql, updateParams, "", false);
                 } else {
-                    String insertSql = this.buildBasicInsertSql(tableName, new String[0]);
+                    String insertSql = this.buildInsertSql(tableName, new String[0], new String[0]);
                     SqlDbNamedFactory.writeNamed(conn, insertSql, this.buildParams(false), "", false);
                 }
             } else {
-                String insertSql = this.buildBasicInsertSql(tableName, new String[0]);
+                String insertSql = this.buildInsertSql(tableName, new String[0], new String[0]);
                 SqlDbNamedFactory.writeNamed(conn, insertSql, this.buildParams(false), "", false);
             }
             this.markSaved();
@@ -73,7 +73,7 @@ public class ContractorNote extends DbEntity implements Cloneable {
     @Override
     public Object clone() {
         ContractorNote copy = new ContractorNote();
-        super.copyValuesInto(copy.values);
+        super.copyFieldsTo(copy.fields);
         return copy;
     }
 

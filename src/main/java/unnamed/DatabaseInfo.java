@@ -10,9 +10,9 @@ public class DatabaseInfo extends DbEntity implements Cloneable {
     private String[] keyFields = new String[]{"DbId"};
     private String tableName = "BazyDanych";
 
-    public static void checkPclsid(DbConnection conn, boolean silent) {
+    public static void checkPclsid(DatabaseConnection conn, boolean silent) {
         try {
-            HashSet<String> columns = DbQueries.getColumnNames(conn, "BazyDanych", false);
+            HashSet<String> columns = SqlDbNamedFactory.getColumnNames(conn, "BazyDanych", false);
             if (columns.contains("pclsid")) {
                 hasPclsid = true;
             }
@@ -26,44 +26,44 @@ public class DatabaseInfo extends DbEntity implements Cloneable {
     }
 
     public DatabaseInfo() {
-        loadFields(new NewRowState());
+        loadFields(new EmptyDataRow());
     }
 
-    public DatabaseInfo(DbRow row) {
+    public DatabaseInfo(DataRow row) {
         loadFields(row);
     }
 
     public Integer getDbId() { return getInteger("DbId"); }
-    public String getSerialNumber() { return getString("NrSeryjny"); }
+    public String getSerialNumber() { return getStringValue("NrSeryjny"); }
     public Integer getRdbmsId() { return getInteger("RdbmsId"); }
     public Integer getActive() {return getInteger("Aktywny");}
 
-    private void loadFields(DbRow row) {
+    private void loadFields(DataRow row) {
         fields = new HashMap();
-        addField("DbId", row);
-        addField("TaskAgent", row);
+        addIntField("DbId", row);
+        addIntField("TaskAgent", row);
         addStringField("NrSeryjny", row);
         addStringField("HasloScs", row);
-        addField("RdbmsId", row);
+        addIntField("RdbmsId", row);
         addDateField("ZmianaSerial", row);
-        addField("Aktywny", row);
+        addIntField("Aktywny", row);
         addDateField("Aktywowany", row);
-        addField("ScsId", row);
-        addField("AppsId", row);
+        addIntField("ScsId", row);
+        addIntField("AppsId", row);
         addStringField("Nazwa", row, true);
-        addField("KlientId", row);
+        addIntField("KlientId", row);
         if (hasPclsid)
-            addField("PclsId", row);
-        finishFields();
+            addIntField("PclsId", row);
+        afterFieldsDefined();
     }
 
-    public static DatabaseInfo findByDbId(DbConnection conn, int dbId, boolean canClose) {
+    public static DatabaseInfo findByDbId(DatabaseConnection conn, int dbId, boolean canClose) {
         DatabaseInfo entity = null;
         try {
             String query = "select * from BazyDanych where DbId = :dDbId";
-            ArrayList params = DbQueries.newNamedParams();
-            params.add(DbQueries.namedParam("dDbId", dbId));
-            DbRow row = DbQueries.readStructOrNullNamed(conn, query, params, null, false);
+            ArrayList params = SqlDbNamedFactory.newNamedParams();
+            params.add(SqlDbNamedFactory.namedParam("dDbId", dbId));
+            DataRow row = SqlDbNamedFactory.readStructOrNullNamed(conn, query, params, null, false);
             if (row != null) {
                 entity = new DatabaseInfo(row);
             }
@@ -77,13 +77,13 @@ public class DatabaseInfo extends DbEntity implements Cloneable {
         return entity;
     }
 
-    public static DatabaseInfo findBySerialNumber(DbConnection conn, String serialNumber, boolean canClose) {
+    public static DatabaseInfo findBySerialNumber(DatabaseConnection conn, String serialNumber, boolean canClose) {
         DatabaseInfo entity = null;
         try {
             String query = "select * from BazyDanych where NrSeryjny = :dNrSeryjny order by DbId desc";
-            ArrayList params = DbQueries.newNamedParams();
-            params.add(DbQueries.namedParam("dNrSeryjny", serialNumber));
-            DbRow row = DbQueries.readStructOrNullNamed(conn, query, params, null, false);
+            ArrayList params = SqlDbNamedFactory.newNamedParams();
+            params.add(SqlDbNamedFactory.namedParam("dNrSeryjny", serialNumber));
+            DataRow row = SqlDbNamedFactory.readStructOrNullNamed(conn, query, params, null, false);
             if (row != null) {
                 entity = new DatabaseInfo(row);
             }
@@ -99,7 +99,7 @@ public class DatabaseInfo extends DbEntity implements Cloneable {
 
     public Object clone(){
         DatabaseInfo copy = new DatabaseInfo();
-        super.copyFields(copy.fields);
+        super.copyFieldsTo(copy.fields);
         return copy;
     }
 

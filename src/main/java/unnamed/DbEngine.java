@@ -11,32 +11,32 @@ public class DbEngine extends DbEntity implements Cloneable {
     private String tableName = "Rdbms";
 
     public DbEngine() {
-        loadFields(new NewRowState());
+        loadFields(new EmptyDataRow());
     }
 
-    public DbEngine(DbRow row) {
+    public DbEngine(DataRow row) {
         loadFields(row);
     }
 
-    public String getUrl() {return getString("Url"); }
+    public String getUrl() {return getStringValue("Url"); }
     public Integer getType() {return getInteger("Typ");}
 
-    private void loadFields(DbRow row) {
+    private void loadFields(DataRow row) {
         fields = new HashMap();
-        addField("RdbmsId", row);
+        addIntField("RdbmsId", row);
         addStringField("Nazwa", row);
         addStringField("Url", row);
-        addField("Typ", row);
-        finishFields();
+        addIntField("Typ", row);
+        afterFieldsDefined();
     }
 
-    public static DbEngine findById(DbConnection conn, int rdbmsId, boolean canClose) {
+    public static DbEngine findById(DatabaseConnection conn, int rdbmsId, boolean canClose) {
         DbEngine entity = null;
         try {
             String query = "select * from Rdbms where RdbmsId = :dRdbmsId";
-            ArrayList params = DbQueries.newNamedParams();
-            params.add(DbQueries.namedParam("dRdbmsId", rdbmsId));
-            DbRow row = DbQueries.readStructOrNullNamed(conn, query, params, null, false);
+            ArrayList params = SqlDbNamedFactory.newNamedParams();
+            params.add(SqlDbNamedFactory.namedParam("dRdbmsId", rdbmsId));
+            DataRow row = SqlDbNamedFactory.readStructOrNullNamed(conn, query, params, null, false);
             if (row != null) {
                 entity = new DbEngine(row);
             }
@@ -52,7 +52,7 @@ public class DbEngine extends DbEntity implements Cloneable {
 
     public Object clone(){
         DbEngine copy = new DbEngine();
-        super.copyFields(copy.fields);
+        super.copyFieldsTo(copy.fields);
         return copy;
     }
 

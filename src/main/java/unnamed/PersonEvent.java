@@ -42,45 +42,45 @@ public class PersonEvent extends DbEntity implements Cloneable {
 	}
 
 	public void setKontrId(Integer kontrId) {
-		setInteger("KontrId",kontrId);
+		setValue("KontrId",kontrId);
 	}
 
 	public void setKiedy(String kiedy) {
-		setString("Kiedy",kiedy);
+		setValue("Kiedy",kiedy);
 	}
 
 	public void setAkcja(Integer akcja) {
-		setInteger("Akcja",akcja);
+		setValue("Akcja",akcja);
 	}
 
 	public void setZgId(Integer zgId) {
-		setInteger("ZgId",zgId);
+		setValue("ZgId",zgId);
 	}
 
 	public void setNowyStatus(Integer nowyStatus) {
-		setInteger("NowyStatus",nowyStatus);
+		setValue("NowyStatus",nowyStatus);
 	}
 
 	public void setWersja(String wersja) {
-		setString("Wersja",wersja);
+		setValue("Wersja",wersja);
 	}
 	
 	private void populate(DataRow row) {
-		values = new HashMap<>();
+		fields = new HashMap<>();
 
-		loadInteger("KontrId",row);
-		loadString("Kiedy",row);
-		loadInteger("Akcja",row);
-		loadInteger("TypOsId",row);
-		loadInteger("ZgId",row);
-		loadInteger("NowyStatus",row);
-		loadString("Wersja",row);
-		loadDateTime("Zmiana",row);
+		addIntField("KontrId",row);
+		addStringField("Kiedy",row);
+		addIntField("Akcja",row);
+		addIntField("TypOsId",row);
+		addIntField("ZgId",row);
+		addIntField("NowyStatus",row);
+		addStringField("Wersja",row);
+		addDateField("Zmiana",row);
 		if (hasExtraParams) {
-			loadText("DodPar",row,true);
+			addStringField("DodPar",row,true);
 		}
 
-		super.markUnchanged();
+		super.afterFieldsDefined();
 	}
 
 	public void save(boolean checkExisting,DatabaseConnection conn,boolean closeConnection) throws DataException {
@@ -123,7 +123,7 @@ public class PersonEvent extends DbEntity implements Cloneable {
 	@Override
 	public Object clone() {
 		PersonEvent retVal = new PersonEvent();
-		super.copyValuesTo(retVal.values);
+		super.copyFieldsTo(retVal.fields);
 		return retVal;
 	}
 }

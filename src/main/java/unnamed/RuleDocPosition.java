@@ -40,35 +40,35 @@ public class RuleDocPosition extends DbEntity implements Cloneable {
 	}
 
 	private void initialize( DataRow row ) {
-		super.columns = new HashMap();
+		super.fields = new HashMap();
 
-		addIntColumn( "DokId", row );
-		addIntColumn( "Kolejnosc", row );
-		addIntColumn( "RegulaId", row );
-		addIntColumn( "Typ", row );
+		addIntField( "DokId", row );
+		addIntField( "Kolejnosc", row );
+		addIntField( "RegulaId", row );
+		addIntField( "Typ", row );
 		addValueColumn( "Wartosc", row );
-		addTextColumn( "Tekst", row );
-		super.resetChanges();
+		addStringField( "Tekst", row );
+		super.afterFieldsDefined();
 	}
 
 	public void save( boolean checkForUpdate, DatabaseConnection c, boolean returnConnectionAfter ) throws DataException {
 		try {
 			if ( checkForUpdate ) {
-				ArrayList param = buildNamedParams( false );
+				ArrayList param = buildParams( false );
 				String query = "select DokId from " + tableName + " where DokId = :dDokId and Kolejnosc = :dKolejnosc and RegulaId = :dRegulaId and Typ = :dTyp";
 				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, (RowConverter)null, false ) != null; 
 				if ( isUpdate ) {
 					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, columnNames, keyColumns ), param, "", false );
 				} else {
-					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildNamedParams( false ), "", false );
+					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildParams( false ), "", false );
 				}
 			} else {
-				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildNamedParams( false ), "", false );
+				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildParams( false ), "", false );
 			}
 			markSaved();
 		} finally {
 			if ( returnConnectionAfter ) {
-				c.release();
+				c.close();
 			}
 		}
 	}
@@ -77,7 +77,7 @@ public class RuleDocPosition extends DbEntity implements Cloneable {
 	public Object clone() {
 		RuleDocPosition clone = new RuleDocPosition();
 
-		super.copyColumnsTo( clone.columns );
+		super.copyFieldsTo( clone.fields );
 
 		return clone;
 	}

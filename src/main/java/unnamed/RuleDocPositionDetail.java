@@ -44,7 +44,7 @@ public class RuleDocPositionDetail extends DbEntity implements Cloneable {
 			throw new DataException( x.getMessage(), x );
 		} finally {
 			if ( returnConnectionAfter ) {
-				c.release();
+				c.close();
 			}
 		}
 		return map;
@@ -66,7 +66,7 @@ public class RuleDocPositionDetail extends DbEntity implements Cloneable {
 			RecordIterator ri = SqlDbNamedFactory.readIteratorNamed( c, query, params, (RowConverter)null, false );
 			while ( ri.hasNext() ) {
 				DataRow row = ri.next();
-				DecimalValue value = DecimalUtils.toDecimal(row.getNumber( "Wartosc4" ));
+				DecimalValue value = DecimalUtils.toDecimal(row.getBigDecimal( "Wartosc4" ));
 				String key = row.getString( "Tekst" );
 				// values for the same text are summed
 				if ( map.containsKey( key )) {
@@ -79,7 +79,7 @@ public class RuleDocPositionDetail extends DbEntity implements Cloneable {
 			throw new DataException( x.getMessage(), x );
 		} finally {
 			if ( returnConnectionAfter ) {
-				c.release();
+				c.close();
 			}
 		}
 		return map;
@@ -103,28 +103,28 @@ public class RuleDocPositionDetail extends DbEntity implements Cloneable {
 	}
 	
 	private void initialize( DataRow row ) {
-		super.columns = new java.util.HashMap();
+		super.fields = new java.util.HashMap();
 
-		addIntColumn( "DokId", row );
-		addIntColumn( "Kolejnosc", row );
-		addIntColumn( "RegulaId", row );
-		addIntColumn( "Typ", row );
-		addIntColumn( "KolejnoscRegulaDok", row );
+		addIntField( "DokId", row );
+		addIntField( "Kolejnosc", row );
+		addIntField( "RegulaId", row );
+		addIntField( "Typ", row );
+		addIntField( "KolejnoscRegulaDok", row );
 		addValueColumn( "Wartosc1", row );
 		addValueColumn( "Wartosc2", row );
 		addValueColumn( "Wartosc3", row );
 		addValueColumn( "Wartosc4", row );
-		addTextColumn( "Tekst", row );
-		addIntColumn( "Opcja1", row );
-		addIntColumn( "Opcja2", row );
-		super.resetChanges();
+		addStringField( "Tekst", row );
+		addIntField( "Opcja1", row );
+		addIntField( "Opcja2", row );
+		super.afterFieldsDefined();
 	}
 	
 	@Override
 	public Object clone() {
 		RuleDocPositionDetail clone = new RuleDocPositionDetail();
 
-		super.copyColumnsTo( clone.columns );
+		super.copyFieldsTo( clone.fields );
 		
 		return clone;
 	}

@@ -59,15 +59,15 @@ public class RuleGoods extends DbEntity implements Cloneable {
 	}
 	
 	private void initialize( DataRow row ) {
-		super.columns = new HashMap();
+		super.fields = new HashMap();
 
-		addIntColumn( "RegulaId", row );
-		addIntColumn( "TowId", row );
-		addIntColumn( "Znaczenie", row );
+		addIntField( "RegulaId", row );
+		addIntField( "TowId", row );
+		addIntField( "Znaczenie", row );
 		addValueColumn( "Ilosc", row );
 		addValueColumn( "Cena", row );
-		addIntColumn( "Parametr", row );
-		super.resetChanges();
+		addIntField( "Parametr", row );
+		super.afterFieldsDefined();
 	}
 
 	public static RecordIterator queryByRule( DatabaseConnection c, int regulaId, boolean returnConnectionAfter ) throws DataException {
@@ -98,21 +98,21 @@ public class RuleGoods extends DbEntity implements Cloneable {
 	public void save( boolean checkForUpdate, DatabaseConnection c, boolean returnConnectionAfter ) throws DataException {
 		try {
 			if ( checkForUpdate ) {
-				ArrayList param = buildNamedParams( false );
+				ArrayList param = buildParams( false );
 				String query = "select RegulaId from " + tableName + " where RegulaId = :dRegulaId and TowId = :dTowId and Znaczenie = :dZnaczenie";
 				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, (RowConverter)null, false ) != null; 
 				if ( isUpdate ) {
 					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, columnNames, keyColumns ), param, "", false );
 				} else {
-					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildNamedParams( false ), "", false );
+					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildParams( false ), "", false );
 				}
 			} else {
-				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildNamedParams( false ), "", false );
+				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildParams( false ), "", false );
 			}
 			markSaved();
 		} finally {
 			if ( returnConnectionAfter ) {
-				c.release();
+				c.close();
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class RuleGoods extends DbEntity implements Cloneable {
 	public Object clone() {
 		RuleGoods clone = new RuleGoods();
 
-		super.copyColumnsTo( clone.columns );
+		super.copyFieldsTo( clone.fields );
 
 		return clone;
 	}

@@ -23,22 +23,22 @@ public class RuleParamPosition extends DbEntity implements Cloneable {
 	}
 
 	private void initialize( DataRow row ) {
-		super.columns = new HashMap();
+		super.fields = new HashMap();
 
-		addIntColumn( "ParId", row );
-		addIntColumn( "Kolejnosc", row );
-		addIntColumn( "RegulaId", row );
-		addIntColumn( "Typ", row );
+		addIntField( "ParId", row );
+		addIntField( "Kolejnosc", row );
+		addIntField( "RegulaId", row );
+		addIntField( "Typ", row );
 		addValueColumn( "Wartosc", row );
-		addTextColumn( "Tekst", row );
-		super.resetChanges();
+		addStringField( "Tekst", row );
+		super.afterFieldsDefined();
 	}
 
 	@Override
 	public Object clone() {
 		RuleParamPosition clone = new RuleParamPosition();
 
-		super.copyColumnsTo( clone.columns );
+		super.copyFieldsTo( clone.fields );
 
 		return clone;
 	}

@@ -28,28 +28,28 @@ public class RuleParamPositionDetail extends DbEntity implements Cloneable {
 	}
 
 	private void initialize( DataRow row ) {
-		super.columns = new HashMap();
+		super.fields = new HashMap();
 
-		addIntColumn( "ParId", row );
-		addIntColumn( "Kolejnosc", row );
-		addIntColumn( "RegulaId", row );
-		addIntColumn( "Typ", row );
-		addIntColumn( "KolejnoscRegulaPar", row );
+		addIntField( "ParId", row );
+		addIntField( "Kolejnosc", row );
+		addIntField( "RegulaId", row );
+		addIntField( "Typ", row );
+		addIntField( "KolejnoscRegulaPar", row );
 		addValueColumn( "Wartosc1", row );
 		addValueColumn( "Wartosc2", row );
 		addValueColumn( "Wartosc3", row );
 		addValueColumn( "Wartosc4", row );
-		addTextColumn( "Tekst", row );
-		addIntColumn( "Opcja1", row );
-		addIntColumn( "Opcja2", row );
-		super.resetChanges();
+		addStringField( "Tekst", row );
+		addIntField( "Opcja1", row );
+		addIntField( "Opcja2", row );
+		super.afterFieldsDefined();
 	}
 
 	@Override
 	public Object clone() {
 		RuleParamPositionDetail clone = new RuleParamPositionDetail();
 
-		super.copyColumnsTo( clone.columns );
+		super.copyFieldsTo( clone.fields );
 
 		return clone;
 	}

@@ -98,37 +98,37 @@ public class RuleParamValue extends DbEntity implements Cloneable {
 	}
 
 	public String getParam2() {
-		return getString( "Param2" );
+		return getStringValue( "Param2" );
 	}
 	
 	private void initialize( DataRow row ) {
-		super.columns = new HashMap();
+		super.fields = new HashMap();
 
-		addIntColumn( "RegulaId", row );
-		addIntColumn( "Znaczenie", row );
-		addIntColumn( "Param1", row );
-		addValueColumn( "Param2", row, true );
-		super.resetChanges();
+		addIntField( "RegulaId", row );
+		addIntField( "Znaczenie", row );
+		addIntField( "Param1", row );
+		addStringField( "Param2", row );
+		super.afterFieldsDefined();
 	}
 	
 	public void save( boolean checkForUpdate, DatabaseConnection c, boolean returnConnectionAfter ) throws DataException {
 		try {
 			if ( checkForUpdate ) {
-				ArrayList param = buildNamedParams( false );
+				ArrayList param = buildParams( false );
 				String query = "select RegulaId from " + tableName + " where RegulaId = :dRegulaId and Znaczenie = :dZnaczenie";
 				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, (RowConverter)null, false ) != null; 
 				if ( isUpdate ) {
 					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, columnNames, keyColumns ), param, "", false );
 				} else {
-					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildNamedParams( false ), "", false );
+					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildParams( false ), "", false );
 				}
 			} else {
-				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildNamedParams( false ), "", false );
+				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildParams( false ), "", false );
 			}
 			markSaved();
 		} finally {
 			if ( returnConnectionAfter ) {
-				c.release();
+				c.close();
 			}
 		}
 	}
@@ -137,7 +137,7 @@ public class RuleParamValue extends DbEntity implements Cloneable {
 	public Object clone() {
 		RuleParamValue clone = new RuleParamValue();
 
-		super.copyColumnsTo( clone.columns );
+		super.copyFieldsTo( clone.fields );
 		
 		return clone;
 	}

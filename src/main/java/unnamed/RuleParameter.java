@@ -39,7 +39,7 @@ public class RuleParameter extends DbEntity implements Cloneable {
 			x.printStackTrace();
 		} finally {
 			if ( returnConnectionAfter ) {
-				db.release();
+				db.close();
 			}
 		}
 	}
@@ -50,33 +50,33 @@ public class RuleParameter extends DbEntity implements Cloneable {
 	}
 
 	private void initialize( DataRow row ) {
-		super.columns = new HashMap();
+		super.fields = new HashMap();
 
-		addIntColumn( "ParId", row );
-		addIntColumn( "RegulaId", row );
+		addIntField( "ParId", row );
+		addIntField( "RegulaId", row );
 		addValueColumn( "Wartosc", row );
-		addTextColumn( "Tekst", row );
-		addIntColumn( "Kolejnosc", row );
-		addIntColumn( "TypReguly", row, true );
-		addIntColumn( "Opcja", row, true );
-		addIntColumn( "KontoId", row, true );
+		addStringField( "Tekst", row );
+		addIntField( "Kolejnosc", row );
+		addIntField( "TypReguly", row, true );
+		addIntField( "Opcja", row, true );
+		addIntField( "KontoId", row, true );
 		if ( option2Enabled ) {
-			addIntColumn( "Opcja2", row, true );
+			addIntField( "Opcja2", row, true );
 		}		
 		if ( value2Enabled ) {
-			addNullableValueColumn( "Wartosc2", row, true );
+			addDecimalField( "Wartosc2", row, true );
 		}
 		if ( value3Enabled ) {
-			addNullableValueColumn( "Wartosc3", row, true );
+			addDecimalField( "Wartosc3", row, true );
 		}
-		super.resetChanges();
+		super.afterFieldsDefined();
 	}
 
 	@Override
 	public Object clone() {
 		RuleParameter clone = new RuleParameter();
 
-		super.copyColumnsTo( clone.columns );
+		super.copyFieldsTo( clone.fields );
 		
 		return clone;
 	}

@@ -26,23 +26,23 @@ public class RuleParameterDetail extends DbEntity implements Cloneable {
 	}
 
 	private void initialize( DataRow row ) {
-		super.columns = new HashMap();
+		super.fields = new HashMap();
 
-		addIntColumn( "ParId", row );
-		addIntColumn( "RegulaId", row );
-		addIntColumn( "Kolejnosc", row );
-		addIntColumn( "Znaczenie", row );
-		addIntColumn( "Param1", row );
+		addIntField( "ParId", row );
+		addIntField( "RegulaId", row );
+		addIntField( "Kolejnosc", row );
+		addIntField( "Znaczenie", row );
+		addIntField( "Param1", row );
 		addValueColumn( "Param2", row );
-		addTextColumn( "Param3", row );
-		super.resetChanges();
+		addStringField( "Param3", row );
+		super.afterFieldsDefined();
 	}
 
 	@Override
 	public Object clone() {
 		RuleParameterDetail clone = new RuleParameterDetail();
 
-		super.copyColumnsTo( clone.columns );
+		super.copyFieldsTo( clone.fields );
 
 		return clone;
 	}

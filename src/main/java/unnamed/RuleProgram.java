@@ -27,22 +27,22 @@ public class RuleProgram extends DbEntity implements Cloneable {
 	}
 
 	private void initialize( DataRow row ) {
-		super.columns = new HashMap();
+		super.fields = new HashMap();
 
-		addIntColumn( "RegulaId", row );
-		addIntColumn( "Kolejnosc", row );
+		addIntField( "RegulaId", row );
+		addIntField( "Kolejnosc", row );
 		addValueColumn( "ProgOd", row );
-		addNullableValueColumn( "ProgDo", row, true );
-		addNullableValueColumn( "Wartosc1", row, true );
-		addNullableValueColumn( "Wartosc2", row, true );
-		super.resetChanges();
+		addDecimalField( "ProgDo", row, true );
+		addDecimalField( "Wartosc1", row, true );
+		addDecimalField( "Wartosc2", row, true );
+		super.afterFieldsDefined();
 	}
 
 	@Override
 	public Object clone() {
 		RuleProgram clone = new RuleProgram();
 
-		super.copyColumnsTo( clone.columns );
+		super.copyFieldsTo( clone.fields );
 
 		return clone;
 	}

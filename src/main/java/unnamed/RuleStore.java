@@ -49,17 +49,17 @@ public class RuleStore extends DbEntity implements Cloneable {
 	}
 	
 	public void setChange( DateValue change ) {
-		setDate( "Zmiana", change );
+		setValue( "Zmiana", change );
 	}
 	
 	private void initialize( DataRow row ) {
-		super.columns = new HashMap();
+		super.fields = new HashMap();
 
-		addIntColumn( "SklepId", row );
-		addIntColumn( "RegulaId", row );
-		addIntColumn( "Aktywny", row );
-		addDateColumn( "Zmiana", row );
-		super.resetChanges();
+		addIntField( "SklepId", row );
+		addIntField( "RegulaId", row );
+		addIntField( "Aktywny", row );
+		addDateField( "Zmiana", row );
+		super.afterFieldsDefined();
 	}
 
 	public static List loadActive( DatabaseConnection db, boolean returnConnection ) throws DataException, DbException {
@@ -89,27 +89,27 @@ public class RuleStore extends DbEntity implements Cloneable {
 	public void save( boolean checkForUpdate, DatabaseConnection c, boolean returnConnectionAfter ) throws DataException {
 		try {
 			if ( checkForUpdate ) {
-				ArrayList param = buildNamedParams( false );
+				ArrayList param = buildParams( false );
 				String query = "select RegulaId from " + tableName + " where SklepId = :dSklepId and RegulaId = :dRegulaId";
 				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, (RowConverter)null, false ) != null; 
 				if ( isUpdate ) {
 					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, columnNames ), param, "", false );
 				} else {
-					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, columnNames, keyColumns), buildNamedParams( false ), "", false );				
+					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, columnNames, keyColumns), buildParams( false ), "", false );				
 				}
 			} else {
-				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, columnNames, keyColumns), buildNamedParams( false ), "", false );
+				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, columnNames, keyColumns), buildParams( false ), "", false );
 			}
 			markSaved();
 		} finally {
 			if ( returnConnectionAfter ) {
-				c.release();
+				c.close();
 			}
 		}
 	}
 
 	public void update( DatabaseConnection c ) throws DataException {
-		ArrayList param = buildNamedParams( false );
+		ArrayList param = buildParams( false );
 		SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, this.columnNames ), param, "", false );				
 	}
 	
@@ -117,7 +117,7 @@ public class RuleStore extends DbEntity implements Cloneable {
 	public Object clone() {
 		RuleStore clone = new RuleStore();
 
-		super.copyColumnsTo( clone.columns );
+		super.copyFieldsTo( clone.fields );
 		
 		return clone;
 	}

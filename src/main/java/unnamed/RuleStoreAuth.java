@@ -23,22 +23,22 @@ public class RuleStoreAuth extends DbEntity implements Cloneable {
 	}
 
 	private void initialize( DataRow row ) {
-		super.columns = new HashMap();
+		super.fields = new HashMap();
 
-		addIntColumn( "SklepId", row );
-		addIntColumn( "RegulaId", row );
-		addIntColumn( "Aktywny", row );
-		addDateColumn( "DataCzasAutoryzacji", row );
-		addIntColumn( "PcfUserId", row );
-		addDateColumn( "Zmiana", row );
-		super.resetChanges();
+		addIntField( "SklepId", row );
+		addIntField( "RegulaId", row );
+		addIntField( "Aktywny", row );
+		addDateField( "DataCzasAutoryzacji", row );
+		addIntField( "PcfUserId", row );
+		addDateField( "Zmiana", row );
+		super.afterFieldsDefined();
 	}
 
 	@Override
 	public Object clone() {
 		RuleStoreAuth clone = new RuleStoreAuth();
 
-		super.copyColumnsTo( clone.columns );
+		super.copyFieldsTo( clone.fields );
 
 		return clone;
 	}

@@ -9,9 +9,9 @@ public class ServerConfig extends DbEntity implements Cloneable {
     private String[] keyFields = new String[]{"ScsId"};
     private static String tableName = "Scserwery";
 
-    public static void loadFlags(DbConnection conn, boolean canClose) {
+    public static void loadFlags(DatabaseConnection conn, boolean canClose) {
         try {
-            HashSet<String> columns = DbQueries.getColumnNames(conn, tableName, false);
+            HashSet<String> columns = SqlDbNamedFactory.getColumnNames(conn, tableName, false);
             if (columns.contains("url2")) {
                 hasUrl2Flag = true;
             }
@@ -25,24 +25,24 @@ public class ServerConfig extends DbEntity implements Cloneable {
     }
 
     public ServerConfig() {
-        loadFields(new NewRowState());
+        loadFields(new EmptyDataRow());
     }
 
-    private void loadFields(DbRow row) {
+    private void loadFields(DataRow row) {
         fields = new HashMap();
-        addField("ScsId", row);
+        addIntField("ScsId", row);
         addStringField("Nazwa", row);
         addStringField("Url", row);
-        addField("Domyslny", row);
+        addIntField("Domyslny", row);
         if (hasUrl2Flag) {
             addStringField("Url2", row);
         }
-        finishFields();
+        afterFieldsDefined();
     }
 
     public Object clone(){
         ServerConfig copy = new ServerConfig();
-        super.copyFields(copy.fields);
+        super.copyFieldsTo(copy.fields);
         return copy;
     }
 }

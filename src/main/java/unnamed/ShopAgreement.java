@@ -52,7 +52,7 @@ public class ShopAgreement extends DbEntity implements Cloneable {
 		addIntField("CentrZgId", dane);
 		
 		if (hasDaneOs) {
-			addOptionalStringField("DaneOs", dane, true);
+			addStringField("DaneOs", dane, true);
 		}
 
 		super.afterFieldsDefined();

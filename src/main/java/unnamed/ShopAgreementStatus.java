@@ -25,14 +25,14 @@ public class ShopAgreementStatus extends DbEntity implements Cloneable {
 	
 		
 	
-	public void setKontrId(Integer val) { setInteger("KontrId", val); }
-	public void setZgId(Integer val) { setInteger("ZgId", val); }
+	public void setKontrId(Integer val) { setValue("KontrId", val); }
+	public void setZgId(Integer val) { setValue("ZgId", val); }
 	public Integer getZgId() { return getInteger("ZgId"); }
-	public void setStatus(Integer val) { setInteger("Status", val); }
+	public void setStatus(Integer val) { setValue("Status", val); }
 	public Integer getStatus() { return getInteger("Status"); }
-	public void setKiedy(String val) { setString("Kiedy", val); }
-	public void setWersja(String val) { setString("Wersja", val); }
-	public String getWersja() {return getString("Wersja"); }
+	public void setKiedy(String val) { setValue("Kiedy", val); }
+	public void setWersja(String val) { setValue("Wersja", val); }
+	public String getWersja() {return getStringValue("Wersja"); }
 	
 	private void defineFields(DataRow dane) {
 	
@@ -44,7 +44,7 @@ public class ShopAgreementStatus extends DbEntity implements Cloneable {
 		addIntField("Status", dane);
 		addStringField("Kiedy", dane);
 		addStringField("Wersja", dane);
-		addTimestampField("Zmiana", dane);
+		addDateField("Zmiana", dane);
 		
 		super.afterFieldsDefined();
 	}

@@ -52,7 +52,7 @@ public class ShopControlEvent extends DbEntity implements Cloneable {
 		addStringField("Wersja", dane);
 		
 		if (hasDodPar) {
-			addOptionalStringField("DodPar", dane, true);
+			addStringField("DodPar", dane, true);
 		}
 
 		super.afterFieldsDefined();

@@ -22,7 +22,7 @@ public class ShopCurrency extends DbEntity {
 				  roundTo100 = true;
 			  }
 			  // on MS SQL Server check whether SklepWalId is an identity column
-			  if(conDB.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {						
+			  if(conDB.getDialect() == DatabaseType.MS_SQL_SERVER) {						
 					DataRow dana = SqlDbNamedFactory.readStructOrNullNamed(conDB, 
 								"SELECT is_identity FROM sys.tables t INNER JOIN sys.columns c ON c.object_id = t.object_id " + 
 								"WHERE t.name = 'SklepWaluta' " + 

@@ -17,7 +17,7 @@ public class ShopProductDetail extends DbEntity implements Cloneable {
 		defineFields(dane);
 	}
 	
-	public void setTowId(Integer val) { super.setInteger("TowId", val); }
+	public void setTowId(Integer val) { super.setValue("TowId", val); }
 	public Integer getPMId() { return getInteger("PMId"); }
 	
 	private void defineFields(DataRow dane) {

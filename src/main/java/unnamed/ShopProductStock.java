@@ -17,7 +17,7 @@ public class ShopProductStock extends DbEntity implements Cloneable {
 		defineFields(dane);
 	}
 	
-	public void setTowId(Integer val) { setInteger("TowId", val); }
+	public void setTowId(Integer val) { setValue("TowId", val); }
 	
 	private void defineFields(DataRow dane) {
 

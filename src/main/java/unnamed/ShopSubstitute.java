@@ -37,7 +37,7 @@ public class ShopSubstitute extends DbEntity implements Cloneable {
 		addIntField("SklepId", dane);
 		addIntField("SklepZmId", dane);
 		addIntField("ZmId", dane);		
-		addTimestampField("Zmiana", dane);
+		addDateField("Zmiana", dane);
 		
 		super.afterFieldsDefined();		
 	}

@@ -90,34 +90,34 @@ public class ShopUser extends DbEntity implements Cloneable {
 		
 		// optional columns, defined only when present in the table
 		if(hasProfile) {
-			addOptionalIntField("ProfilId", dane, true);
+			addIntField("ProfilId", dane, true);
 		}
 		if(hasOpiekun) {
-			addOptionalIntField("Opiekun", dane, true);
+			addIntField("Opiekun", dane, true);
 		}
 		if(hasJezyk) {
-			addOptionalStringField("Jezyk", dane, true);
+			addStringField("Jezyk", dane, true);
 		}
 		if(hasIdentPrepaid) {
-			addOptionalStringField("IdentPrepaid", dane, true);
+			addStringField("IdentPrepaid", dane, true);
 		}
 		if(hasHasloPrepaid) {
-			addOptionalStringField("HasloPrepaid", dane, true);
+			addStringField("HasloPrepaid", dane, true);
 		}
 		if(hasUzId) {
-			addOptionalIntField("UzId", dane, true);	
+			addIntField("UzId", dane, true);	
 		}
 		if(hasZmiana) {
-			addOptionalTimestampField("Zmiana", dane, true);
+			addDateField("Zmiana", dane, true);
 		}	
 		if(hasOstZmianaHasla) {
-			addOptionalTimestampField("OstZmianaHasla", dane, true);
+			addDateField("OstZmianaHasla", dane, true);
 		}	
 		if(hasHaslo) {
-			addOptionalStringField("Haslo", dane, true);
+			addStringField("Haslo", dane, true);
 		}
 		if(hasRolaKasjera) {
-			addOptionalIntField("RolaKasjera", dane, true);			
+			addIntField("RolaKasjera", dane, true);			
 		}
 		
 		super.afterFieldsDefined();

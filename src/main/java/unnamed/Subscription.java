@@ -10,9 +10,9 @@ public class Subscription extends DbEntity implements Cloneable {
     private String[] keyFields = new String[]{"SubsId"};
     private String tableName = "Subskrypcje";
 
-    public static void loadFlags(DbConnection conn, boolean canClose) {
+    public static void loadFlags(DatabaseConnection conn, boolean canClose) {
         try {
-            HashSet<String> columns = DbQueries.getColumnNames(conn, "Subskrypcje", false);
+            HashSet<String> columns = SqlDbNamedFactory.getColumnNames(conn, "Subskrypcje", false);
             if (columns.contains("usluga")) {
                 hasServiceFlag = true;
             }
@@ -26,33 +26,33 @@ public class Subscription extends DbEntity implements Cloneable {
     }
 
     public Subscription() {
-        loadFields(new NewRowState());
+        loadFields(new EmptyDataRow());
     }
 
-    public Subscription(DbRow row) {
+    public Subscription(DataRow row) {
         loadFields(row);
     }
 
     public Integer getSubsId(){ return getInteger("SubsId"); }
 
-    private void loadFields(DbRow row) {
+    private void loadFields(DataRow row) {
         fields = new HashMap();
-        addField("SubsId", row);
-        addField("DbId", row);
-        addDateFieldFlag("Data", row, true);
-        addDateFieldFlag("DataPocz", row, true);
-        addDateFieldFlag("DataKonc", row, true);
-        addField("IloscMies", row);
-        addField("IloscKas", row);
-        addField("Demo", row);
-        addField("Typ", row);
-        addField("Status", row);
+        addIntField("SubsId", row);
+        addIntField("DbId", row);
+        addDateField("Data", row, true);
+        addDateField("DataPocz", row, true);
+        addDateField("DataKonc", row, true);
+        addIntField("IloscMies", row);
+        addIntField("IloscKas", row);
+        addIntField("Demo", row);
+        addIntField("Typ", row);
+        addIntField("Status", row);
         if (hasServiceFlag)
-            addField("Usluga", row, false);
-        finishFields();
+            addIntField("Usluga", row, false);
+        afterFieldsDefined();
     }
 
-    public static SubscriptionStatus findActiveByDbId(DbConnection conn, int dbId, boolean canClose) {
+    public static SubscriptionStatus findActiveByDbId(DatabaseConnection conn, int dbId, boolean canClose) {
         SubscriptionStatus result = null;
         try {
             String isPaidSubscriptionTypesStr = Integer.toString(1) + "," + Integer.toString(2);
@@ -75,14 +75,14 @@ public class Subscription extends DbEntity implements Cloneable {
                     "left outer join zamowienia z on s.subsid = z.subsid " +
                     "where s.status = " + Integer.toString(1) + " and s.usluga in (" + subServiceStatusStr + ") and s.dbid = :dDbId";
 
-            ArrayList params = DbQueries.newNamedParams();
-            params.add(DbQueries.namedParam("dDbId", dbId));
+            ArrayList params = SqlDbNamedFactory.newNamedParams();
+            params.add(SqlDbNamedFactory.namedParam("dDbId", dbId));
 
-            DbRow row = DbQueries.readStructOrNullNamed(conn, query, params, null, false);
+            DataRow row = SqlDbNamedFactory.readStructOrNullNamed(conn, query, params, null, false);
             if (row != null) {
                 result = new SubscriptionStatus();
                 result.subscription = new Subscription(row);
-                result.state = row.getInt("stanSubs");
+                result.state = row.getInteger("stanSubs");
             }
         } catch (Throwable e) {
             throw sneakyThrow(new Exception(e.getMessage(), e));
@@ -96,7 +96,7 @@ public class Subscription extends DbEntity implements Cloneable {
 
     public Object clone(){
         Subscription copy = new Subscription();
-        super.copyFields(copy.fields);
+        super.copyFieldsTo(copy.fields);
         return copy;
     }
 

@@ -8,30 +8,30 @@ public class SubscriptionOption extends DbEntity implements Cloneable {
     private String tableName = "SubsOpcjeDod";
 
     public SubscriptionOption(){
-        loadFields(new NewRowState());
+        loadFields(new EmptyDataRow());
     }
-    public SubscriptionOption(DbRow row) { loadFields(row); }
+    public SubscriptionOption(DataRow row) { loadFields(row); }
 
     public Integer getAddOnOption() { return getInteger("OpcjaDod"); }
     public Integer getStatus() { return getInteger("Status"); }
 
-    private void loadFields(DbRow row) {
+    private void loadFields(DataRow row) {
         fields = new HashMap();
-        addField("SubsOpcjaDodId", row);
-        addField("SubsId", row);
-        addField("OpcjaDod", row);
-        addField("Status", row);
-        addField("Rezygnacja", row);
-        finishFields();
+        addIntField("SubsOpcjaDodId", row);
+        addIntField("SubsId", row);
+        addIntField("OpcjaDod", row);
+        addIntField("Status", row);
+        addIntField("Rezygnacja", row);
+        afterFieldsDefined();
     }
 
-    public static ArrayList findBySubscriptionId(DbConnection conn, int subscriptionId, boolean canClose) {
+    public static ArrayList findBySubscriptionId(DatabaseConnection conn, int subscriptionId, boolean canClose) {
         ArrayList entities = new ArrayList();
         try {
             String query = "select * from SubsOpcjeDod where SubsId = :dSubsId";
-            ArrayList params = DbQueries.newNamedParams();
-            params.add(DbQueries.namedParam("dSubsId", subscriptionId));
-            RecordIterator itr = DbQueries.readIteratorNamed(conn, query, params, (RowConverter) null, false);
+            ArrayList params = SqlDbNamedFactory.newNamedParams();
+            params.add(SqlDbNamedFactory.namedParam("dSubsId", subscriptionId));
+            RecordIterator itr = SqlDbNamedFactory.readIteratorNamed(conn, query, params, (RowConverter) null, false);
             while (itr.hasNext()) {
                 entities.add(new SubscriptionOption(itr.next()));
             }
@@ -48,7 +48,7 @@ public class SubscriptionOption extends DbEntity implements Cloneable {
 
     public Object clone(){
         SubscriptionOption copy = new SubscriptionOption();
-        super.copyFields(copy.fields);
+        super.copyFieldsTo(copy.fields);
         return copy;
     }
 

@@ -82,8 +82,8 @@ public class Subsystem extends DbEntity implements Cloneable {
 	
 	
 		
-	public String getKodSubsys() { return getString("KodSubsys"); }
-	public void setTowId(Integer val) { setInteger("TowId", val); }
+	public String getKodSubsys() { return getStringValue("KodSubsys"); }
+	public void setTowId(Integer val) { setValue("TowId", val); }
 	
 	
 	private void defineFields(DataRow dane) {
@@ -93,11 +93,11 @@ public class Subsystem extends DbEntity implements Cloneable {
 		addStringField("KodSubsys", dane);
 		addIntField("TowId", dane);
 		addIntField("Domyslny", dane);
-		addTimestampField("DataDok", dane);
-		addOptionalStringField("NrDok", dane, true);		
+		addDateField("DataDok", dane);
+		addStringField("NrDok", dane, true);		
 		addStringField("KodZgrzewki", dane);
 		addDecimalField("IleWZgrzewce", dane);
-		addTimestampField("Zmiana", dane);
+		addDateField("Zmiana", dane);
 	
 		super.afterFieldsDefined();
 	}
