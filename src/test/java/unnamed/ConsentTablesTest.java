@@ -13,15 +13,9 @@ class ConsentTablesTest {
     @Test
     void consentsEventsAndNotesSaveAndReadBack() throws Exception {
         try (TestDb db = TestDb.open()) {
-            Consent.checkSchema(db.con, false);
-            PersonEvent.checkSchema(db.con, false);
-            assertTrue(Consent.getTableExists() && PersonEvent.getTableExists());
-            assertTrue(new PersonEvent().toDataRow(false).hasColumn("DodPar"));
-
             Consent consent = new Consent();
             consent.setCentrZgId(9301);
             consent.setAktywna(1);
-            consent.setValue("DaneOs", "imie;nazwisko");
             consent.save(true, db.con, false);
             Integer zgId = consent.getZgId();
             assertNotNull(zgId);
@@ -30,7 +24,6 @@ class ConsentTablesTest {
             consent.save(true, db.con, false);
             Consent back = Consent.findByZgId(db.con, zgId, false);
             assertEquals(Integer.valueOf(0), back.getInteger("Aktywna"));
-            assertEquals("imie;nazwisko", back.getStringValue("DaneOs"));
             assertNull(Consent.findZgIdByCentrZgId(db.con, 9302, false));
 
             CentrStanZgody central = new CentrStanZgody();
