@@ -11,8 +11,7 @@ import org.junit.jupiter.api.Test;
 class RuleTablesTest {
 
     private static int count(TestDb db, String sql) throws Exception {
-        return SqlDbNamedFactory.readStructOrNullNamed(db.con, sql, SqlDbNamedFactory.newNamedParams(), null, false)
-                .getInteger("n");
+        return ShopTablesTest.row(db, sql).getInteger("n");
     }
 
     @Test
@@ -72,7 +71,7 @@ class RuleTablesTest {
 
             db.exec("insert into regulaprog (regulaid, kolejnosc, progod) values (9101, 2, 100), (9101, 1, 10)");
             it = RuleProgram.queryByRule(db.con, 9101, false);
-            it.hasNext();
+            assertTrue(it.hasNext());
             assertEquals(Integer.valueOf(1), it.next().getInteger("Kolejnosc"));
             it.close();
         }
