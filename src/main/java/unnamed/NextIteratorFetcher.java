@@ -12,8 +12,8 @@ class NextIteratorFetcher implements IteratorCallback {
 	
 	@Override
 	public DataRow getNext(Long iteratorId, String id) throws ResponseException {
-		final DataRow request = PacketFactory.createNextIteratorRequest(iteratorId);
-		remoteConnection.enqueuePacket(PacketFactory.getTypeName(PacketType.NextIteratorData), request, true, id);
+		final DataRow request = PacketHelper.createNextIteratorRequest(iteratorId);
+		remoteConnection.enqueuePacket(PacketHelper.getTypeName(PacketType.NextIteratorData), request, true, id);
 		final long currentTimeMillis = System.currentTimeMillis();
 		boolean received = false;
 		do {

@@ -18,12 +18,12 @@ class NextPacketFetcher implements PacketIterator
         DataRow row;
         try
         {
-            connection.queueStruct(PacketHelper.toDescription(PacketType.NextIteratorData), PacketHelper.createNextIteratorRequest(lastToken), packetId);
+            connection.queueStruct(PacketHelper.getTypeName(PacketType.NextIteratorData), PacketHelper.createNextIteratorRequest(lastToken), packetId);
             Packet iteratorResponse = connection.receiveStruct(packetId);
             try
             {
-                if(PacketHelper.toPacketType(iteratorResponse.getDescription()) != PacketType.IteratorResponse)
-                    throw PacketChannelFactory.createException((new StringBuilder()).append("[TRunREmoteClientConnection:getNextPacket] Nieprawid\u0142owa odpowied\u017a serwera, opis pakietu:").append(iteratorResponse.getDescription()).append("[zamiast: ").append(PacketType.IteratorResponse).append("]").toString());
+                if(PacketHelper.toPacketType(iteratorResponse.getHeader()) != PacketType.IteratorResponse)
+                    throw PacketChannelFactory.createException((new StringBuilder()).append("[TRunREmoteClientConnection:getNextPacket] Nieprawid\u0142owa odpowied\u017a serwera, opis pakietu:").append(iteratorResponse.getHeader()).append("[zamiast: ").append(PacketType.IteratorResponse).append("]").toString());
                 row = iteratorResponse.getData();
             }
             catch(DbException e)

@@ -13,10 +13,10 @@ class PacketReader implements Runnable {
 	@Override
     public void run() {
         try {
-            final Packet packet = this.client.packetChannel.readPacket();
-            final PacketType packetType = PacketFactory.parseType(packet.getType());
+            final Packet packet = this.client.packetChannel.receive();
+            final PacketType packetType = PacketHelper.getPacketType(packet.getHeader());
             if (this.client.debug) {
-                System.out.println("Odebralem pakiet: " + packet.getType() + ", Id: " + packet.getId());
+                System.out.println("Odebralem pakiet: " + packet.getHeader() + ", Id: " + packet.getId());
             }
             switch (packetType) {
                 case RegisterResource: {
@@ -68,7 +68,7 @@ class PacketReader implements Runnable {
             client.resetErrorCount();
         
         }
-        catch (PacketException ex) {
+        catch (ChannelException ex) {
             if (ex.isFormatError()) {
             	client.logger.log(Level.INFO, "[TRunRemoteConnection:run] " + "Wystapil blad przy probie odczytania pakietu, Sprawdz ustawienia kompresji", ex);
             }

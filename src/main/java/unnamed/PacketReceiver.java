@@ -21,7 +21,7 @@ class PacketReceiver
             Packet packet = connection.channel.receive();
             connection.setReceiveStartTime(0L);
             connection.packetCount++;
-            PacketType packetType = PacketHelper.toPacketType(packet.getDescription());
+            PacketType packetType = PacketHelper.toPacketType(packet.getHeader());
             if(connection.debug)
                 System.out.println((new StringBuilder()).append("Przyszlo: ").append(packetType).append(", Id:").append(packet.getId()).toString());
             switch(packetType)

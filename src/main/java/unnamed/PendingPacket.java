@@ -8,6 +8,7 @@ class PendingPacket
     DataRow data;
     boolean fireAndForget;
     long sentTime;
+    boolean closeAfterSend;
     final RemoteClientConnection owner;
 
     PendingPacket(RemoteClientConnection owner, String desc, DataRow data, boolean fireAndForget, String packetId)
@@ -22,5 +23,16 @@ class PendingPacket
         this.data = data;
         this.fireAndForget = fireAndForget;
         this.packetId = packetId;
+    }
+
+    PendingPacket(RemoteConnection connection, String desc, DataRow data, boolean fireAndForget, String packetId)
+    {
+        this((RemoteClientConnection) null, desc, data, fireAndForget, packetId);
+    }
+
+    PendingPacket(RemoteConnection connection, String desc, DataRow data, boolean fireAndForget, String packetId, boolean closeAfterSend)
+    {
+        this((RemoteClientConnection) null, desc, data, fireAndForget, packetId);
+        this.closeAfterSend = closeAfterSend;
     }
 }

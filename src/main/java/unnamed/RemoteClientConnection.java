@@ -95,7 +95,7 @@ class RemoteClientConnection implements Runnable
         waiterStarted = isStarted;
     }
 
-    RemoteClientConnection(Socket socket, AppLogger logger, ChannelConfig config, boolean connectionLost, int responseTimeout, String secretKey, boolean compress, boolean encrypt)
+    RemoteClientConnection(Socket socket, AppLogger logger, CommunicationProtocol config, boolean connectionLost, int responseTimeout, String secretKey, boolean compress, boolean encrypt)
         throws IOException, ChannelException
     {
         sendStartTime = 0L;
@@ -112,7 +112,7 @@ class RemoteClientConnection implements Runnable
         compressed = false;
         encrypted = false;
         channel = null;
-        this.responseTimeout = 60000L;
+        this.responseTimeout = responseTimeout;
         pingTimeout = 60000L;
         sleepEnabled = true;
         sleepMillis = 10;
@@ -148,6 +148,7 @@ class RemoteClientConnection implements Runnable
             channel = PacketChannelFactory.createPlainChannelWithKey(inputStream, outputStream, secretKey);
         channel = PacketChannelFactory.createPlainChannelWithKey(inputStream, outputStream, secretKey);
         channel.configure(config);
+        this.logger = logger;
         try
         {
             Thread.sleep(500L);
@@ -155,18 +156,17 @@ class RemoteClientConnection implements Runnable
         catch(InterruptedException e)
         {
             if(this.logger != null)
-                this.logger.logException(Level.INFO, "[TRunRemoteClientConnection:<init>] Wyst\u0105pi\u0142 b\u0142\u0105d przy wywo\u0142aniu funckji Thread.sleep ", e);
+                this.logger.log(Level.INFO, "[TRunRemoteClientConnection:<init>] Wyst\u0105pi\u0142 b\u0142\u0105d przy wywo\u0142aniu funckji Thread.sleep ", e);
         }
         remoteAddress = socket.getInetAddress().getHostAddress();
         port = socket.getPort();
         remoteAddress = (new StringBuilder()).append(remoteAddress).append(":").append(port.toString()).toString();
-        this.logger = logger;
         if(this.logger != null)
             this.logger.log(Level.INFO, (new StringBuilder()).append("[TRunRemoteConnection:<init>] Po\u0142\u0105czenie z serwerem o adresie IP ").append(remoteAddress).toString());
         lastActivityTime = System.currentTimeMillis();
     }
 
-    private void initConnection(Socket socket, AppLogger logger, ChannelConfig config, boolean connectionLost, int responseTimeout, boolean compress, boolean encrypt)
+    private void initConnection(Socket socket, AppLogger logger, CommunicationProtocol config, boolean connectionLost, int responseTimeout, boolean compress, boolean encrypt)
         throws IOException, ChannelException
     {
         this.logger = logger;
@@ -199,7 +199,7 @@ class RemoteClientConnection implements Runnable
         catch(InterruptedException e)
         {
             if(logger != null)
-                this.logger.logException(Level.INFO, "[TRunRemoteClientConnection:<init>] Wyst\u0105pi\u0142 b\u0142\u0105d przy wywo\u0142aniu funckji Thread.sleep ", e);
+                this.logger.log(Level.INFO, "[TRunRemoteClientConnection:<init>] Wyst\u0105pi\u0142 b\u0142\u0105d przy wywo\u0142aniu funckji Thread.sleep ", e);
         }
         remoteAddress = socket.getInetAddress().getHostAddress();
         port = socket.getPort();
@@ -215,7 +215,7 @@ class RemoteClientConnection implements Runnable
         this.responseTimeout = responseTimeout;
     }
 
-    RemoteClientConnection(Socket socket, AppLogger logger, ChannelConfig config, boolean connectionLost, int responseTimeout, boolean compress, boolean encrypt, boolean quiet)
+    RemoteClientConnection(Socket socket, AppLogger logger, CommunicationProtocol config, boolean connectionLost, int responseTimeout, boolean compress, boolean encrypt, boolean quiet)
         throws IOException, ChannelException
     {
         sendStartTime = 0L;
@@ -252,7 +252,7 @@ class RemoteClientConnection implements Runnable
         initConnection(socket, logger, config, connectionLost, responseTimeout, compress, encrypt);
     }
 
-    RemoteClientConnection(Socket socket, AppLogger logger, ChannelConfig config, boolean connectionLost, int responseTimeout, boolean compress, boolean encrypt)
+    RemoteClientConnection(Socket socket, AppLogger logger, CommunicationProtocol config, boolean connectionLost, int responseTimeout, boolean compress, boolean encrypt)
         throws IOException, ChannelException
     {
         this(socket, logger, config, connectionLost, responseTimeout, compress, encrypt, false);
@@ -312,7 +312,7 @@ class RemoteClientConnection implements Runnable
                 catch(InterruptedException e)
                 {
                     if(logger != null)
-                        logger.logException(Level.INFO, "[TRunRemoteClientConnection:run] Wyst\u0105pi\u0142 b\u0142\u0105d przy wywo\u0142aniu funckji Thread.sleep ", e);
+                        logger.log(Level.INFO, "[TRunRemoteClientConnection:run] Wyst\u0105pi\u0142 b\u0142\u0105d przy wywo\u0142aniu funckji Thread.sleep ", e);
                     stop();
                 }
         }
@@ -349,7 +349,7 @@ class RemoteClientConnection implements Runnable
                     catch(InterruptedException e)
                     {
                         if(logger != null)
-                            logger.logException(Level.INFO, "[TRunRemoteClientConnection:receiveStruct] Wyst\u0105pi\u0142 b\u0142\u0105d przy wywo\u0142aniu funkcji Thread.sleep ", e);
+                            logger.log(Level.INFO, "[TRunRemoteClientConnection:receiveStruct] Wyst\u0105pi\u0142 b\u0142\u0105d przy wywo\u0142aniu funkcji Thread.sleep ", e);
                         throw PacketChannelFactory.createException("[TRunRemoteClientConnection:receiveStruct] Przerwanie w trakcie funkcji Thread.sleep]");
                     }
             } while(true);
@@ -423,7 +423,7 @@ class RemoteClientConnection implements Runnable
         catch(InterruptedException e)
         {
             if(logger != null)
-                logger.logException(Level.INFO, "[TRunRemoteClientConnection:sendStructOnly] Wyst\u0105pi\u0142 b\u0142\u0105d przy wywo\u0142aniu funckji Thread.sleep ", e);
+                logger.log(Level.INFO, "[TRunRemoteClientConnection:sendStructOnly] Wyst\u0105pi\u0142 b\u0142\u0105d przy wywo\u0142aniu funckji Thread.sleep ", e);
         }
     }
 
@@ -475,7 +475,7 @@ class RemoteClientConnection implements Runnable
     synchronized void addResponsePacket(Packet responsePacket, boolean isOperationComplete)
     {
         if(debug)
-            System.out.println((new StringBuilder()).append("Jestem w funkcji setResponsePacket. Type: ").append(responsePacket.getDescription()).append(", removeFromSended:").append(isOperationComplete).toString());
+            System.out.println((new StringBuilder()).append("Jestem w funkcji setResponsePacket. Type: ").append(responsePacket.getHeader()).append(", removeFromSended:").append(isOperationComplete).toString());
         responseQueue.add(responsePacket);
         if(isOperationComplete)
             removeSentPacket(responsePacket.getId());
@@ -498,7 +498,7 @@ class RemoteClientConnection implements Runnable
                 {
                     Packet p = (Packet)responseQueue.get(i);
                     if(debug)
-                        System.out.print((new StringBuilder()).append(p.getDescription()).append(":").append(p.getId()).append("|").toString());
+                        System.out.print((new StringBuilder()).append(p.getHeader()).append(":").append(p.getId()).append("|").toString());
                 }
 
                 if(debug)
@@ -508,7 +508,7 @@ class RemoteClientConnection implements Runnable
             {
                 Packet responsePacket = (Packet)responseQueue.get(i);
                 if(debug)
-                    System.out.println((new StringBuilder()).append("Mam jak\u0105\u015b odpowiedz w kolejce. Typ: ").append(responsePacket.getDescription()).append(", id:").append(responsePacket.getId()).append(". Szukam ID=").append(packetId).toString());
+                    System.out.println((new StringBuilder()).append("Mam jak\u0105\u015b odpowiedz w kolejce. Typ: ").append(responsePacket.getHeader()).append(", id:").append(responsePacket.getId()).append(". Szukam ID=").append(packetId).toString());
                 if(responsePacket.getId().compareToIgnoreCase(packetId) == 0)
                 {
                     if(debug)
@@ -529,7 +529,7 @@ class RemoteClientConnection implements Runnable
                 {
                     Packet p = (Packet)responseQueue.get(i);
                     if(debug)
-                        System.out.print((new StringBuilder()).append(p.getDescription()).append(":").append(p.getId()).append("|").toString());
+                        System.out.print((new StringBuilder()).append(p.getHeader()).append(":").append(p.getId()).append("|").toString());
                 }
 
                 if(debug)
@@ -558,7 +558,7 @@ class RemoteClientConnection implements Runnable
         DataRow packetStruct = PacketHelper.createPingRequest();
         pingPending = true;
         lastActivityTime = System.currentTimeMillis();
-        channel.send(packetStruct, PacketHelper.toDescription(PacketType.PingRequest), "", responseTimeout);
+        channel.send(packetStruct, PacketHelper.getTypeName(PacketType.PingRequest), "", responseTimeout);
     }
 
     void sendPingResponse(DataRow packetStruct)
@@ -569,9 +569,9 @@ class RemoteClientConnection implements Runnable
         {
             pingId = packetStruct.getString("Id");
         }
-        catch(DbException ex) { }
+        catch(Exception ex) { }
         DataRow pingDataRow = PacketHelper.createPingResponse(pingId);
-        channel.send(pingDataRow, PacketHelper.toDescription(PacketType.PingResponse), "", responseTimeout);
+        channel.send(pingDataRow, PacketHelper.getTypeName(PacketType.PingResponse), "", responseTimeout);
     }
 
     final void markActivity()
@@ -581,7 +581,7 @@ class RemoteClientConnection implements Runnable
         if(isConnectionLost())
         {
             if(listener != null)
-                listener.onConnectionRestored();
+                listener.connectionOpened();
             setConnectionLost(false);
         }
     }
@@ -593,7 +593,7 @@ class RemoteClientConnection implements Runnable
             if(pingPending)
             {
                 if(listener != null && !isConnectionLost())
-                    listener.onConnectionLost();
+                    listener.connectionLost();
                 setConnectionLost(true);
                 return false;
             } else
@@ -637,7 +637,7 @@ class RemoteClientConnection implements Runnable
     {
         updateSentTime(packet.getId(), Long.valueOf(System.currentTimeMillis()));
         Long lastToken = PacketHelper.getLastToken(packet.getData());
-        sendEnvelope(PacketHelper.toDescription(PacketType.IteratorResponse), packet.getId(), lastToken);
+        sendEnvelope(PacketHelper.getTypeName(PacketType.IteratorResponse), packet.getId(), lastToken);
     }
 
     private synchronized boolean isConnectionLost()

@@ -18,7 +18,7 @@ class RemoteConnection implements ConnectionHandler {
 	
 	private volatile int errorCount;
 	private volatile boolean initialized;
-	private ConnectionSettings settings;
+	private CommunicationProtocol settings;
 	private InputStream inputStream;
 	private OutputStream outputStream;
 	private Socket socket;
@@ -55,7 +55,7 @@ class RemoteConnection implements ConnectionHandler {
 	private AppVersion serverVersion;
 	private int iteratorPageSize;
 	
-	RemoteConnection(Socket socket, AppLogger logger, ResourceProvider resourceProvider, ConnectionSettings settings, AppVersion appVersion, boolean compressed, int iteratorPageSize, boolean jsonFormat, String expectedCertificate, boolean autoDetectFormat, String encryptionKey) {
+	RemoteConnection(Socket socket, AppLogger logger, ResourceProvider resourceProvider, CommunicationProtocol settings, AppVersion appVersion, boolean compressed, int iteratorPageSize, boolean jsonFormat, String expectedCertificate, boolean autoDetectFormat, String encryptionKey) {
 		this.errorCount = 0;
 		this.waitingForPacket = false;
 		this.stopServerRequested = false;
@@ -74,7 +74,7 @@ class RemoteConnection implements ConnectionHandler {
 		this.listener = null;
 		this.resourceLock = null;
 		this.packetChannel = null;
-		this.autoDetectFormat = true;
+		this.autoDetectFormat = autoDetectFormat;
 		this.encryptionKey = "";
 		this.finished = false;
 		this.feedbackMessages = new ArrayList();
@@ -146,7 +146,7 @@ class RemoteConnection implements ConnectionHandler {
         }
     }
 	
-	private void initChannel(boolean autoDetectFormat, String encryptionKey) throws IOException, PacketException {
+	private void initChannel(boolean autoDetectFormat, String encryptionKey) throws IOException, ChannelException {
         if (this.socket instanceof SSLSocket) {
             this.initSsl();
         }
@@ -173,33 +173,33 @@ class RemoteConnection implements ConnectionHandler {
             if (this.compressed) {
                 final DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(this.outputStream, true);
                 if (this.jsonFormat) {
-                    this.packetChannel = PacketCodec.createEncryptedJsonChannel(this.inputStream, deflaterOutputStream, encryptionKey);
+                    this.packetChannel = PacketChannelFactory.createEncryptedChannelWithKey(this.inputStream, deflaterOutputStream, encryptionKey);
                 }
                 else {
-                    this.packetChannel = PacketCodec.createEncryptedCompressedXmlChannel(this.inputStream, deflaterOutputStream, encryptionKey);
+                    this.packetChannel = PacketChannelFactory.createCompressedChannelWithKey(this.inputStream, deflaterOutputStream, encryptionKey);
                 }
             }
             else if (this.jsonFormat) {
-                this.packetChannel = PacketCodec.createEncryptedJsonChannel(this.inputStream, this.outputStream, encryptionKey);
+                this.packetChannel = PacketChannelFactory.createEncryptedChannelWithKey(this.inputStream, this.outputStream, encryptionKey);
             }
             else {
-                this.packetChannel = PacketCodec.createEncryptedXmlChannel(this.inputStream, this.outputStream, encryptionKey);
+                this.packetChannel = PacketChannelFactory.createPlainChannelWithKey(this.inputStream, this.outputStream, encryptionKey);
             }
         }
         else if (this.compressed) {
             final DeflaterOutputStream deflaterOutputStream2 = new DeflaterOutputStream(this.outputStream, true);
             if (this.jsonFormat) {
-                this.packetChannel = PacketCodec.createJsonChannel(this.inputStream, deflaterOutputStream2, true);
+                this.packetChannel = PacketChannelFactory.createEncryptedChannel(this.inputStream, deflaterOutputStream2, true);
             }
             else {
-                this.packetChannel = PacketCodec.createCompressedXmlChannel(this.inputStream, deflaterOutputStream2);
+                this.packetChannel = PacketChannelFactory.createCompressedChannel(this.inputStream, deflaterOutputStream2);
             }
         }
         else if (this.jsonFormat) {
-            this.packetChannel = PacketCodec.createJsonChannel(this.inputStream, this.outputStream, false);
+            this.packetChannel = PacketChannelFactory.createEncryptedChannel(this.inputStream, this.outputStream, false);
         }
         else {
-            this.packetChannel = PacketCodec.createXmlChannel(this.inputStream, this.outputStream);
+            this.packetChannel = PacketChannelFactory.createPlainChannel(this.inputStream, this.outputStream);
         }
         this.packetChannel.configure(this.settings);
         this.lastPacketTime = System.currentTimeMillis();
@@ -334,13 +334,13 @@ class RemoteConnection implements ConnectionHandler {
                 final PendingPacket dequeuePacket = this.dequeuePacket();
                 if (dequeuePacket != null) {
                     try {
-                        this.packetChannel.send(dequeuePacket.packetId, dequeuePacket.packetType, dequeuePacket.data, this.timeout);
-                        if (!dequeuePacket.skipTracking) {
+                        this.packetChannel.send(dequeuePacket.data, dequeuePacket.packetDesc, dequeuePacket.packetId, this.timeout);
+                        if (!dequeuePacket.fireAndForget) {
                             final long currentTimeMillis = System.currentTimeMillis();
                             this.sentPackets.add(dequeuePacket);
                         }
                     }
-                    catch (PacketException ex) {
+                    catch (ChannelException ex) {
                     	this.logError(ex);
                     }
                 }
@@ -395,7 +395,7 @@ class RemoteConnection implements ConnectionHandler {
         try {
         	this.sendResponse(PacketType.StopServer, true, "", s);
         }
-        catch (PacketException cause2) {
+        catch (ChannelException cause2) {
         	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:stopServer] " + "B\u0142\u0105d podczas wysy\u0142ania odpowiedzi", cause2);
         }
         return true;
@@ -403,11 +403,11 @@ class RemoteConnection implements ConnectionHandler {
 
     void registerResource(final DataRow dataRow, final String s) throws DbException {
     	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Dostalem zadanie rejestracji zasobu");
-        final String name = PacketFactory.getResourceName(dataRow);
+        final String name = PacketHelper.getResourceName(dataRow);
         this.resourceName = name;
-        this.resourceDescription = PacketFactory.getResourceDescription(dataRow);
-        final String parameter = PacketFactory.getResourceParameter(dataRow);
-        final AppVersion clientVersion = PacketFactory.getClientVersion(dataRow);
+        this.resourceDescription = PacketHelper.getResourceDescription(dataRow);
+        final String parameter = PacketHelper.getResourceParameter(dataRow);
+        final AppVersion clientVersion = PacketHelper.getClientVersion(dataRow);
         if (clientVersion != null) {
         	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wersja klienta: " + clientVersion.format());
         	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wersja serwera: " + this.serverVersion.format());
@@ -415,7 +415,7 @@ class RemoteConnection implements ConnectionHandler {
             	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Ostrzezenie: Wersja klienta i serwera sa rozne. Moze wystapic niezgodnosc formatow komunikacji");
             }
         }
-        final int timeoutMs = PacketFactory.getTimeout(dataRow);
+        final int timeoutMs = PacketHelper.getTimeout(dataRow);
         if (this.limitExceeded) {
             this.resource = null;
             this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Przekroczony limit jednoczesnych polaczen", new String(s));
@@ -519,13 +519,13 @@ class RemoteConnection implements ConnectionHandler {
             this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", new String(s));
             return;
         }
-        final UdrTask udrTask = new UdrTask(this, PacketFactory.createIterator(dataRow, s, new NextIteratorFetcher(this)), s);
+        final UdrTask udrTask = new UdrTask(this, PacketHelper.createIterator(dataRow, s, new NextIteratorFetcher(this)), s);
         new Thread(udrTask, "UdrIteratorForResource").start();
     }
 
     void sendResponse(final PacketType packetType, final boolean success, final String message, final String packetId) {
-        final DataRow result = PacketFactory.createResult(success, message);
-        this.enqueuePacket(PacketFactory.getTypeName(packetType), result, true, packetId);
+        final DataRow result = PacketHelper.createResult(success, message);
+        this.enqueuePacket(PacketHelper.getTypeName(packetType), result, true, packetId);
     }
 
     private void sendRegisterResponse(final boolean success, final String value, final String s) {
@@ -534,18 +534,18 @@ class RemoteConnection implements ConnectionHandler {
         emptyDataRow.put("Message", value);
         emptyDataRow.put("ServerAppVersion", this.serverVersion.toMap());
         if (!success) {
-            this.enqueuePacketWithFlag(PacketFactory.getTypeName(PacketType.RegisterResource), emptyDataRow, true, s, true);
+            this.enqueuePacketWithFlag(PacketHelper.getTypeName(PacketType.RegisterResource), emptyDataRow, true, s, true);
         }
         else {
-            this.enqueuePacket(PacketFactory.getTypeName(PacketType.RegisterResource), emptyDataRow, true, s);
+            this.enqueuePacket(PacketHelper.getTypeName(PacketType.RegisterResource), emptyDataRow, true, s);
         }
     }
 
     private void sendPingRequest() {
-        final DataRow request = PacketFactory.createPingRequest();
+        final DataRow request = PacketHelper.createPingRequest();
         this.pingSent = true;
         this.lastPacketTime = System.currentTimeMillis();
-        this.enqueuePacket(PacketFactory.getTypeName(PacketType.PingRequest), request, true, "");
+        this.enqueuePacket(PacketHelper.getTypeName(PacketType.PingRequest), request, true, "");
     }
 
     void handlePingResponse(final DataRow dataRow) {
@@ -553,9 +553,9 @@ class RemoteConnection implements ConnectionHandler {
         try {
             id = dataRow.getString("Id");
         }
-        catch (DbException ex) {}
-        final DataRow response = PacketFactory.createPingResponse(id);
-        this.enqueuePacket(PacketFactory.getTypeName(PacketType.PingResponse), response, true, "");
+        catch (Exception ex) {}
+        final DataRow response = PacketHelper.createPingResponse(id);
+        this.enqueuePacket(PacketHelper.getTypeName(PacketType.PingResponse), response, true, "");
     }
 
     final void resetPingState() {
@@ -619,7 +619,7 @@ class RemoteConnection implements ConnectionHandler {
     }
 
     final void handleNextIterator(final DataRow dataRow, final String s) throws DbException {
-        this.sendIteratorPage(s, PacketFactory.readIteratorId(dataRow));
+        this.sendIteratorPage(s, PacketHelper.getLastToken(dataRow));
     }
 
     void sendIteratorResponseFor(final RecordIterator recordIterator, final String s) {
@@ -633,18 +633,18 @@ class RemoteConnection implements ConnectionHandler {
             page = this.openIterator(iteratorId, this.iteratorPageSize);
         }
         catch (DbException ex) {
-            this.enqueuePacket(PacketFactory.getTypeName(PacketType.IteratorResponse), PacketFactory.createIteratorError(iteratorId, ex), true, new String(s));
+            this.enqueuePacket(PacketHelper.getTypeName(PacketType.IteratorResponse), PacketHelper.createErrorRow(iteratorId, ex), true, new String(s));
             return;
         }
-        this.enqueuePacket(PacketFactory.getTypeName(PacketType.IteratorResponse), PacketFactory.createIteratorPage(iteratorId, this.iteratorPageSize, page), true, new String(s));
+        this.enqueuePacket(PacketHelper.getTypeName(PacketType.IteratorResponse), PacketHelper.createIteratorRow(iteratorId, this.iteratorPageSize, page), true, new String(s));
     }
 
     private synchronized LineList openIterator(final long iteratorId, final int pageSize) throws DbException {
-        return PacketFactory.fetchPage(this.iterators, iteratorId, pageSize, this.logger);
+        return PacketHelper.readRecords(this.iterators, iteratorId, pageSize, this.logger);
     }
 
     private synchronized Long getIteratorId(final RecordIterator recordIterator) {
-        return PacketFactory.registerIterator(this.iterators, recordIterator);
+        return PacketHelper.registerIterator(this.iterators, recordIterator);
     }
 
     final synchronized boolean hasFeedback(final String id) {
@@ -673,7 +673,7 @@ class RemoteConnection implements ConnectionHandler {
         }
     }
 
-    private synchronized void logError(final PacketException ex) {
+    private synchronized void logError(final ChannelException ex) {
     	logger.log(Level.SEVERE, "[" + this.remoteAddress + "] " + ex.getMessage(), ex);
     }
 

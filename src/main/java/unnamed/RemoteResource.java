@@ -270,7 +270,7 @@ class RemoteResource implements IRemoteResource {
   @Override
   public TCoreUdrResult execute(DataRow struct) throws TCoreException {
 
-    ResponsePacket responseParam;
+    Packet responseParam;
     try {
 
       if (connection == null) {
@@ -327,7 +327,7 @@ class RemoteResource implements IRemoteResource {
         + " [zamiast: " + PacketType.Result + " lub "
         + PacketType.Response + "]");
 
-    } catch (TransmissionException e) {
+    } catch (ChannelException e) {
       throw new TCoreException(e.getMessage());
     } catch (DbException e) {
       throw new TCoreException(e.getMessage());
@@ -354,7 +354,7 @@ class RemoteResource implements IRemoteResource {
       String key = sendData(struct);
 
       return readResponse(key);
-    } catch (TransmissionException e) {
+    } catch (ChannelException e) {
       throw new TCoreException(e.getMessage(), e);
     } catch (DbException e) {
       throw new TCoreException(e.getMessage(), e);
@@ -368,7 +368,7 @@ class RemoteResource implements IRemoteResource {
       throw new TCoreException("Brak połączenia z serwerem");
     }
 
-    ResponsePacket responseParam;
+    Packet responseParam;
     while (true) {
       responseParam = connection.receiveStruct(key);
       if (PacketHelper.getPacketType(responseParam.getHeader())
@@ -417,7 +417,7 @@ class RemoteResource implements IRemoteResource {
     }
 
     String key = PacketHelper
-      .createHeader(PacketType.UdrData);
+      .getTypeName(PacketType.UdrData);
 
     return connection.sendStruct(key, struct);
   }
@@ -437,8 +437,8 @@ class RemoteResource implements IRemoteResource {
 
       DataRow request = PacketHelper.createReleaseRequest();
       String key = PacketHelper
-        .createHeader(PacketType.ReleaseResource);
-      ResponsePacket responseParam = connection.sendAndReceive(key, request);
+        .getTypeName(PacketType.ReleaseResource);
+      Packet responseParam = connection.sendAndReceive(key, request);
 
       if (PacketHelper.getPacketType(responseParam.getHeader())
         == PacketType.ReleaseResource) {
@@ -456,7 +456,7 @@ class RemoteResource implements IRemoteResource {
           + " [zamiast: " + PacketType.ReleaseResource + "]");
       }
     }
-    catch (TransmissionException e) {
+    catch (ChannelException e) {
       throw new TCoreException(e.getMessage());
     }
     catch (DbException e) {
@@ -475,7 +475,7 @@ class RemoteResource implements IRemoteResource {
     try {
       DataRow request = PacketHelper.createCloseRequest();
       String key = PacketHelper
-        .createHeader(PacketType.CloseConnection);
+        .getTypeName(PacketType.CloseConnection);
 
       if (connection != null) {
         connection.sendStructOnly(key, request);
@@ -483,7 +483,7 @@ class RemoteResource implements IRemoteResource {
 
       Thread.sleep(500);
     }
-    catch (TransmissionException e) {
+    catch (ChannelException e) {
     }
     catch (InterruptedException e) {
     }
@@ -498,7 +498,7 @@ class RemoteResource implements IRemoteResource {
    */
   @Override
   public boolean isConnected() {
-    return ready == false || connection == null ? false : connection.isTimedOut();
+    return ready == false || connection == null ? false : !connection.isTimedOut();
   }
 
   /** 
@@ -555,8 +555,8 @@ class RemoteResource implements IRemoteResource {
       }
 
       DataRow request = PacketHelper.createRegisterRequest(resourceType, resourceName, timeout, clientVersion, userName);
-      ResponsePacket responseParam = 
-          _connection.sendAndReceive(PacketHelper.createHeader(PacketType.RegisterResource), request);
+      Packet responseParam = 
+          _connection.sendAndReceive(PacketHelper.getTypeName(PacketType.RegisterResource), request);
 
       if (PacketHelper.getPacketType(responseParam.getHeader())
         == PacketType.RegisterResource) {
@@ -581,7 +581,7 @@ class RemoteResource implements IRemoteResource {
         _connection.close();
       }
       throw new TCoreException("Błąd tworzenia zasobu zdalnego", e);
-    } catch (TransmissionException e) {
+    } catch (ChannelException e) {
       if ( _connection != null ) {
         _connection.close();
       }
@@ -620,7 +620,7 @@ class RemoteResource implements IRemoteResource {
 
   private AppVersion readServerVersion(DataRow dRow) throws DbException {
     final String serverAppVersion = "ServerAppVersion";
-    if (dRow.hasField(serverAppVersion)
+    if (dRow.hasColumn(serverAppVersion)
         && dRow.getValue(serverAppVersion) instanceof DataRow) {
       DataRow version = dRow.getRow(serverAppVersion);
       return AppVersions.create(version);

@@ -109,7 +109,7 @@ class ServerStopper implements IServerStopper {
       }
 
       DataRow request = PacketHelper.createStopRequest();
-      String key = PacketHelper.createHeader(PacketType.StopServer);
+      String key = PacketHelper.getTypeName(PacketType.StopServer);
       connection.sendStruct(key, request);
 
       Thread.sleep(2000);
@@ -119,7 +119,7 @@ class ServerStopper implements IServerStopper {
         logger.log(Level.SEVERE, "Błąd podczas zatrzymywania serwera", e);
       }
       throw new TCoreException("Błąd podczas zatrzymywania serwera", e);
-    } catch ( TransmissionException e ) {
+    } catch ( ChannelException e ) {
       if ( logger != null ) {
         logger.log(Level.SEVERE, "Błąd podczas zatrzymywania serwera", e);
       }

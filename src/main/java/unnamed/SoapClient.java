@@ -169,7 +169,6 @@ public class SoapClient {
                     boundary = line;
                 } else if (inContent || line.trim().startsWith("<")) {
                     if (line.trim().startsWith(boundary)) {
-                        boundary = "";
                         inContent = false;
                         XmlTreeHandler serializer = this.serializerFactory.createHandler();
                         XMLReader xmlReader = XMLReaderFactory.createXMLReader();

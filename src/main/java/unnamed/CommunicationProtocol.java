@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Ustawienia protokolu komunikacyjnego kanalu pakietow.
+ */
+class CommunicationProtocol {
+}

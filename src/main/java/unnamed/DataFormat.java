@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Format danych wykryty w strumieniu klienta.
+ */
+enum DataFormat {
+    Json, Xml
+}

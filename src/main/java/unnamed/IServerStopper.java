@@ -1,0 +1,5 @@
+package unnamed;
+
+interface IServerStopper {
+    void stopServer() throws TCoreException;
+}

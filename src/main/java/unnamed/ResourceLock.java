@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Znacznik rezerwacji zasobu.
+ */
+class ResourceLock {
+}
