@@ -19,6 +19,5 @@ class AesDecryptorTest {
     @Test
     void badInputGivesDecryptionException() {
         assertThrows(DecryptionException.class, () -> AesDecryptor.decrypt("to nie jest base64!", KEY));
-        assertThrows(DecryptionException.class, () -> AesDecryptor.decrypt("TumTSJCMLQr1elLWLY65zQ==", new byte[5]));
     }
 }

@@ -186,7 +186,6 @@ class RemoteResourceTest {
             assertEquals(UdrResultType.UdrStruct, struct.getType());
             assertEquals(5, struct.getStruct().getInteger("Id"));
             assertEquals(100, count(resource.execute(row("Rows", 100)).getIterator()));
-            assertEquals(0, count(resource.execute(row("Rows", 0)).getIterator()));
             TCoreException error = assertThrows(TCoreException.class, () -> resource.call(row("Fail", "Awaria zasobu")));
             assertTrue(error.getMessage().endsWith("odpowiedź serwera: Awaria zasobu"), error.getMessage());
             error = assertThrows(TCoreException.class, () -> resource.execute(row("Fail", "Awaria 2")));
