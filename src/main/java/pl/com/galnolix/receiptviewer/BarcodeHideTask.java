@@ -1,6 +1,6 @@
 package pl.com.galnolix.receiptviewer;
 
-import unnamed.CryptoUtil;
+import unnamed.DeviceUtils;
 
 class BarcodeHideTask implements Runnable {
 
@@ -12,7 +12,7 @@ class BarcodeHideTask implements Runnable {
 
   @Override
   public void run() {
-    CryptoUtil.pause(10000);
+    DeviceUtils.sleep(10000);
     if (owner.owner.barcodeWindow.isVisible()) {
       owner.owner.barcodeWindow.setVisible(false);
       Settings.getViewer().refresh();

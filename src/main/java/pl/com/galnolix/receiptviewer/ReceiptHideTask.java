@@ -1,6 +1,6 @@
 package pl.com.galnolix.receiptviewer;
 
-import unnamed.CryptoUtil;
+import unnamed.DeviceUtils;
 
 class ReceiptHideTask implements Runnable {
 
@@ -12,7 +12,7 @@ class ReceiptHideTask implements Runnable {
 
   @Override
   public void run() {
-    CryptoUtil.pause(Settings.getHideDelaySeconds() * 1000);
+    DeviceUtils.sleep(Settings.getHideDelaySeconds() * 1000);
     if (updater.panel.container.isVisible()) {
       updater.panel.container.setVisible(false);
       Settings.getViewer().refresh();

@@ -1,6 +1,6 @@
 package pl.com.galnolix.receiptviewer;
 
-import unnamed.CryptoUtil;
+import unnamed.DeviceUtils;
 
 class ResetTask implements Runnable {
 
@@ -13,7 +13,7 @@ class ResetTask implements Runnable {
   @Override
   public void run() {
     owner.viewer.resetPending = true;
-    CryptoUtil.pause(Settings.getHideDelaySeconds() * 1000);
+    DeviceUtils.sleep(Settings.getHideDelaySeconds() * 1000);
     if (owner.viewer.resetPending) {
       owner.viewer.resetPending = false;
       owner.viewer.refresh();

@@ -7,7 +7,7 @@ import java.util.Date;
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 
-import unnamed.CryptoUtil;
+import unnamed.DeviceUtils;
 
 class SlideshowTask implements Runnable {
 
@@ -39,7 +39,7 @@ class SlideshowTask implements Runnable {
             long start = (new Date()).getTime();
             viewer.setImageShown(false);
             while ((new Date()).getTime() - start < Settings.getSlideshowSeconds() * 1000 && !viewer.isImageShown()) {
-              CryptoUtil.pause(10);
+              DeviceUtils.sleep(10);
             }
           } catch (Exception ex) {
             ex.printStackTrace();

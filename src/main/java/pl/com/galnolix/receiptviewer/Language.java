@@ -1,0 +1,10 @@
+package pl.com.galnolix.receiptviewer;
+
+/**
+ * Jezyk komunikatow.
+ */
+public enum Language {
+
+  POLISH, ENGLISH;
+
+}
