@@ -32,11 +32,6 @@ class ExtraPanel extends JWindow implements ReceiptListener {
     SwingUtilities.invokeLater(() -> update(receipt));
   }
 
-  @Override
-  public void onOperation(Operation operation) {
-    // operacje nie zmieniaja opisow
-  }
-
   private void update(Receipt receipt) {
     ArrayList items = receipt.getItems();
     content.removeAll();

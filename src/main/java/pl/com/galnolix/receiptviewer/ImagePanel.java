@@ -29,7 +29,7 @@ class ImagePanel extends JPanel implements ReceiptListener {
     setPreferredSize(new Dimension(width, height));
     setBackground(Color.WHITE);
     list.setFont(new Font(Font.MONOSPACED, Font.PLAIN, Math.max(10, height / 40)));
-    totalLabel.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.max(12, height / 15)));
+    totalLabel.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.max(12, width / 14)));
     add(new JScrollPane(list, ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER,
             ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER), BorderLayout.CENTER);
     add(totalLabel, BorderLayout.PAGE_END);
@@ -38,11 +38,6 @@ class ImagePanel extends JPanel implements ReceiptListener {
   @Override
   public void onReceipt(Receipt receipt) {
     SwingUtilities.invokeLater(() -> update(receipt));
-  }
-
-  @Override
-  public void onOperation(Operation operation) {
-    // operacje nie zmieniaja paragonu
   }
 
   private void update(Receipt receipt) {

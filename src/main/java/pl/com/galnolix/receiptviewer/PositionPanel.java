@@ -41,11 +41,6 @@ class PositionPanel extends JPanel implements ReceiptListener {
     SwingUtilities.invokeLater(() -> update(receipt));
   }
 
-  @Override
-  public void onOperation(Operation operation) {
-    // operacje nie zmieniaja ekranu
-  }
-
   private void update(Receipt receipt) {
     ArrayList items = receipt.getItems();
     if (items.isEmpty()) {

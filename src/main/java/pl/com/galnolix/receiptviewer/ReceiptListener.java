@@ -6,6 +6,8 @@ interface ReceiptListener {
 
   void onReceipt(Receipt receipt);
 
-  void onOperation(Operation operation);
+  default void onOperation(Operation operation) {
+    // panele ekranu nie reaguja na operacje
+  }
 
 }

@@ -54,9 +54,4 @@ class ReceiptPanel extends JWindow implements ReceiptListener {
     SwingUtilities.invokeLater(new ReceiptStatusUpdater(this, receipt));
   }
 
-  @Override
-  public void onOperation(Operation operation) {
-    // operacje nie zmieniaja podsumowania
-  }
-
 }

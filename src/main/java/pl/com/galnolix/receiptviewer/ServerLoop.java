@@ -52,6 +52,7 @@ class ServerLoop implements Runnable {
         }
       }
     } catch (Exception ex) {
+      if (!running) return;
       server.stop();
       server.start();
     }

@@ -1,8 +1,8 @@
 package pl.com.galnolix.receiptviewer;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.GridLayout;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -19,30 +19,27 @@ import javax.swing.Timer;
 class SummaryPanel extends JWindow implements ReceiptListener {
 
   final JLabel countLabel = new JLabel(" ", JLabel.CENTER);
-  final JLabel returnsLabel = new JLabel(" ", JLabel.CENTER);
 
   SummaryPanel(int width, int height) {
     super(Settings.getViewer().frame);
     setSize(width, height);
-    JPanel content = new JPanel(new GridLayout(3, 1));
+    JPanel content = new JPanel(new BorderLayout());
     content.setBackground(Color.WHITE);
-    content.setBorder(BorderFactory.createLineBorder(Color.DARK_GRAY, 3));
+    content.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createLineBorder(Color.DARK_GRAY, 3),
+            BorderFactory.createEmptyBorder(height / 20, 0, height / 20, 0)));
+    // napisy nad i pod okienkiem reszty, ktore zakrywa srodek
     JLabel title = new JLabel("Dziękujemy za zakupy", JLabel.CENTER);
-    for (JLabel label : new JLabel[] {title, countLabel, returnsLabel}) {
-      label.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.max(12, height / 12)));
-      content.add(label);
+    for (JLabel label : new JLabel[] {title, countLabel}) {
+      label.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.max(12, height / 14)));
     }
+    content.add(title, BorderLayout.PAGE_START);
+    content.add(countLabel, BorderLayout.PAGE_END);
     setContentPane(content);
   }
 
   @Override
   public void onReceipt(Receipt receipt) {
     SwingUtilities.invokeLater(() -> update(receipt));
-  }
-
-  @Override
-  public void onOperation(Operation operation) {
-    // operacje nie zmieniaja podsumowania
   }
 
   private void update(Receipt receipt) {
@@ -54,8 +51,7 @@ class SummaryPanel extends JWindow implements ReceiptListener {
     for (Object item : receipt.getItems()) {
       if (((ReceiptItem) item).returned) returns++;
     }
-    countLabel.setText("Liczba pozycji: " + receipt.getItems().size());
-    returnsLabel.setText("W tym zwroty: " + returns);
+    countLabel.setText("Pozycji: " + receipt.getItems().size() + ", w tym zwrotów: " + returns);
     setVisible(true);
     // okienko reszty zostaje na wierzchu
     if (Settings.getViewer().hideReceiptPanel()) Settings.getViewer().showReceiptPanel();
