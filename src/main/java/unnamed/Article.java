@@ -44,7 +44,7 @@ public class Article extends DbEntity implements Cloneable {
     }
 
     public void setArtId(Integer artId) {
-        setInteger("ArtId", artId);
+        setValue("ArtId", artId);
     }
 
     public Integer getArtId() {
@@ -52,12 +52,12 @@ public class Article extends DbEntity implements Cloneable {
     }
 
     public void setCentrArtId(int centrArtId) {
-        setInteger("CentrArtId", centrArtId);
+        setValue("CentrArtId", centrArtId);
     }
 
     public void setGlownyTowId(Integer glownyTowId) {
         if (!glownyTowEnabled) return;
-        setInteger("GlownyTowId", glownyTowId);
+        setValue("GlownyTowId", glownyTowId);
     }
 
     public Integer getGlownyTowId() {
@@ -67,16 +67,16 @@ public class Article extends DbEntity implements Cloneable {
     }
 
     private void loadFromRow(DataRow record) {
-        values = new HashMap<String, Object>();
+        fields = new HashMap<String, Object>();
 
-        loadInteger("ArtId", record);
-        loadString("ArtNazwa", record);
-        loadInteger("CentrArtId", record);
+        addIntField("ArtId", record);
+        addStringField("ArtNazwa", record);
+        addIntField("CentrArtId", record);
 
         if (glownyTowEnabled)
-            loadInteger("GlownyTowId", record);
+            addIntField("GlownyTowId", record);
 
-        markLoaded();
+        afterFieldsDefined();
     }
 
     public static Integer findByCentrArtId(DatabaseConnection dbCon, Integer centrArtId, boolean closeConnection) {
@@ -128,7 +128,7 @@ public class Article extends DbEntity implements Cloneable {
 
         try {
             if (!dbC.isInTransaction()) {
-                dbC.beginTransaction();
+                dbC.begin();
 
                 tmpTrans = true;
             }
@@ -200,7 +200,7 @@ public class Article extends DbEntity implements Cloneable {
     public Object clone() {
         Article te = new Article();
 
-        super.copyValuesTo(te.values);
+        super.copyFieldsTo(te.fields);
 
         return te;
     }

@@ -56,7 +56,7 @@ public class Assortment extends DbEntity implements Cloneable {
     }
 
     public void setAsId(Integer asId) {
-        setInteger("AsId", asId);
+        setValue("AsId", asId);
     }
 
     public Integer getAsId() {
@@ -64,45 +64,45 @@ public class Assortment extends DbEntity implements Cloneable {
     }
 
     public void setNazwa(String nazwa) {
-        setString("Nazwa", nazwa);
+        setValue("Nazwa", nazwa);
     }
 
     public void setMarza(DecimalValue marza) {
-        setDecimal("Marza", marza);
+        setValue("Marza", marza);
     }
 
     public DecimalValue getMarza() {
-        return getDecimal("Marza");
+        return getDecimalValue("Marza");
     }
 
     public void setOpcjaMarzy(int opcjaMarzy) {
-        setInteger("OpcjaMarzy", opcjaMarzy);
+        setValue("OpcjaMarzy", opcjaMarzy);
     }
 
     public void setHurtRabat(DecimalValue hurtRabat) {
-        setDecimal("HurtRabat", hurtRabat);
+        setValue("HurtRabat", hurtRabat);
     }
 
     public void setOpcjaRabatu(int opcjaRabatu) {
-        setInteger("OpcjaRabatu", opcjaRabatu);
+        setValue("OpcjaRabatu", opcjaRabatu);
     }
 
     public void setNocNarzut(DecimalValue nocNarzut) {
-        setDecimal("NocNarzut", nocNarzut);
+        setValue("NocNarzut", nocNarzut);
     }
 
     public void setOpcjaNarzutu(int opcjaNarzutu) {
-        setInteger("OpcjaNarzutu", opcjaNarzutu);
+        setValue("OpcjaNarzutu", opcjaNarzutu);
     }
 
     public void setCentrAsId(int centrAsId) {
         if (!centrAsIdEnabled) return;
-        setInteger("CentrAsId", centrAsId);
+        setValue("CentrAsId", centrAsId);
     }
 
     public void setUkrytyNaPanelach(Integer ukrytyNaPanelach) {
         if (!ukrytyNaPanelachEnabled) return;
-        setInteger("UkrytyNaPanelach", ukrytyNaPanelach);
+        setValue("UkrytyNaPanelach", ukrytyNaPanelach);
     }
 
     public Integer getUkrytyNaPanelach() {
@@ -112,7 +112,7 @@ public class Assortment extends DbEntity implements Cloneable {
 
     public void setBezAutoEtykiet(Integer bezAutoEtykiet) {
         if (!bezAutoEtykietEnabled) return;
-        setInteger("BezAutoEtykiet", bezAutoEtykiet);
+        setValue("BezAutoEtykiet", bezAutoEtykiet);
     }
 
     public Integer getBezAutoEtykiet() {
@@ -122,17 +122,17 @@ public class Assortment extends DbEntity implements Cloneable {
 
     public void setParam1(DecimalValue param) {
         if (!param1Enabled) return;
-        setDecimal("Param1", param);
+        setValue("Param1", param);
     }
 
     public DecimalValue getParam1() {
         if (!param1Enabled) return DecimalUtils.ZERO;
-        return getDecimal("Param1");
+        return getDecimalValue("Param1");
     }
 
     public void setAutoryzacja(Integer autoryzacja) {
         if (!autoryzacjaEnabled) return;
-        setInteger("Autoryzacja", autoryzacja);
+        setValue("Autoryzacja", autoryzacja);
     }
 
     public Integer getAutoryzacja() {
@@ -141,39 +141,39 @@ public class Assortment extends DbEntity implements Cloneable {
     }
 
     private void loadFromRow(DataRow record) {
-        values = new HashMap<String, Object>();
+        fields = new HashMap<String, Object>();
 
-        loadInteger("AsId", record);
-        loadString("Nazwa", record);
-        loadDecimal("Marza", record);
-        loadInteger("OpcjaMarzy", record);
-        loadDecimal("HurtRabat", record);
-        loadInteger("OpcjaRabatu", record);
-        loadDecimal("NocNarzut", record);
-        loadInteger("OpcjaNarzutu", record);
+        addIntField("AsId", record);
+        addStringField("Nazwa", record);
+        addDecimalField("Marza", record);
+        addIntField("OpcjaMarzy", record);
+        addDecimalField("HurtRabat", record);
+        addIntField("OpcjaRabatu", record);
+        addDecimalField("NocNarzut", record);
+        addIntField("OpcjaNarzutu", record);
 
         if (centrAsIdEnabled)
-            loadInteger("CentrAsId", record);
+            addIntField("CentrAsId", record);
 
         if (ukrytyNaPanelachEnabled)
-            loadOptionalInteger("UkrytyNaPanelach", record, true);
+            addIntField("UkrytyNaPanelach", record, true);
 
         if (ukrytyNaBonownikuEnabled)
-            loadOptionalInteger("UkrytyNaBonowniku", record, true);
+            addIntField("UkrytyNaBonowniku", record, true);
 
         if (bezAutoEtykietEnabled)
-            loadOptionalInteger("BezAutoEtykiet", record, true);
+            addIntField("BezAutoEtykiet", record, true);
 
         if (param1Enabled)
-            loadOptionalDecimal("Param1", record, true);
+            addDecimalField("Param1", record, true);
 
         if (param1Enabled)
-            loadOptionalDecimal("Param1", record, true);
+            addDecimalField("Param1", record, true);
 
         if (autoryzacjaEnabled)
-            loadOptionalInteger("Autoryzacja", record, true);
+            addIntField("Autoryzacja", record, true);
 
-        markLoaded();
+        afterFieldsDefined();
     }
 
     public static Integer findByCentrAsId(DatabaseConnection dbCon, Integer centrAsId, boolean closeConnection) {
@@ -306,7 +306,7 @@ public class Assortment extends DbEntity implements Cloneable {
                 if (id != 0)
                     SqlDbNamedFactory.writeNamed(dbC, buildUpdateSql(true, tableName, keyColumns, new String[0]), oldWhere, "", false);
                 else {
-                    id = SqlDbNamedFactory.writeNamed(dbC, buildInsertSql(tableName, new String[0], keyColumns), buildParams(false), dbC.getGeneratedKeySql(), false);
+                    id = SqlDbNamedFactory.writeNamed(dbC, buildInsertSql(tableName, new String[0], keyColumns), buildParams(false), dbC.getIdentitySql(), false);
 
                     if (id != -1) {
                         if (getAsId() == null)
@@ -314,7 +314,7 @@ public class Assortment extends DbEntity implements Cloneable {
                     }
                 }
             } else {
-                id = SqlDbNamedFactory.writeNamed(dbC, buildInsertSql(tableName, new String[0], keyColumns), buildParams(false), dbC.getGeneratedKeySql(), false);
+                id = SqlDbNamedFactory.writeNamed(dbC, buildInsertSql(tableName, new String[0], keyColumns), buildParams(false), dbC.getIdentitySql(), false);
 
                 if (id != -1) {
                     if (getAsId() == null)
@@ -333,7 +333,7 @@ public class Assortment extends DbEntity implements Cloneable {
     public Object clone() {
         Assortment te = new Assortment();
 
-        super.copyValuesTo(te.values);
+        super.copyFieldsTo(te.fields);
 
         return te;
     }

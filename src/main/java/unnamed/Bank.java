@@ -130,7 +130,7 @@ public class Bank extends DbEntity implements Cloneable
 
 		try
 		{
-			tableExists = SqlDbNamedFactory.tableExists("Bank", conn, autoclose);
+			tableExists = SqlDbNamedFactory.tableExists("Bank", conn, false);
 			HashSet cols = SqlDbNamedFactory.getColumnNames(conn, "Bank", false);
 			if (cols.contains("centrbankid"))
 				hasCentrBankId = true;
@@ -196,41 +196,41 @@ public class Bank extends DbEntity implements Cloneable
 
 	public void setBankId(Integer bankId)
 	{
-		setField("BankId", bankId);
+		setValue("BankId", bankId);
 	}
 
 	public Integer getBankId()
 	{
-		return getIntField("BankId");
+		return getInteger("BankId");
 	}
 
 	public String getName()
 	{
-		return getStringField("Nazwa");
+		return getStringValue("Nazwa");
 	}
 
 	public void setCentrBankId(Integer centrBankId)
 	{
 		if (!hasCentrBankId)
 			return;
-		setField("CentrBankId", centrBankId);
+		setValue("CentrBankId", centrBankId);
 	}
 
 	private void loadFromRow(DataRow row)
 	{
 		fields = new HashMap();
-		readInt("BankId", row);
-		readString("Nazwa", row);
-		readString("Adres", row);
-		readIntOpt("Aktywny", row, false);
-		readDateTime("Zmiana", row);
+		addIntField("BankId", row);
+		addStringField("Nazwa", row);
+		addStringField("Adres", row);
+		addIntField("Aktywny", row, false);
+		addDateField("Zmiana", row);
 		if (hasCentrBankId)
-			readInt("CentrBankId", row);
+			addIntField("CentrBankId", row);
 		if (hasNrRozliBank)
-			readString("NrRozliBank", row);
+			addStringField("NrRozliBank", row);
 		if (hasSwift)
-			readString("Swift", row);
-		super.markLoaded();
+			addStringField("Swift", row);
+		super.afterFieldsDefined();
 	}
 
 	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)
@@ -240,7 +240,7 @@ public class Bank extends DbEntity implements Cloneable
 		{
 			if (onlyIfNotExist)
 			{
-				ArrayList pars = buildKeyParams(true, keyColumns);
+				ArrayList pars = buildParams(true);
 				String sql;
 				boolean exist;
 				sql = "select BankId from Bank where BankId = :dBankId";
@@ -254,7 +254,7 @@ public class Bank extends DbEntity implements Cloneable
 				{
 					sql = buildInsertSql(tableName, changeColumns, keyColumns);
 					String prefix = "";
-					if (connection.getDatabaseType() == DatabaseType.MS_SQL_SERVER)
+					if (connection.getDialect() == DatabaseType.MS_SQL_SERVER)
 						prefix = buildInsertPrefix(tableName, keyColumns, true);
 					int id = SqlDbNamedFactory.writeNamed(connection, prefix + sql, buildParams(false), connection.getIdentitySql(), false);
 					if (id != -1 && getBankId() == null)
@@ -265,7 +265,7 @@ public class Bank extends DbEntity implements Cloneable
 			{
 				String sql = buildInsertSql(tableName, changeColumns, keyColumns);
 				String prefix = "";
-				if (connection.getDatabaseType() == DatabaseType.MS_SQL_SERVER)
+				if (connection.getDialect() == DatabaseType.MS_SQL_SERVER)
 					prefix = buildInsertPrefix(tableName, keyColumns, true);
 				int id = SqlDbNamedFactory.writeNamed(connection, prefix + sql, buildParams(false), connection.getIdentitySql(), false);
 				if (id != -1 && getBankId() == null)

@@ -88,7 +88,7 @@ public class BankAccount extends DbEntity implements Cloneable {
 
     public static void loadColumnFlags(DatabaseConnection conn, boolean closeConn) {
         try {
-            tableExists = SqlDbNamedFactory.tableExists("KontoBankowe", conn, closeConn);
+            tableExists = SqlDbNamedFactory.tableExists("KontoBankowe", conn, false);
             HashSet columnNames = SqlDbNamedFactory.getColumnNames(conn, "KontoBankowe", false);
             if (columnNames.contains("centrkbid")) {
                 hasCentrKBIdColumn = true;
@@ -148,7 +148,7 @@ public class BankAccount extends DbEntity implements Cloneable {
     }
 
     public String getNumer() {
-        return this.getString("Numer");
+        return this.getStringValue("Numer");
     }
 
     public Integer getDomyslne() {
@@ -209,36 +209,36 @@ public class BankAccount extends DbEntity implements Cloneable {
     }
 
     private void loadFrom(DataRow src) {
-        this.values = new HashMap();
-        this.loadInteger("KBId", src);
-        this.loadString("Nazwa", src);
-        this.loadString("Numer", src);
-        this.loadIntegerWithFlag("Domyslne", src, false);
-        this.loadIntegerWithFlag("Typ", src, false);
-        this.loadString("Sufix", src);
-        this.loadIntegerWithFlag("BankId", src, false);
-        this.loadIntegerWithFlag("WalId", src, false);
-        this.loadInteger("PowKBId", src);
-        this.loadInteger("MagId", src);
-        this.loadIntegerWithFlag("Aktywne", src, false);
-        this.loadDate("Zmiana", src);
+        this.fields = new HashMap();
+        this.addIntField("KBId", src);
+        this.addStringField("Nazwa", src);
+        this.addStringField("Numer", src);
+        this.addIntField("Domyslne", src, false);
+        this.addIntField("Typ", src, false);
+        this.addStringField("Sufix", src);
+        this.addIntField("BankId", src, false);
+        this.addIntField("WalId", src, false);
+        this.addIntField("PowKBId", src);
+        this.addIntField("MagId", src);
+        this.addIntField("Aktywne", src, false);
+        this.addDateField("Zmiana", src);
         if (hasCentrKBIdColumn) {
-            this.loadInteger("CentrKBId", src);
+            this.addIntField("CentrKBId", src);
         }
         if (hasKBIdOplatColumn) {
-            this.loadInteger("KBIdOplat", src);
+            this.addIntField("KBIdOplat", src);
         }
-        super.markLoaded();
+        super.afterFieldsDefined();
     }
 
     public void save(boolean isUpdate, DatabaseConnection conn, boolean closeConn) throws DataException {
         try {
             if (isUpdate) {
-                ArrayList updateParams = this.keyParams(true, this.keyFields);
+                ArrayList updateParams = this.buildParams(true);
                 String existsQuery = "select KBId from KontoBankowe where KBId = :dKBId";
                 boolean exists = false;
 
-                if (this.getBankId() != null) {
+                if (this.getKBId() != null) {
                     DataRow existingRow = SqlDbNamedFactory.readStructOrNullNamed(conn, existsQuery, updateParams, null, false);
                     exists = (existingRow != null);
                 }
@@ -248,22 +248,22 @@ public class BankAccount extends DbEntity implements Cloneable {
                     SqlDbNamedFactory.writeNamed(conn, updateSql, updateParams, "", false);
                 } else {
                     String gettersPrefix = "";
-                    if (conn.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
+                    if (conn.getDialect() == DatabaseType.MS_SQL_SERVER) {
                         gettersPrefix = this.buildInsertPrefix(this.tableName, this.keyFields, true);
                     }
                     String insertSql = gettersPrefix + this.buildInsertSql(this.tableName, this.changeFields, this.keyFields);
-                    int newId = SqlDbNamedFactory.insertReturningId(conn, insertSql, this.buildParams(false), conn.getIdentityMode(), false);
+                    int newId = SqlDbNamedFactory.writeNamed(conn, insertSql, this.buildParams(false), conn.getIdentitySql(), false);
                     if (newId != -1 && this.getKBId() == null) {
                         this.setKBId(Integer.valueOf(newId));
                     }
                 }
             } else {
                 String gettersPrefix = "";
-                if (conn.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
+                if (conn.getDialect() == DatabaseType.MS_SQL_SERVER) {
                     gettersPrefix = this.buildInsertPrefix(this.tableName, this.keyFields, true);
                 }
                 String insertSql = gettersPrefix + this.buildInsertSql(this.tableName, this.changeFields, this.keyFields);
-                int newId = SqlDbNamedFactory.insertReturningId(conn, insertSql, this.buildParams(false), conn.getIdentityMode(), false);
+                int newId = SqlDbNamedFactory.writeNamed(conn, insertSql, this.buildParams(false), conn.getIdentitySql(), false);
                 if (newId != -1 && this.getKBId() == null) {
                     this.setKBId(Integer.valueOf(newId));
                 }
@@ -279,7 +279,7 @@ public class BankAccount extends DbEntity implements Cloneable {
     @Override
     public Object clone() {
         BankAccount copy = new BankAccount();
-        super.copyValuesInto(copy.values);
+        super.copyFieldsTo(copy.fields);
         return copy;
     }
 

@@ -114,7 +114,7 @@ public class BankAccountContractor extends DbEntity implements Cloneable {
     }
 
     public String getNumer() {
-        return this.getString("Numer");
+        return this.getStringValue("Numer");
     }
 
     public Integer getDomyslne() {
@@ -146,26 +146,26 @@ public class BankAccountContractor extends DbEntity implements Cloneable {
     }
 
     private void loadFrom(DataRow src) {
-        this.values = new HashMap();
-        this.loadInteger("KBKId", src);
-        this.loadString("Nazwa", src);
-        this.loadString("Numer", src);
-        this.loadIntegerWithFlag("Domyslne", src, false);
-        this.loadIntegerWithFlag("Typ", src, false);
-        this.loadInteger("KontrId", src);
-        this.loadInteger("BankId", src);
-        this.loadIntegerWithFlag("WalId", src, false);
-        this.loadInteger("PowKBKId", src);
-        this.loadInteger("WykazVat", src);
-        this.loadIntegerWithFlag("Aktywne", src, false);
-        this.loadInteger("CentrKBKId", src);
-        super.markLoaded();
+        this.fields = new HashMap();
+        this.addIntField("KBKId", src);
+        this.addStringField("Nazwa", src);
+        this.addStringField("Numer", src);
+        this.addIntField("Domyslne", src, false);
+        this.addIntField("Typ", src, false);
+        this.addIntField("KontrId", src);
+        this.addIntField("BankId", src);
+        this.addIntField("WalId", src, false);
+        this.addIntField("PowKBKId", src);
+        this.addIntField("WykazVat", src);
+        this.addIntField("Aktywne", src, false);
+        this.addIntField("CentrKBKId", src);
+        super.afterFieldsDefined();
     }
 
     public void save(boolean isUpdate, DatabaseConnection conn, boolean closeConn) throws DataException {
         try {
             if (isUpdate) {
-                ArrayList updateParams = this.keyParams(true, this.keyFields);
+                ArrayList updateParams = this.buildParams(true);
                 String existsQuery = "select KBKId from KontoBankoweKontr where KBKId = :dKBKId";
                 DataRow existingRow = SqlDbNamedFactory.readStructOrNullNamed(conn, existsQuery, updateParams, null, false);
                 boolean exists = (existingRow != null);
@@ -175,22 +175,22 @@ public class BankAccountContractor extends DbEntity implements Cloneable {
                     SqlDbNamedFactory.writeNamed(conn, updateSql, updateParams, "", false);
                 } else {
                     String gettersPrefix = "";
-                    if (conn.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
+                    if (conn.getDialect() == DatabaseType.MS_SQL_SERVER) {
                         gettersPrefix = this.buildInsertPrefix(this.tableName, this.keyFields, true);
                     }
                     String insertSql = gettersPrefix + this.buildInsertSql(this.tableName, this.changeFields, this.keyFields);
-                    int newId = SqlDbNamedFactory.insertReturningId(conn, insertSql, this.buildParams(false), conn.getIdentityMode(), false);
+                    int newId = SqlDbNamedFactory.writeNamed(conn, insertSql, this.buildParams(false), conn.getIdentitySql(), false);
                     if (newId != -1 && this.getKBKId() == null) {
                         this.setKBKId(Integer.valueOf(newId));
                     }
                 }
             } else {
                 String gettersPrefix = "";
-                if (conn.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
+                if (conn.getDialect() == DatabaseType.MS_SQL_SERVER) {
                     gettersPrefix = this.buildInsertPrefix(this.tableName, this.keyFields, true);
                 }
                 String insertSql = gettersPrefix + this.buildInsertSql(this.tableName, this.changeFields, this.keyFields);
-                int newId = SqlDbNamedFactory.insertReturningId(conn, insertSql, this.buildParams(false), conn.getIdentityMode(), false);
+                int newId = SqlDbNamedFactory.writeNamed(conn, insertSql, this.buildParams(false), conn.getIdentitySql(), false);
                 if (newId != -1 && this.getKBKId() == null) {
                     this.setKBKId(Integer.valueOf(newId));
                 }
@@ -206,7 +206,7 @@ public class BankAccountContractor extends DbEntity implements Cloneable {
     @Override
     public Object clone() {
         BankAccountContractor copy = new BankAccountContractor();
-        super.copyValuesInto(copy.values);
+        super.copyFieldsTo(copy.fields);
         return copy;
     }
 

@@ -13,9 +13,9 @@ public class CashRegister extends DbEntity implements Cloneable {
     private String[] keyFields = new String[]{"KasaId"};
     private String tableName = "Kasy";
 
-    public static void loadFlags(DbConnection conn, boolean canClose) throws DbException {
+    public static void loadFlags(DatabaseConnection conn, boolean canClose) throws DbException {
         try {
-            HashSet<String> columns = DbQueries.getColumnNames(conn, "Kasy", false);
+            HashSet<String> columns = SqlDbNamedFactory.getColumnNames(conn, "Kasy", false);
             if (columns.contains("ostarchiwum")) {
                 hasArchiveOst = true;
             }
@@ -40,30 +40,30 @@ public class CashRegister extends DbEntity implements Cloneable {
     }
 
     public CashRegister() {
-        loadFields(new NewRowState());
+        loadFields(new EmptyDataRow());
     }
 
-    private void loadFields(DbRow row) {
+    private void loadFields(DataRow row) {
         fields = new HashMap();
-        addField("KasaId", row);
+        addIntField("KasaId", row);
         addStringField("NrUrzadzenia", row);
-        addField("DbId", row);
-        addDateFieldFlag("Zarejestrowana", row, true);
+        addIntField("DbId", row);
+        addDateField("Zarejestrowana", row, true);
         addStringField("IdUrzadzenia", row);
         addStringField("NumerUnikatowyEcr", row);
-        addField("DbKasaId", row);
-        addField("Status", row);
+        addIntField("DbKasaId", row);
+        addIntField("Status", row);
         if (hasArchiveOst) addDateField("OstArchiwum", row);
         if (hasCommOst) addDateField("OstKomunikacja", row);
         if (hasAppType) addStringField("TypAplikacji", row);
         if (hasVersion) addStringField("NrWersji", row);
         if (hasDealerNip) addStringField("NipDealera", row);
-        finishFields();
+        afterFieldsDefined();
     }
 
     public Object clone(){
         CashRegister copy = new CashRegister();
-        super.copyFields(copy.fields);
+        super.copyFieldsTo(copy.fields);
         return copy;
     }
 }

@@ -113,31 +113,31 @@ public class DefinicjaKodu extends DbEntity implements Cloneable
 
 	public void setDKId(Integer dKId)
 	{
-		setField("DKId", dKId);
+		setValue("DKId", dKId);
 	}
 
 	public Integer getDKId()
 	{
-		return getIntField("DKId");
+		return getInteger("DKId");
 	}
 
 	public void setCentrDKId(Integer centrDKId)
 	{
-		setField("CentrDKId", centrDKId);
+		setValue("CentrDKId", centrDKId);
 	}
 
 	private void loadFromRow(DataRow row)
 	{
 		fields = new HashMap();
-		readInt("DKId", row);
-		readIntOpt("Typ", row, false);
-		readString("Nazwa", row);
-		readDateTime("DataOd", row);
-		readDateTime("DataDo", row);
-		readIntOpt("Aktywny", row, false);
-		readDateTime("Zmiana", row);
-		readInt("CentrDKId", row);
-		super.markLoaded();
+		addIntField("DKId", row);
+		addIntField("Typ", row, false);
+		addStringField("Nazwa", row);
+		addDateField("DataOd", row);
+		addDateField("DataDo", row);
+		addIntField("Aktywny", row, false);
+		addDateField("Zmiana", row);
+		addIntField("CentrDKId", row);
+		super.afterFieldsDefined();
 	}
 
 	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)
@@ -161,7 +161,7 @@ public class DefinicjaKodu extends DbEntity implements Cloneable
 				{
 					sql = buildInsertSql(tableName, changeColumns, keyColumns);
 					String prefix = "";
-					if (connection.getDatabaseType() == DatabaseType.MS_SQL_SERVER)
+					if (connection.getDialect() == DatabaseType.MS_SQL_SERVER)
 						prefix = buildInsertPrefix(tableName, keyColumns, true);
 					int id = SqlDbNamedFactory.writeNamed(connection, prefix + sql, buildParams(false), connection.getIdentitySql(), false);
 					if (id != -1 && getDKId() == null)
@@ -172,7 +172,7 @@ public class DefinicjaKodu extends DbEntity implements Cloneable
 			{
 				String sql = buildInsertSql(tableName, changeColumns, keyColumns);
 				String prefix = "";
-				if (connection.getDatabaseType() == DatabaseType.MS_SQL_SERVER)
+				if (connection.getDialect() == DatabaseType.MS_SQL_SERVER)
 					prefix = buildInsertPrefix(tableName, keyColumns, true);
 				int id = SqlDbNamedFactory.writeNamed(connection, prefix + sql, buildParams(false), connection.getIdentitySql(), false);
 				if (id != -1 && getDKId() == null)

@@ -36,8 +36,8 @@ public class DocumentBankAccount extends DbEntity implements Cloneable
 
 	private void loadFromRow(DataRow row) {
 		fields = new HashMap();
-		readIntOpt("DokId", row, false);
-		readIntOpt("KBId", row, false);
+		addIntField("DokId", row, false);
+		addIntField("KBId", row, false);
 	}
 
 	@Override

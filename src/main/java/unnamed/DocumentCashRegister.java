@@ -19,24 +19,24 @@ public class DocumentCashRegister extends DbEntity implements Cloneable
 
 	public void setDokId(Integer dokId)
 	{
-		setField("DokId", dokId);
+		setValue("DokId", dokId);
 	}
 
 	public Integer getDokId()
 	{
-		return getIntField("DokId");
+		return getInteger("DokId");
 	}
 
 	public void setKasaId(int kasaId)
 	{
-		setField("KasaId", Integer.valueOf(kasaId));
+		setValue("KasaId", Integer.valueOf(kasaId));
 	}
 
 	private void loadFromRow(DataRow row)
 	{
 		fields = new HashMap();
-		readInt("DokId", row);
-		readInt("KasaId", row);
+		addIntField("DokId", row);
+		addIntField("KasaId", row);
 	}
 
 	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)

@@ -24,29 +24,29 @@ public class DocumentContractor extends DbEntity implements Cloneable
 
 	public void setDokId(Integer dokId)
 	{
-		setField("DokId", dokId);
+		setValue("DokId", dokId);
 	}
 
 	public Integer getDokId()
 	{
-		return getIntField("DokId");
+		return getInteger("DokId");
 	}
 
 	public void setKontrId(int kontrId)
 	{
-		setField("KontrId", Integer.valueOf(kontrId));
+		setValue("KontrId", Integer.valueOf(kontrId));
 	}
 
 	public int getKontrId()
 	{
-		return getIntField("KontrId");
+		return getInteger("KontrId");
 	}
 
 	private void loadFromRow(DataRow row)
 	{
 		fields = new HashMap();
-		readInt("DokId", row);
-		readInt("KontrId", row);
+		addIntField("DokId", row);
+		addIntField("KontrId", row);
 	}
 
 	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)

@@ -42,11 +42,11 @@ public class DocumentExchangeRate extends DbEntity implements Cloneable
 	protected void loadFromRow(DataRow row)
 	{
 		this.fields = new HashMap();
-		readInt("DokId", row);
-		readInt("Znaczenie", row);
-		readInt("WalId", row);
-		readDecimal("Kurs", row);
-		readDate("Data", row);
-		readString("NrTabeli", row);
+		addIntField("DokId", row);
+		addIntField("Znaczenie", row);
+		addIntField("WalId", row);
+		addDecimalField("Kurs", row);
+		addDateField("Data", row);
+		addStringField("NrTabeli", row);
 	}
 }

@@ -52,9 +52,12 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 			}
 			catch (Throwable ex)
 			{
+				throw new Exception(ex.getMessage(), ex);
+			}
+			finally
+			{
 				if (autoclose)
 					conn.close();
-				throw new Exception(ex.getMessage(), ex);
 			}
 
 			return result;
@@ -85,9 +88,12 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 			}
 			catch (Throwable ex)
 			{
+				throw new Exception(ex.getMessage(), ex);
+			}
+			finally
+			{
 				if (autoclose)
 					conn.close();
-				throw new Exception(ex.getMessage(), ex);
 			}
 
 			return result;
@@ -110,6 +116,9 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 		}
 		catch (Throwable ex)
 		{
+		}
+		finally
+		{
 			if (autoclose)
 				conn.close();
 		}
@@ -125,37 +134,37 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 	}
 
 	public void setDokId(int dokId) {
-		setField("DokId", Integer.valueOf(dokId));
+		setValue("DokId", Integer.valueOf(dokId));
 	}
 
 	public int getDokId() {
-		return getIntField("DokId");
+		return getInteger("DokId");
 	}
 
 	public void setZnaczenie(int znaczenie) {
-		setField("Znaczenie", Integer.valueOf(znaczenie));
+		setValue("Znaczenie", Integer.valueOf(znaczenie));
 	}
 
 	public int getZnaczenie() {
-		return getIntField("Znaczenie");
+		return getInteger("Znaczenie");
 	}
 
 	public void setKontrId(int kontrId) {
-		setField("KontrId", Integer.valueOf(kontrId));
+		setValue("KontrId", Integer.valueOf(kontrId));
 	}
 
 	public int getKontrId() {
-		return getIntField("KontrId");
+		return getInteger("KontrId");
 	}
 
 	protected void loadFromRow(DataRow row) {
 		fields = new HashMap();
-		readInt("DokId", row);
-		readInt("Znaczenie", row);
-		readInt("KontrId", row);
+		addIntField("DokId", row);
+		addIntField("Znaczenie", row);
+		addIntField("KontrId", row);
 		if (hasAmount)
-			readDecimal("Kwota", row);
-		markLoaded();
+			addDecimalField("Kwota", row);
+		afterFieldsDefined();
 	}
 
 	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)
@@ -169,7 +178,7 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 		{
 			if (onlyIfNotExist)
 			{
-				ArrayList pars = buildKeyParams(true, keyColumns);
+				ArrayList pars = buildParams(true);
 				String sql;
 				boolean exist;
 				sql = "select DokId from DokDodKth where DokId = :dDokId and Znaczenie = :dZnaczenie";
@@ -181,13 +190,13 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 				}
 				else
 				{
-					String sql2 = buildPlainInsertSql(tableName, new String[0]);
+					String sql2 = buildInsertSql(tableName, new String[0], new String[0]);
 					SqlDbNamedFactory.writeNamed(connection, sql2, buildParams(false), "", false);
 				}
 			}
 			else
 			{
-				String sql2 = buildPlainInsertSql(tableName, new String[0]);
+				String sql2 = buildInsertSql(tableName, new String[0], new String[0]);
 				SqlDbNamedFactory.writeNamed(connection, sql2, buildParams(false), "", false);
 			}
 			markSaved();

@@ -60,7 +60,7 @@ public class LedgerAccount extends DbEntity implements Cloneable {
     }
 
     public String getName() {
-        return this.getString("Nazwa");
+        return this.getStringValue("Nazwa");
     }
 
     public void setStanPocz(DecimalValue stanPocz) {
@@ -68,7 +68,7 @@ public class LedgerAccount extends DbEntity implements Cloneable {
     }
 
     public DecimalValue getStanPocz() {
-        return this.getDecimal("StanPocz");
+        return this.getDecimalValue("StanPocz");
     }
 
     public void setStan(DecimalValue stan) {
@@ -76,7 +76,7 @@ public class LedgerAccount extends DbEntity implements Cloneable {
     }
 
     public DecimalValue getStan() {
-        return this.getDecimal("Stan");
+        return this.getDecimalValue("Stan");
     }
 
     public void setCentrKontoId(Integer centrKontoId) {
@@ -88,18 +88,18 @@ public class LedgerAccount extends DbEntity implements Cloneable {
     }
 
     private void loadFrom(DataRow src) {
-        this.values = new HashMap();
-        this.loadInteger("KontoId", src);
-        this.loadInteger("KontrId", src);
-        this.loadInteger("TypKonta", src);
-        this.loadInteger("Aktywne", src);
-        this.loadString("Nazwa", src);
-        this.loadDecimal("StanPocz", src);
-        this.loadDecimal("Stan", src);
-        this.loadDate("ZmianaStanu", src);
-        this.loadDate("Zmiana", src);
-        this.loadInteger("CentrKontoId", src);
-        super.markLoaded();
+        this.fields = new HashMap();
+        this.addIntField("KontoId", src);
+        this.addIntField("KontrId", src);
+        this.addIntField("TypKonta", src);
+        this.addIntField("Aktywne", src);
+        this.addStringField("Nazwa", src);
+        this.addDecimalField("StanPocz", src);
+        this.addDecimalField("Stan", src);
+        this.addDateField("ZmianaStanu", src);
+        this.addDateField("Zmiana", src);
+        this.addIntField("CentrKontoId", src);
+        super.afterFieldsDefined();
     }
 
     public static Integer findIdByCentralAccount(DatabaseConnection conn, Integer centralId, boolean closeConn) {
@@ -167,7 +167,7 @@ public class LedgerAccount extends DbEntity implements Cloneable {
                     DataRow existingRow = SqlDbNamedFactory.readStructOrNullNamed(conn, existsQuery, updateParams, null, false);
                     if (existingRow != null) {
                         if (existingRow.hasColumn("Stan") && existingRow.getValue("Stan") != null) {
-                            stan = DecimalUtils.valueOf(existingRow.getNumeric("Stan"));
+                            stan = DecimalUtils.fromBigDecimal(existingRow.getBigDecimal("Stan"));
                         }
                         exists = true;
                     }
@@ -182,22 +182,22 @@ public class LedgerAccount extends DbEntity implements Cloneable {
                     SqlDbNamedFactory.writeNamed(conn, updateSql, updateParams, "", false);
                 } else {
                     String gettersPrefix = "";
-                    if (conn.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
+                    if (conn.getDialect() == DatabaseType.MS_SQL_SERVER) {
                         gettersPrefix = this.buildInsertPrefix(this.tableName, this.keyFields, true);
                     }
                     String insertSql = gettersPrefix + this.buildInsertSql(this.tableName, this.changeFields, this.keyFields);
-                    int newId = SqlDbNamedFactory.insertReturningId(conn, insertSql, this.buildParams(false), conn.getIdentityMode(), false);
+                    int newId = SqlDbNamedFactory.writeNamed(conn, insertSql, this.buildParams(false), conn.getIdentitySql(), false);
                     if (newId != -1 && this.getKontoId() == null) {
                         this.setKontoId(Integer.valueOf(newId));
                     }
                 }
             } else {
                 String gettersPrefix = "";
-                if (conn.getDatabaseType() == DatabaseType.MS_SQL_SERVER) {
+                if (conn.getDialect() == DatabaseType.MS_SQL_SERVER) {
                     gettersPrefix = this.buildInsertPrefix(this.tableName, this.keyFields, true);
                 }
                 String insertSql = gettersPrefix + this.buildInsertSql(this.tableName, this.changeFields, this.keyFields);
-                int newId = SqlDbNamedFactory.insertReturningId(conn, insertSql, this.buildParams(false), conn.getIdentityMode(), false);
+                int newId = SqlDbNamedFactory.writeNamed(conn, insertSql, this.buildParams(false), conn.getIdentitySql(), false);
                 if (newId != -1 && this.getKontoId() == null) {
                     this.setKontoId(Integer.valueOf(newId));
                 }
@@ -215,7 +215,7 @@ public class LedgerAccount extends DbEntity implements Cloneable {
     @Override
     public Object clone() {
         LedgerAccount copy = new LedgerAccount();
-        super.copyValuesInto(copy.values);
+        super.copyFieldsTo(copy.fields);
         return copy;
     }
 

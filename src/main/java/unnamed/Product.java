@@ -90,7 +90,7 @@ public class Product extends DbEntity implements Cloneable {
 		}
 		finally {
 			if (aRelease)
-				connection.release();
+				connection.close();
 		}
 	}
 
@@ -120,52 +120,52 @@ public class Product extends DbEntity implements Cloneable {
 	}
 
 	/** ID (PK1) */
-	public void setId(Integer aValue) { setIntValue("TowId", aValue); }
+	public void setId(Integer aValue) { setValue("TowId", aValue); }
 	/** ID (PK1) */
-	public Integer getId() { return getIntValue("TowId"); }
+	public Integer getId() { return getInteger("TowId"); }
 
 	/** Typ towaru */
-	public int getProductType() { return getIntValue("TypTowaru"); }
+	public int getProductType() { return getInteger("TypTowaru"); }
 
 	/** Nazwa  towaru */
-	public void setName(String aValue) { setStringValue("Nazwa", aValue); }
+	public void setName(String aValue) { setValue("Nazwa", aValue); }
 	/** Nazwa  towaru */
 	public String getName() { return getStringValue("Nazwa"); }
 
 	/** Skrót nazwy */
-	public void setShortName(String aValue) { setStringValue("Skrot", aValue); }
+	public void setShortName(String aValue) { setValue("Skrot", aValue); }
 	/** Skrót nazwy */
 	public String getShortName() { return getStringValue("Skrot"); }
 
 	/** Kod towaru */
-	public void setCode(String aValue) { setStringValue("Kod", aValue); }
+	public void setCode(String aValue) { setValue("Kod", aValue); }
 	/** Kod towaru */
 	public String getCode() { return getStringValue("Kod"); }
 
 	/** Wskaznik aktywnosci towaru */
-	public void setActive(int aValue) { setIntValue("Aktywny", aValue); }
+	public void setActive(int aValue) { setValue("Aktywny", aValue); }
 	/** Wskaznik aktywnosci towaru */
-	public int getActive() { return getIntValue("Aktywny"); }
+	public int getActive() { return getInteger("Aktywny"); }
 
 	/** Indeks 1 */
-	public void setIndex1(String aValue) { setStringValue("Indeks1", aValue); }
+	public void setIndex1(String aValue) { setValue("Indeks1", aValue); }
 	/** Indeks 1 */
 	public String getIndex1() { return getStringValue("Indeks1"); }
 
 	/** Indeks 2 */
-	public void setIndex2(String aValue) { setStringValue("Indeks2", aValue); }
+	public void setIndex2(String aValue) { setValue("Indeks2", aValue); }
 	/** Indeks 2 */
 	public String getIndex2() { return getStringValue("Indeks2"); }
 
 	/** Stawka vat */
-	public void setVatRate(int aValue) { setIntValue("Stawka", aValue); }
+	public void setVatRate(int aValue) { setValue("Stawka", aValue); }
 	/** Stawka vat */
-	public Integer getVatRate() { return getIntValue("Stawka"); }
+	public Integer getVatRate() { return getInteger("Stawka"); }
 	/** Czy stawka vat nie jest NULL */
 	public boolean hasVatRate() { return super.hasValue("Stawka"); }
 
 	/** Cena ewidencyjna */
-	public void setPriceEw(DecimalValue aValue) { setDecimalValue("CenaEw", aValue); }
+	public void setPriceEw(DecimalValue aValue) { setValue("CenaEw", aValue); }
 	/** Cena ewidencyjna */
 	public DecimalValue getPriceEw() { return getDecimalValue("CenaEw"); }
 	/** Czy cena detaliczna nie jest NULL */
@@ -190,179 +190,179 @@ public class Product extends DbEntity implements Cloneable {
 	public void clearPriceEw() { clearValue("CenaEw"); }
 
 	/** Cena detaliczna */
-	public void setPriceDet(DecimalValue aValue) { setDecimalValue("CenaDet", aValue); }
+	public void setPriceDet(DecimalValue aValue) { setValue("CenaDet", aValue); }
 	/** Cena detaliczna */
 	public DecimalValue getPriceDet() { return getDecimalValue("CenaDet"); }
 
 	/** Cena  hurtowa */
-	public void setPriceHurt(DecimalValue aValue) { setDecimalValue("CenaHurt", aValue); }
+	public void setPriceHurt(DecimalValue aValue) { setValue("CenaHurt", aValue); }
 	/** Cena  hurtowa */
 	public DecimalValue getPriceHurt() { return getDecimalValue("CenaHurt"); }
 
 	/** Cena  nocna */
-	public void setPriceNoc(DecimalValue aValue) { setDecimalValue("CenaNoc", aValue); }
+	public void setPriceNoc(DecimalValue aValue) { setValue("CenaNoc", aValue); }
 	/** Cena  nocna */
 	public DecimalValue getPriceNoc() { return getDecimalValue("CenaNoc"); }
 
 	/** Cena dodatkowa  */
-	public void setPriceDod(DecimalValue aValue) { setDecimalValue("CenaDod", aValue); }
+	public void setPriceDod(DecimalValue aValue) { setValue("CenaDod", aValue); }
 	/** Cena dodatkowa  */
 	public DecimalValue getPriceDod() { return getDecimalValue("CenaDod"); }
 
 	/** Cena otwarta */
-	public void setOpenPrice(int aValue) { setIntValue("CenaOtwarta", aValue); }
+	public void setOpenPrice(int aValue) { setValue("CenaOtwarta", aValue); }
 	/** Cena otwarta */
-	public int getOpenPrice() { return getIntValue("CenaOtwarta"); }
+	public int getOpenPrice() { return getInteger("CenaOtwarta"); }
 
 	/** Marza */
-	public void setMargin(DecimalValue aValue) { setDecimalValue("Marza", aValue); }
+	public void setMargin(DecimalValue aValue) { setValue("Marza", aValue); }
 	/** Marza */
 	public DecimalValue getMargin() { return getDecimalValue("Marza"); }
 
 	/** Rabat hurtowy */
-	public void setWholesaleDiscount(DecimalValue aValue) { setDecimalValue("HurtRabat", aValue); }
+	public void setWholesaleDiscount(DecimalValue aValue) { setValue("HurtRabat", aValue); }
 	/** Rabat hurtowy */
 	public DecimalValue getWholesaleDiscount() { return getDecimalValue("HurtRabat"); }
 
 	/** Narzut nocny  */
-	public void setNightSurcharge(DecimalValue aValue) { setDecimalValue("NocNarzut", aValue); }
+	public void setNightSurcharge(DecimalValue aValue) { setValue("NocNarzut", aValue); }
 	/** Narzut nocny  */
 	public DecimalValue getNightSurcharge() { return getDecimalValue("NocNarzut"); }
 
 	/** Opis towaru (cecha 1) */
-	public void setDesc1(String aValue) { setStringValue("Opis1", aValue); }
+	public void setDesc1(String aValue) { setValue("Opis1", aValue); }
 	/** Opis towaru (cecha 1) */
 	public String getDesc1() { return getStringValue("Opis1"); }
 
 	/** Opis towaru (cecha 2) */
-	public void setDesc2(String aValue) { setStringValue("Opis2", aValue); }
+	public void setDesc2(String aValue) { setValue("Opis2", aValue); }
 	/** Opis towaru (cecha 2) */
 	public String getDesc2() { return getStringValue("Opis2"); }
 
 	/** Opis towaru (cecha 3) */
-	public void setDesc3(String aValue) { setStringValue("Opis3", aValue); }
+	public void setDesc3(String aValue) { setValue("Opis3", aValue); }
 	/** Opis towaru (cecha 3) */
 	public String getDesc3() { return getStringValue("Opis3"); }
 
 	/** Opis towaru (cecha 4) */
-	public void setDesc4(String aValue) { setStringValue("Opis4", aValue); }
+	public void setDesc4(String aValue) { setValue("Opis4", aValue); }
 	/** Opis towaru (cecha 4) */
 	public String getDesc4() { return getStringValue("Opis4"); }
 
 	/** Ilosc towaru w zgrzewce */
-	public void setQtyInShrinkWrap(DecimalValue aValue) { setDecimalValue("IleWZgrzewce", aValue); }
+	public void setQtyInShrinkWrap(DecimalValue aValue) { setValue("IleWZgrzewce", aValue); }
 	/** Ilosc towaru w zgrzewce */
 	public DecimalValue getQtyInShrinkWrap() { return getDecimalValue("IleWZgrzewce"); }
 
 	/** Ilosc towaru w calosci */
-	public void setQtyInFullLayer(DecimalValue aValue) { setDecimalValue("IleWCalosci", aValue); }
+	public void setQtyInFullLayer(DecimalValue aValue) { setValue("IleWCalosci", aValue); }
 	/** Ilosc towaru w calosci */
 	public DecimalValue getQtyInFullLayer() { return getDecimalValue("IleWCalosci"); }
 
 	/** Termin wazn */
-	public void setTermWeight(int aValue) { setIntValue("TermWazn", aValue); }
+	public void setTermWeight(int aValue) { setValue("TermWazn", aValue); }
 	/** Termin wazn */
-	public int getTermWeight() { return getIntValue("TermWazn"); }
+	public int getTermWeight() { return getInteger("TermWazn"); }
 
 	/** Waga */
-	public void setWeight(int aValue) { setIntValue("Waga", aValue); }
+	public void setWeight(int aValue) { setValue("Waga", aValue); }
 	/** Waga */
-	public int getWeight() { return getIntValue("Waga"); }
+	public int getWeight() { return getInteger("Waga"); }
 
 	/** Wysokosc */
-	public void setHeight(int aValue) { setIntValue("Wysokosc", aValue); }
+	public void setHeight(int aValue) { setValue("Wysokosc", aValue); }
 	/** Wysokosc */
-	public int getHeight() { return getIntValue("Wysokosc"); }
+	public int getHeight() { return getInteger("Wysokosc"); }
 
 	/** Szerokosc */
-	public void setWidth(int aValue) { setIntValue("Szerokosc", aValue); }
+	public void setWidth(int aValue) { setValue("Szerokosc", aValue); }
 	/** Szerokosc */
-	public int getWidth() { return getIntValue("Szerokosc"); }
+	public int getWidth() { return getInteger("Szerokosc"); }
 
 	/** Głębokosc */
-	public void setDepth(int aValue) { setIntValue("Glebokosc", aValue); }
+	public void setDepth(int aValue) { setValue("Glebokosc", aValue); }
 	/** Głębokosc */
-	public int getDepth() { return getIntValue("Glebokosc"); }
+	public int getDepth() { return getInteger("Glebokosc"); }
 
 	/** Atrybuty towarowe */
-	public void setAsId(Integer aValue) { setIntValue("AsId", aValue); }
+	public void setAsId(Integer aValue) { setValue("AsId", aValue); }
 	/** Atrybuty towarowe */
-	public Integer getAsId() { return getIntValue("AsId"); }
+	public Integer getAsId() { return getInteger("AsId"); }
 
 	/** Jednostka miary towaru */
-	public void setUnitId(Integer aValue) { setIntValue("JMId", aValue); }
+	public void setUnitId(Integer aValue) { setValue("JMId", aValue); }
 	/** Jednostka miary towaru */
-	public Integer getUnitId() { return getIntValue("JMId"); }
+	public Integer getUnitId() { return getInteger("JMId"); }
 
 	/** Kategoria towarowa */
-	public void setCategoryId(Integer aValue) { setIntValue("KatId", aValue); }
+	public void setCategoryId(Integer aValue) { setValue("KatId", aValue); }
 
 	/** Kod identyfikacyjny CKU */
-	public void setCku(String aValue) { setStringValue("CKU", aValue); }
+	public void setCku(String aValue) { setValue("CKU", aValue); }
 	/** Kod identyfikacyjny CKU */
 	public String getCku() { return getStringValue("CKU"); }
 
 	/** ID producenta */
-	public void setProducerId(Integer aValue) { setIntValue("Producent", aValue); }
+	public void setProducerId(Integer aValue) { setValue("Producent", aValue); }
 	/** ID producenta */
-	public Integer getProducerId() { return getIntValue("Producent"); }
+	public Integer getProducerId() { return getInteger("Producent"); }
 
 	/** Pole rezerwowe 1 */
-	public void setReserve1(String aValue) { setStringValue("Rezerwa1", aValue); }
+	public void setReserve1(String aValue) { setValue("Rezerwa1", aValue); }
 	/** Pole rezerwowe 1 */
 	public String getReserve1() { return getStringValue("Rezerwa1"); }
 
 	/** Pole rezerwowe 2 */
-	public void setReserve2(String aValue) { setStringValue("Rezerwa2", aValue); }
+	public void setReserve2(String aValue) { setValue("Rezerwa2", aValue); }
 	/** Pole rezerwowe 2 */
 	public String getReserve2() { return getStringValue("Rezerwa2"); }
 
 	/** ID towaru w centrali */
-	public void setCentralItemId(Integer aValue) { setIntValue("CentrTowId", aValue); }
+	public void setCentralItemId(Integer aValue) { setValue("CentrTowId", aValue); }
 	/** ID towaru w centrali */
-	public Integer getCentralItemId() { return getIntValue("CentrTowId"); }
+	public Integer getCentralItemId() { return getInteger("CentrTowId"); }
 
 	/** Data zmiany */
-	public void markChanged(DateValue aValue) { setDateValue("Zmiana", aValue); }
+	public void markChanged(DateValue aValue) { setValue("Zmiana", aValue); }
 	/** Data zmiany tylko cen */
 	public void markPriceOnlyChanged(DateValue aValue) {
 		if (!tracksPriceChanges)
 			return;
-		setDateValue("ZmianaTylkoCen", aValue);
+		setValue("ZmianaTylkoCen", aValue);
 	}
 
 	/** Id artykulu */
-	public void setArtId(Integer aValue) { setIntValue("ArtId", aValue); }
+	public void setArtId(Integer aValue) { setValue("ArtId", aValue); }
 
 	/** Blokada dla dostawcow towaru */
-	public void setSupplierBlock(int aValue) { setIntValue("BlokDostawcow", aValue); }
+	public void setSupplierBlock(int aValue) { setValue("BlokDostawcow", aValue); }
 	/** Blokada dla dostawcow towaru */
-	public int getSupplierBlock() { return getIntValue("BlokDostawcow"); }
+	public int getSupplierBlock() { return getInteger("BlokDostawcow"); }
 	/** Blokada dla pola cen zakupowych */
-	public void setPurchasePriceBlock(int aValue) { setIntValue("BlokCenyZak", aValue); }
+	public void setPurchasePriceBlock(int aValue) { setValue("BlokCenyZak", aValue); }
 	/** Blokada dla pola cen zakupowych */
-	public int getPurchasePriceBlock() { return getIntValue("BlokCenyZak"); }
+	public int getPurchasePriceBlock() { return getInteger("BlokCenyZak"); }
 	/** Blokada dla cen sprzedazowych */
-	public void setSalesPriceBlock(int aValue) { setIntValue("BlokCenSp", aValue); }
+	public void setSalesPriceBlock(int aValue) { setValue("BlokCenSp", aValue); }
 	/** Blokada dla cen sprzedazowych */
-	public int getSalesPriceBlock() { return getIntValue("BlokCenSp"); }
+	public int getSalesPriceBlock() { return getInteger("BlokCenSp"); }
 	/** Blokada zmian */
-	public void setChangeBlock(int aValue) { setIntValue("BlokZmian", aValue); }
+	public void setChangeBlock(int aValue) { setValue("BlokZmian", aValue); }
 	/** Blokada zmian */
-	public int getChangeBlock() { return getIntValue("BlokZmian"); }
+	public int getChangeBlock() { return getInteger("BlokZmian"); }
 
 	/** Poziom cen */
-	public void setPriceLevel(int aValue) { setIntValue("PoziomCen", aValue); }
+	public void setPriceLevel(int aValue) { setValue("PoziomCen", aValue); }
 	/** Poziom cen */
-	public int getPriceLevel() { return getIntValue("PoziomCen"); }
+	public int getPriceLevel() { return getInteger("PoziomCen"); }
 
 	/** Prefiks PLU */
-	public void setPrefPlu(int aValue) { setIntValue("PrefPlu", aValue); }
+	public void setPrefPlu(int aValue) { setValue("PrefPlu", aValue); }
 	/** Prefiks PLU */
-	public int getPrefPlu() { return getIntValue("PrefPlu"); }
+	public int getPrefPlu() { return getInteger("PrefPlu"); }
 
 	/** Maksymalna cena zakupu towaru */
-	public void setMaxPurchasePrice(DecimalValue aValue) { setDecimalValue("MaxCenaZak", aValue); }
+	public void setMaxPurchasePrice(DecimalValue aValue) { setValue("MaxCenaZak", aValue); }
 	/** Maksymalna cena zakupu towaru, zero gdy NULL */
 	public DecimalValue getMaxPurchasePrice()
 	{
@@ -372,13 +372,13 @@ public class Product extends DbEntity implements Cloneable {
 	}
 
 	/** Numer drukarki */
-	public void setPrinterNo(Integer aValue) { setIntValue("NrDrukarki", aValue); }
+	public void setPrinterNo(Integer aValue) { setValue("NrDrukarki", aValue); }
 	/** Numer drukarki, zero gdy NULL */
 	public Integer getPrinterNo()
 	{
 		if (isNull("NrDrukarki"))
 			return 0;
-		return getIntValue("NrDrukarki");
+		return getInteger("NrDrukarki");
 	}
 
 	/** Czy towar ma obsluge partii */
@@ -386,13 +386,13 @@ public class Product extends DbEntity implements Cloneable {
 	{
 		if (!batchServiceEnabled)
 			return;
-		setIntValue("ObslugaPartii", aValue);
+		setValue("ObslugaPartii", aValue);
 	}
 	public Integer getBatchService()
 	{
 		if (!batchServiceEnabled)
 			return 0;
-		return getIntValue("ObslugaPartii");
+		return getInteger("ObslugaPartii");
 	}
 
 	/** Znacznik ukrywajacy towar na kasie */
@@ -400,13 +400,13 @@ public class Product extends DbEntity implements Cloneable {
 	{
 		if (!hideAtCashEnabled)
 			return;
-		setIntValue("UkrycNaKasie", aValue);
+		setValue("UkrycNaKasie", aValue);
 	}
 	public Integer getHideAtCash()
 	{
 		if (!hideAtCashEnabled)
 			return 0;
-		return getIntValue("UkrycNaKasie");
+		return getInteger("UkrycNaKasie");
 	}
 
 	/** Minimalna cena sprzedazy */
@@ -414,7 +414,7 @@ public class Product extends DbEntity implements Cloneable {
 	{
 		if (!minSalePriceEnabled)
 			return;
-		setDecimalValue("MinCenaSp", aValue);
+		setValue("MinCenaSp", aValue);
 	}
 	public DecimalValue getMinSalePrice()
 	{
@@ -428,13 +428,13 @@ public class Product extends DbEntity implements Cloneable {
 	{
 		if (!orderStatusEnabled)
 			return;
-		setIntValue("StatusZam", aValue);
+		setValue("StatusZam", aValue);
 	}
 	public Integer getOrderStatus()
 	{
 		if (!orderStatusEnabled)
 			return 0;
-		return getIntValue("StatusZam");
+		return getInteger("StatusZam");
 	}
 
 	/** Nowosc od */
@@ -442,7 +442,7 @@ public class Product extends DbEntity implements Cloneable {
 	{
 		if (!newItemFromEnabled)
 			return;
-		setDateValue("NowoscOd",aValue);
+		setValue("NowoscOd",aValue);
 	}
 	public DateValue getNewItemFrom()
 	{
@@ -455,33 +455,33 @@ public class Product extends DbEntity implements Cloneable {
 	{
 		if (!newItemUntilEnabled)
 			return;
-		setIntValue("NowoscPrzez",aValue);
+		setValue("NowoscPrzez",aValue);
 	}
 	public Integer getNewItemUntil()
 	{
 		if (!newItemUntilEnabled)
 			return null;
-		return getIntValue("NowoscPrzez");
+		return getInteger("NowoscPrzez");
 	}
 
 	public void setInternetShopSend(Integer aValue)
 	{
 		if (!internetShopSendEnabled)
 			return;
-		setIntValue("WysylacNaSklepInternetowy", aValue);
+		setValue("WysylacNaSklepInternetowy", aValue);
 	}
 	public Integer getInternetShopSend()
 	{
 		if (!internetShopSendEnabled)
 			return null;
-		return getIntValue("WysylacNaSklepInternetowy");
+		return getInteger("WysylacNaSklepInternetowy");
 	}
 
 	public void setGtuGroup(String aValue)
 	{
 		if (!gtuGroupEnabled)
 			return;
-		setStringValue("GrupaGTU", aValue);
+		setValue("GrupaGTU", aValue);
 	}
 	public String getGtuGroup()
 	{
@@ -494,33 +494,33 @@ public class Product extends DbEntity implements Cloneable {
 	{
 		if (!originCountryEnabled)
 			return;
-		setIntValue("KrajIdPochodzenia",aValue);
+		setValue("KrajIdPochodzenia",aValue);
 	}
 	public Integer getOriginCountryId()
 	{
 		if (!originCountryEnabled)
 			return null;	
-		return getIntValue("KrajIdPochodzenia");
+		return getInteger("KrajIdPochodzenia");
 	}
 	
 	public void setFoodFlag(Integer aValue)
 	{
 		if (!foodFlagEnabled)
 			return;
-		setIntValue("Zywnosc", aValue);
+		setValue("Zywnosc", aValue);
 	}
 	public Integer getFoodFlag()
 	{
 		if (!foodFlagEnabled)
 			return null;
-		return getIntValue("Zywnosc");
+		return getInteger("Zywnosc");
 	}
 	
 	public void setShopCode(String aValue)
 	{
 		if (!shopCodeEnabled)
 			return;
-		setStringValue("KodSklepu", aValue);
+		setValue("KodSklepu", aValue);
 	}
 	public String getShopCode()
 	{
@@ -531,7 +531,7 @@ public class Product extends DbEntity implements Cloneable {
 
 	private void initFields(DataRow aCurrent)
 	{
-		values = new HashMap<String,Object>();
+		fields = new HashMap<String,Object>();
 
 		/** PK */
 		addIntField("TowId", aCurrent);
@@ -575,8 +575,8 @@ public class Product extends DbEntity implements Cloneable {
 		addIntField("PrefPlu", aCurrent, false);
 		addIntField("Stawka", aCurrent, false);
 
-		addNullableDecimalField("IleWZgrzewce", aCurrent);
-		addNullableDecimalField("IleWCalosci", aCurrent);
+		addDecimalField("IleWZgrzewce", aCurrent);
+		addDecimalField("IleWCalosci", aCurrent);
 		addStringField("KodZgrzewki", aCurrent);
 
 		addIntField("Aktywny", aCurrent, false);
@@ -604,15 +604,15 @@ public class Product extends DbEntity implements Cloneable {
 
 		addIntField("Akcyzowy", aCurrent);
 		addIntField("SledzPartii", aCurrent);
-		addNullableDecimalField("MaxCenaZak", aCurrent);
+		addDecimalField("MaxCenaZak", aCurrent);
 
-		addNullableField("PrzeliczJM", aCurrent, true);
+		addStringField("PrzeliczJM", aCurrent, true);
 		addIntField("NrDrukarki", aCurrent);
 
-		addNullableDecimalField("Cena5", aCurrent);
-		addNullableDecimalField("Cena6", aCurrent);
+		addDecimalField("Cena5", aCurrent);
+		addDecimalField("Cena6", aCurrent);
 
-		addNullableDecimalField("ProgPromocji", aCurrent);
+		addDecimalField("ProgPromocji", aCurrent);
 
 		if (batchServiceEnabled)
 			addIntField("ObslugaPartii", aCurrent);
@@ -624,7 +624,7 @@ public class Product extends DbEntity implements Cloneable {
 			addIntField("UkrycNaKasie",aCurrent);
 
 		if (minSalePriceEnabled)
-			addNullableDecimalField("MinCenaSp",aCurrent);
+			addDecimalField("MinCenaSp",aCurrent);
 
 		if (cnCodeEnabled)
 			addStringField("KodCN",aCurrent);
@@ -648,7 +648,7 @@ public class Product extends DbEntity implements Cloneable {
 			addIntField("WysylacNaSklepInternetowy",aCurrent);
 
 		if (gtuGroupEnabled)
-			addNullableField("GrupaGTU",aCurrent,true);
+			addStringField("GrupaGTU",aCurrent,true);
 
 		if (originCountryEnabled)
 			addIntField("KrajIdPochodzenia",aCurrent,true);
@@ -657,9 +657,9 @@ public class Product extends DbEntity implements Cloneable {
 			addIntField("Zywnosc", aCurrent, true);
 			
 		if (shopCodeEnabled)
-			addNullableField("KodSklepu", aCurrent, true);
+			addStringField("KodSklepu", aCurrent, true);
 
-		super.finishInit();
+		super.afterFieldsDefined();
 	}
 
 	/** Wyszukaj idk na podstawie centralid towaru */
@@ -683,7 +683,7 @@ public class Product extends DbEntity implements Cloneable {
 			ProductRowConverter aRowConverter = new ProductRowConverter( );
 			DataRow aData = SqlDbNamedFactory.readStructOrNullNamed(aConnection,aNamedQuery,aParameters,aRowConverter,false);
 			if (aData != null)
-				aResult = aData.getInt("TowId");
+				aResult = aData.getInteger("TowId");
 		}
 		catch (DataException e) {
 			e.printStackTrace();
@@ -693,7 +693,7 @@ public class Product extends DbEntity implements Cloneable {
 		}
 		finally {
 			if (aRelease)
-				aConnection.release();
+				aConnection.close();
 		}
 		return aResult;
 	}
@@ -711,10 +711,10 @@ public class Product extends DbEntity implements Cloneable {
 				while (aIterator.hasNext()) {
 					DataRow aData = aIterator.next();
 
-					Integer aId = DbRows.toInteger(aData.get("TowId"));
+					Integer aId = DbRows.toInteger(aData.getValue("TowId"));
 					Integer aCentrId = null;
-					if (aData.get("CentrTowId") != null)
-						aCentrId = DbRows.toInteger(aData.getInt("CentrTowId"));
+					if (aData.getValue("CentrTowId") != null)
+						aCentrId = DbRows.toInteger(aData.getInteger("CentrTowId"));
 
 					if (aCentrId != null)
 						aResult.put(aCentrId, aId);
@@ -726,7 +726,7 @@ public class Product extends DbEntity implements Cloneable {
 			}
 			finally {
 				if (aRelease)
-					aConnection.release();
+					aConnection.close();
 			}
 		}
 		catch (Throwable rethrow) {
@@ -749,7 +749,7 @@ public class Product extends DbEntity implements Cloneable {
 			ProductRowConverter aRowConverter = new ProductRowConverter( );
 			DataRow aData = SqlDbNamedFactory.readStructOrNullNamed(aConnection,aNamedQuery,aParameters,aRowConverter,false);
 			if (aData != null)
-				aResult = aData.getInt("TowId");
+				aResult = aData.getInteger("TowId");
 		}
 		catch (DataException e) {
 			e.printStackTrace();
@@ -759,7 +759,7 @@ public class Product extends DbEntity implements Cloneable {
 		}
 		finally {
 			if (aRelease)
-				aConnection.release();
+				aConnection.close();
 		}
 		return aResult;
 	}
@@ -803,11 +803,11 @@ public class Product extends DbEntity implements Cloneable {
 			while (aIterator.hasNext()) {
 				DataRow aData = aIterator.next();
 				a_result = new ProductCode();
-				a_result.id = aData.getInt("TowId");
+				a_result.id = aData.getInteger("TowId");
 				a_result.code = aData.getString("Kod");
 
-				if (aData.get("CentrTowId") != null)
-					a_result.setCentralId(aData.getInt("CentrTowId"));
+				if (aData.getValue("CentrTowId") != null)
+					a_result.setCentralId(aData.getInteger("CentrTowId"));
 
 				if (aExcludeCodeId != null && ProductCheck.find(aConnection,aExcludeCodeId,a_result.getId(),false) != null)
 					a_result = null;
@@ -847,11 +847,11 @@ public class Product extends DbEntity implements Cloneable {
 			while (aDodIterator.hasNext()) {
 				DataRow aData = aDodIterator.next();
 				a_result = new ProductCode();
-				a_result.id = aData.getInt("TowId");
+				a_result.id = aData.getInteger("TowId");
 				a_result.code = aData.getString("Kod");
 
-				if (aData.get("CentrTowId") != null)
-					a_result.setCentralId(aData.getInt("CentrTowId"));
+				if (aData.getValue("CentrTowId") != null)
+					a_result.setCentralId(aData.getInteger("CentrTowId"));
 
 				if (aExcludeCodeId != null && ProductCheck.find(aConnection,aExcludeCodeId,a_result.getId(),false) != null)
 					a_result = null;
@@ -869,7 +869,7 @@ public class Product extends DbEntity implements Cloneable {
 		}
 		finally {
 			if (aRelease)
-				aConnection.release();
+				aConnection.close();
 		}
 		return a_result;
 	}
@@ -971,11 +971,11 @@ public class Product extends DbEntity implements Cloneable {
 				if (aCenter) {
 					// wybieramy tylko te, ktore nie sa z centrali (centrId == wartosc null lub 0)
 
-					if ((aData.get("CentrTowId") == null) || (aData.getInt("CentrTowId") <= 0))
-						aResult.add(aData.getInt("TowId"));
+					if ((aData.getValue("CentrTowId") == null) || (aData.getInteger("CentrTowId") <= 0))
+						aResult.add(aData.getInteger("TowId"));
 				}
 				else {
-					aResult.add(aData.getInt("TowId"));
+					aResult.add(aData.getInteger("TowId"));
 				}
 			}
 			aIterator.close();
@@ -988,7 +988,7 @@ public class Product extends DbEntity implements Cloneable {
 		}
 		finally {
 			if (aRelease)
-				aConnection.release();
+				aConnection.close();
 		}
 		return aResult;
 	}
@@ -1018,12 +1018,12 @@ public class Product extends DbEntity implements Cloneable {
 
 				if (aCenter) {
 					// wybieramy tylko te, ktore nie sa z centrali (centrId == wartosc null lub 0)
-					if ((aData.get("CentrTowId") == null) || (aData.getInt("CentrTowId") <= 0)) {
-						result = aData.getInt("TowId");
+					if ((aData.getValue("CentrTowId") == null) || (aData.getInteger("CentrTowId") <= 0)) {
+						result = aData.getInteger("TowId");
 						break;
 					}
 				} else {
-					result = aData.getInt("TowId");
+					result = aData.getInteger("TowId");
 					if (exclude_idt != null && ProductCheck.find(aConnection,exclude_idt,result,false) != null)
 						result = null;
 					if (result != null)
@@ -1042,7 +1042,7 @@ public class Product extends DbEntity implements Cloneable {
 		}
 		finally {
 			if (aRelease)
-				aConnection.release();
+				aConnection.close();
 		}
 		return result;
 	}
@@ -1066,7 +1066,7 @@ public class Product extends DbEntity implements Cloneable {
 			}
 			finally {
 				if (aRelease)
-					aConnection.release();
+					aConnection.close();
 			}
 		}
 		catch (Throwable rethrow) {
@@ -1087,7 +1087,7 @@ public class Product extends DbEntity implements Cloneable {
 			}
 			finally {
 				if (aRelease)
-					aConnection.release();
+					aConnection.close();
 			}
 		}
 		catch (Throwable rethrow) {
@@ -1114,7 +1114,7 @@ public class Product extends DbEntity implements Cloneable {
 			}
 			finally {
 				if (aRelease)
-					aConnection.release();
+					aConnection.close();
 			}
 		}
 		catch (Throwable rethrow) {
@@ -1374,14 +1374,14 @@ public class Product extends DbEntity implements Cloneable {
 	public void save(boolean a_insert, DatabaseConnection aConnection, boolean aRelease) throws DataException
 	{
 		try {
-			String a_table = aConnection.getKeyGenerator();
+			String a_table = aConnection.getIdentitySql();
 			if (getId() != null)
 				a_table = "";
 
 			String[] aMetaColumns = new String[] { "Zmiana", "ZmianaIstotna" };
 
 			if (a_insert) {
-				ArrayList aParameters = keyParams(true,_aPrimaryKeyColumns);
+				ArrayList aParameters = buildParams(true);
 				String aFindQuery = "select TowId from "+_tableName+" where TowId = :dTowId";
 
 				boolean a_found = false;
@@ -1394,16 +1394,16 @@ public class Product extends DbEntity implements Cloneable {
 				// Konflikt realizujemy przez aktualizowanie
 				if (a_found) {
 
-					aFindQuery = updateQuery(true,_tableName,_aPrimaryKeyColumns,aMetaColumns);
+					aFindQuery = buildUpdateSql(true,_tableName,_aPrimaryKeyColumns,aMetaColumns);
 					SqlDbNamedFactory.writeNamed(aConnection,aFindQuery,aParameters,"",false);
 				}
 				else {
 
 					String aPrefix = "";
-					if (aConnection.getDatabaseType() == DatabaseType.MS_SQL_SERVER)
-						aPrefix = identityInsertPrefix(_tableName,_aPrimaryKeyColumns,true);
+					if (aConnection.getDialect() == DatabaseType.MS_SQL_SERVER)
+						aPrefix = buildInsertPrefix(_tableName,_aPrimaryKeyColumns,true);
 
-					int a_add = SqlDbNamedFactory.writeNamed(aConnection,aPrefix+insertQuery(_tableName,aMetaColumns,_aPrimaryKeyColumns),valueParams(false),a_table,false);
+					int a_add = SqlDbNamedFactory.writeNamed(aConnection,aPrefix+buildInsertSql(_tableName,aMetaColumns,_aPrimaryKeyColumns),buildParams(false),a_table,false);
 					if (a_add != -1) {
 						if (getId() == null)
 							setId(a_add);
@@ -1412,10 +1412,10 @@ public class Product extends DbEntity implements Cloneable {
 			}
 			else {
 				String aPrefix = "";
-				if (aConnection.getDatabaseType() == DatabaseType.MS_SQL_SERVER)
-					aPrefix = identityInsertPrefix(_tableName,_aPrimaryKeyColumns,true);
+				if (aConnection.getDialect() == DatabaseType.MS_SQL_SERVER)
+					aPrefix = buildInsertPrefix(_tableName,_aPrimaryKeyColumns,true);
 
-				int a_add = SqlDbNamedFactory.writeNamed(aConnection,aPrefix+insertQuery(_tableName,aMetaColumns,_aPrimaryKeyColumns),valueParams(false),a_table,false);
+				int a_add = SqlDbNamedFactory.writeNamed(aConnection,aPrefix+buildInsertSql(_tableName,aMetaColumns,_aPrimaryKeyColumns),buildParams(false),a_table,false);
 				if (a_add != -1) {
 					if (getId() == null)
 						setId(a_add);
@@ -1425,7 +1425,7 @@ public class Product extends DbEntity implements Cloneable {
 		}
 		finally {
 			if (aRelease)
-				aConnection.release();
+				aConnection.close();
 		}
 	}
 
@@ -1439,14 +1439,14 @@ public class Product extends DbEntity implements Cloneable {
 			if (tracksPriceChanges)
 				aMetaColumns[1] = "ZmianaTylkoCen";
 
-			ArrayList aParameters = valueParams(true);
-			String aClause = updateQuery(true,_tableName,_aPrimaryKeyColumns,aMetaColumns);
+			ArrayList aParameters = buildParams(true);
+			String aClause = buildUpdateSql(true,_tableName,_aPrimaryKeyColumns,aMetaColumns);
 			SqlDbNamedFactory.writeNamed(aConnection,aClause,aParameters,"",false);
 			markSaved();
 		}
 		finally {
 			if (aRelease)
-				aConnection.release();
+				aConnection.close();
 		}
 	}
 
@@ -1454,7 +1454,7 @@ public class Product extends DbEntity implements Cloneable {
 	public Object clone()
 	{
 		Product aResult = new Product(tracksPriceChanges);
-		super.copyValuesTo(aResult.values);
+		super.copyFieldsTo(aResult.fields);
 		return aResult;
 	}
 

@@ -42,7 +42,7 @@ public class TowarBatches {
 		else
 			regId = "A" + obslugaPartii;
 
-		RecordIterator rs3 = ConfigEntry.readByRegId(con, regId, false);
+		RecordIterator rs3 = ConfigEntry.readSection(con, regId, false);
 
 		try {
 			while (rs3.hasNext()){

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/** Mapowanie CentrTowId na TowId */
+public class ProductIdMap extends HashMap<Integer, Integer> {
+}
