@@ -31,3 +31,70 @@ create table if not exists dokbon (
   formplatnid int,
   primary key (dokid, kolejnoscbonu)
 );
+
+-- issue 5: products, articles, assortment, code definitions, banks and accounts, cash registers, document links
+-- (optional columns that the code probes for at start-up are included)
+create table if not exists towar (
+  towid serial primary key, asid int, jmid int, katid int, producent int, artid int,
+  nazwa varchar(255), skrot varchar(120), kod varchar(20), typtowaru smallint not null,
+  indeks1 varchar(40), indeks2 varchar(40), opis1 varchar(60), opis2 varchar(60), opis3 varchar(60), opis4 varchar(60),
+  termwazn smallint not null, marza decimal(10,4) not null, hurtrabat decimal(10,4) not null,
+  nocnarzut decimal(10,4) not null, opcjamarzy smallint not null, opcjarabatu smallint not null,
+  opcjanarzutu smallint not null, cenaew decimal(15,4) not null, cenadet decimal(15,4) not null,
+  cenahurt decimal(15,4) not null, cenanoc decimal(15,4) not null, cenadod decimal(15,4) not null,
+  cenaotwarta smallint not null, poziomcen smallint not null, prefplu int not null, stawka smallint not null,
+  ilewzgrzewce decimal(15,4), ilewcalosci decimal(15,4), kodzgrzewki varchar(20), aktywny smallint not null,
+  waga int not null, wysokosc int not null, szerokosc int not null, glebokosc int not null, cku varchar(20),
+  blokdostawcow smallint not null, blokcenyzak smallint not null, blokcensp smallint not null,
+  blokzmian smallint not null, rezerwa1 varchar(40), rezerwa2 varchar(40), centrtowid int,
+  zmiana timestamp, zmianaistotna timestamp, akcyzowy smallint, sledzpartii smallint, maxcenazak decimal(15,4),
+  przeliczjm varchar(20), nrdrukarki smallint, cena5 decimal(15,4), cena6 decimal(15,4), progpromocji decimal(15,4),
+  zmianatylkocen timestamp, obslugapartii smallint, przeznaczenie smallint, ukrycnakasie smallint,
+  mincenasp decimal(15,4), kodcn varchar(20), statuszam smallint, subsyskoduglownego varchar(40),
+  kodglownycentralny smallint, nowoscod timestamp, nowoscprzez smallint, wysylacnasklepinternetowy smallint,
+  grupagtu varchar(3), krajidpochodzenia int, zywnosc smallint, kodsklepu varchar(30)
+);
+create table if not exists koddod (towid int not null, kod varchar(20) not null, kolejnosc int);
+create table if not exists artykul (artid int primary key, artnazwa varchar(255), centrartid int, glownytowid int);
+create table if not exists asort (
+  asid serial primary key, nazwa varchar(60), marza decimal(10,4), opcjamarzy smallint, hurtrabat decimal(10,4),
+  opcjarabatu smallint, nocnarzut decimal(10,4), opcjanarzutu smallint, centrasid int, ukrytynapanelach smallint,
+  ukrytynabonowniku smallint, bezautoetykiet smallint, param1 decimal(15,4), autoryzacja smallint
+);
+create table if not exists definicjakodu (
+  dkid serial primary key, typ int not null, nazwa varchar(100), dataod timestamp, datado timestamp,
+  aktywny int not null, zmiana timestamp, centrdkid int
+);
+create table if not exists bank (
+  bankid serial primary key, nazwa varchar(100), adres varchar(255), aktywny smallint not null, zmiana timestamp,
+  centrbankid int, nrrozlibank varchar(20), swift varchar(20)
+);
+create table if not exists kontobankowe (
+  kbid serial primary key, nazwa varchar(100), numer varchar(60), sufix varchar(20), domyslne smallint not null,
+  typ smallint not null, aktywne smallint not null, bankid int not null, walid int not null, powkbid int, magid int,
+  zmiana timestamp, centrkbid int, kbidoplat int
+);
+create table if not exists kontobankowekontr (
+  kbkid serial primary key, nazwa varchar(100), numer varchar(60), domyslne smallint not null, typ smallint not null,
+  aktywne smallint not null, kontrid int, bankid int, walid int not null, powkbkid int, wykazvat int, centrkbkid int
+);
+create table if not exists kontoloj (
+  kontoid serial primary key, kontrid int, typkonta int, aktywne int, nazwa varchar(100), stanpocz decimal(15,4),
+  stan decimal(15,4), zmianastanu timestamp, zmiana timestamp, centrkontoid int
+);
+create table if not exists kartaloj (kontoid int not null, kodkarty varchar(40) not null);
+create table if not exists kasy (
+  kasaid int primary key, nrurzadzenia varchar(40), dbid int, zarejestrowana timestamp, idurzadzenia varchar(100),
+  numerunikatowyecr varchar(100), dbkasaid int, status int, ostarchiwum timestamp, ostkomunikacja timestamp,
+  typaplikacji varchar(40), nrwersji varchar(40), nipdealera varchar(20)
+);
+create table if not exists dokkasa (dokid int primary key, kasaid int);
+create table if not exists dokkontr (dokid int primary key, kontrid int);
+create table if not exists dokkontobankowe (dokid int not null, kbid int not null, primary key (dokid, kbid));
+create table if not exists dokkurs (
+  dokid int not null, znaczenie int not null, walid int, kurs decimal(15,4), data date, nrtabeli varchar(40),
+  primary key (dokid, znaczenie)
+);
+create table if not exists dokdodkth (
+  dokid int not null, znaczenie int not null, kontrid int, kwota decimal(15,4), primary key (dokid, znaczenie)
+);
