@@ -71,7 +71,7 @@ create table if not exists bank (
 );
 create table if not exists kontobankowe (
   kbid serial primary key, nazwa varchar(100), numer varchar(60), sufix varchar(20), domyslne smallint not null,
-  typ smallint not null, aktywne smallint not null, bankid int not null, walid int not null, powkbid int, magid int,
+  typ smallint not null, aktywne smallint not null, bankid int, walid int not null, powkbid int, magid int,
   zmiana timestamp, centrkbid int, kbidoplat int
 );
 create table if not exists kontobankowekontr (
