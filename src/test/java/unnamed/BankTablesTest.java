@@ -19,11 +19,6 @@ class BankTablesTest {
         }
     }
 
-    private static int count(TestDb db, String fromWhere) throws Exception {
-        return SqlDbNamedFactory.readStructNamed(db.con, "select count(*) as n from " + fromWhere,
-                SqlDbNamedFactory.newNamedParams(), null, "", false).getInteger("n");
-    }
-
     @Test
     void bankInsertedFoundUpdatedAndUnlinkedDeactivated() throws Exception {
         try (TestDb db = TestDb.open()) {
@@ -47,8 +42,8 @@ class BankTablesTest {
             local.setValue("Aktywny", 1);
             local.save(false, db.con, false);
             Bank.deactivateUnlinked(db.con, false);
-            assertEquals(0, count(db, "bank where aktywny = 1 and centrbankid is null"));
-            assertEquals(1, count(db, "bank where aktywny = 1 and bankid = " + id));
+            assertEquals(0, CatalogTablesTest.count(db, "bank where aktywny = 1 and centrbankid is null"));
+            assertEquals(1, CatalogTablesTest.count(db, "bank where aktywny = 1 and bankid = " + id));
         }
     }
 
@@ -70,7 +65,7 @@ class BankTablesTest {
             acc.setBankId(null);
             acc.setMagId(3);
             acc.save(true, db.con, false);
-            assertEquals(1, count(db, "kontobankowe where numer = 'PL9201'"));
+            assertEquals(1, CatalogTablesTest.count(db, "kontobankowe where numer = 'PL9201'"));
             BankAccount read = BankAccount.findById(db.con, id, false);
             assertEquals(Integer.valueOf(3), read.getMagId());
             assertEquals(Integer.valueOf(4), read.getKBIdOplat());
@@ -79,8 +74,8 @@ class BankTablesTest {
             local.setValue("Aktywne", 1);
             local.save(false, db.con, false);
             BankAccount.deactivateUnlinked(db.con, false);
-            assertEquals(0, count(db, "kontobankowe where aktywne = 1 and centrkbid is null"));
-            assertEquals(1, count(db, "kontobankowe where aktywne = 1 and kbid = " + id));
+            assertEquals(0, CatalogTablesTest.count(db, "kontobankowe where aktywne = 1 and centrkbid is null"));
+            assertEquals(1, CatalogTablesTest.count(db, "kontobankowe where aktywne = 1 and kbid = " + id));
         }
     }
 
@@ -101,8 +96,8 @@ class BankTablesTest {
             assertEquals(ids[2], BankAccountContractor.findIdByNumber(db.con, "PL9302", false));
 
             BankAccountContractor.clearDefaultExcept(db.con, 9301, ids[1], false);
-            assertEquals(2, count(db, "kontobankowekontr where domyslne = 1 and kbkid in (" + ids[1] + "," + ids[2] + ")"));
-            assertEquals(0, count(db, "kontobankowekontr where domyslne = 1 and kbkid = " + ids[0]));
+            assertEquals(2, CatalogTablesTest.count(db, "kontobankowekontr where domyslne = 1 and kbkid in (" + ids[1] + "," + ids[2] + ")"));
+            assertEquals(0, CatalogTablesTest.count(db, "kontobankowekontr where domyslne = 1 and kbkid = " + ids[0]));
         }
     }
 
@@ -122,10 +117,10 @@ class BankTablesTest {
 
             acc.setStan(DecimalUtils.parse("10.00"));
             acc.save(true, db.con, false);
-            assertEquals(0, count(db, "kontoloj where zmianastanu is not null and kontoid = " + id));
+            assertEquals(0, CatalogTablesTest.count(db, "kontoloj where zmianastanu is not null and kontoid = " + id));
             acc.setStan(DecimalUtils.parse("15"));
             acc.save(true, db.con, false);
-            assertEquals(1, count(db, "kontoloj where zmianastanu is not null and stan = 15 and kontoid = " + id));
+            assertEquals(1, CatalogTablesTest.count(db, "kontoloj where zmianastanu is not null and stan = 15 and kontoid = " + id));
 
             LedgerAccount closed = new LedgerAccount();
             closed.setKontrId(9401);

@@ -52,7 +52,7 @@ class CatalogTablesTest {
         }
     }
 
-    private static int count(TestDb db, String fromWhere) throws Exception {
+    static int count(TestDb db, String fromWhere) throws Exception {
         return SqlDbNamedFactory.readStructNamed(db.con, "select count(*) as n from " + fromWhere,
                 SqlDbNamedFactory.newNamedParams(), null, "", false).getInteger("n");
     }

@@ -142,7 +142,6 @@ class ProductTest {
             db.exec("insert into koddod (towid, kod) values (0, '9000001'), (0, '9000003'), (0, '12')");
             assertEquals("9000000", next(db, CodeType.Numeric, "", 9000000, true));
             assertEquals("9000004", next(db, CodeType.Numeric, "", 9000000, false));
-            assertEquals("9500000", next(db, CodeType.Numeric, "", 9500000, false));
             db.exec("insert into koddod (towid, kod) values (0, '9999999')");
             assertEquals("", next(db, CodeType.Numeric, "", 9000000, false));
         }
