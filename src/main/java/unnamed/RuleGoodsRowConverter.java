@@ -1,14 +1,5 @@
 package unnamed;
 
-// wiersze RegulaTowar z kodem towaru (RuleGoods.queryDetailsByRule): kolumny i wiersze bez zmian
-class RuleGoodsRowConverter implements RowConverter {
-    @Override
-    public ColumnIndex convertColumns(ColumnIndex columns) {
-        return columns;
-    }
-
-    @Override
-    public Object[] convertRow(ColumnIndex columns, Object[] row) {
-        return row;
-    }
+// wiersze RegulaTowar z kodem towaru (RuleGoods.queryDetailsByRule): kolumny i wiersze bez zmian, jak ProductRowConverter
+class RuleGoodsRowConverter extends ProductRowConverter {
 }
