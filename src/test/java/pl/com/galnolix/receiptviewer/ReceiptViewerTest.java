@@ -92,12 +92,13 @@ class ReceiptViewerTest {
     if (client != null) client.close();
   }
 
-  static void await(BooleanSupplier condition) throws InterruptedException {
+  static void await(BooleanSupplier condition) throws Exception {
     long end = System.currentTimeMillis() + 15000;
     while (!condition.getAsBoolean()) {
       assertTrue(System.currentTimeMillis() < end, "timed out");
       Thread.sleep(20);
     }
+    SwingUtilities.invokeAndWait(() -> { }); // let the update under way on the Swing thread finish
   }
 
   /** Connects and waits until the server has accepted this very connection (it rebinds every 2 s while idle). */
