@@ -38,6 +38,7 @@ class TSerialPortTCPIPServer$TSocketConnectThread extends Thread {
         this.owner.input = s.getInputStream();
         this.owner.output = s.getOutputStream();
         this.owner.address = s.getInetAddress().getHostAddress();
+        this.running = false; // przed connected: klient, który od razu się rozłączy, uruchomi nowy wątek
         this.owner.connected = true;
         return;
       }
