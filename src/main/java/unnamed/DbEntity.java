@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Wspolna baza repozytoriow tabel: pola rekordu w mapie (nazwa kolumny malymi literami -> wartosc
@@ -16,7 +17,6 @@ public abstract class DbEntity {
     // definicje pol w kolejnosci dodania: nazwa malymi literami -> {nazwa, typ parametru dla NULL}
     private final LinkedHashMap<String, Object[]> definitions = new LinkedHashMap<String, Object[]>();
     private HashMap<String, Object> definedFor = null;
-    private HashMap<String, Object> unchanged = new HashMap<String, Object>();
 
     public DbEntity() {
     }
@@ -87,11 +87,7 @@ public abstract class DbEntity {
     }
 
     protected void addValueColumn(String name, DataRow row) {
-        addValueColumn(name, row, true);
-    }
-
-    protected void addValueColumn(String name, DataRow row, boolean nullable) {
-        addField(name, row, nullable, null, DecimalUtils.ZERO);
+        addField(name, row, true, null, DecimalUtils.ZERO);
     }
 
     protected void addDateField(String name, DataRow row) {
@@ -102,14 +98,12 @@ public abstract class DbEntity {
         addField(name, row, nullable, SqlType.TIMESTAMP, null);
     }
 
-    // po zdefiniowaniu pol: biezace wartosci sa niezmienione
+    // po zdefiniowaniu pol; zmiany nie sa sledzone (UPDATE zapisuje wszystkie pola)
     protected void afterFieldsDefined() {
-        unchanged = new HashMap<String, Object>(fields);
     }
 
-    // po zapisie do bazy
+    // po zapisie do bazy; jak wyzej
     protected void markSaved() {
-        unchanged = new HashMap<String, Object>(fields);
     }
 
     protected void copyFieldsTo(Map target) {
@@ -162,7 +156,7 @@ public abstract class DbEntity {
     }
 
     protected static boolean equalValues(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.equals(a, b);
     }
 
     protected static boolean equalStrings(String a, String b) {

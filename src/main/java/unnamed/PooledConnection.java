@@ -11,7 +11,6 @@ public class PooledConnection implements SqlQuery {
     private final String source;
     private final DatabaseType dialect;
     private int maxRows = 0;
-    private AppLogger logger = null;
     private boolean inTransaction = false;
 
     public PooledConnection(Connection connection, String source) throws SQLException {
@@ -24,7 +23,6 @@ public class PooledConnection implements SqlQuery {
             boolean flag) throws SQLException {
         this(connection, sql);
         this.maxRows = rowLimit;
-        this.logger = logger;
     }
 
     static DatabaseType dialectOf(String productName) {

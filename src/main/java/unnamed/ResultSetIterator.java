@@ -14,7 +14,6 @@ class ResultSetIterator implements InputSource2 {
     private final PreparedStatement statement;
     private final boolean closeConnection;
     private final String[] names;
-    private final int[] sqlTypes;
     private final ColumnType[] types;
 
     ResultSetIterator(ResultSet rs, DatabaseConnection connection, PreparedStatement statement, boolean closeConnection)
@@ -27,12 +26,10 @@ class ResultSetIterator implements InputSource2 {
             ResultSetMetaData md = rs.getMetaData();
             int count = md.getColumnCount();
             names = new String[count];
-            sqlTypes = new int[count];
             types = new ColumnType[count];
             for (int i = 0; i < count; i++) {
                 names[i] = md.getColumnLabel(i + 1);
-                sqlTypes[i] = md.getColumnType(i + 1);
-                types[i] = columnType(sqlTypes[i]);
+                types[i] = columnType(md.getColumnType(i + 1));
             }
         } catch (SQLException e) {
             throw new DbException("Błąd odczytu opisu kolumn wyniku zapytania", e);
