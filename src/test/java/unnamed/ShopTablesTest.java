@@ -124,4 +124,9 @@ class ShopTablesTest {
             assertNull(ContractorNote.findByKey(db.con, 81, 3, false));
         }
     }
+
+    @Test
+    void shopParameterNamesLookUp() {
+        assertSame(ShopParameter.pcmparRachunekMarzy, ShopParameter.valueOf("pcmparRachunekMarzy"));
+    }
 }
