@@ -8,11 +8,8 @@ import java.io.PushbackInputStream;
  * Strumien wejsciowy rozpoznajacy format danych klienta po pierwszym bajcie (bez jego zuzycia).
  */
 class FormatDetectingInputStream extends PushbackInputStream {
-    final RemoteConnection connection;
-
     FormatDetectingInputStream(RemoteConnection connection, InputStream in) {
         super(in);
-        this.connection = connection;
     }
 
     // '<' - XML, '{' lub '[' - JSON, inny bajt (dane skompresowane lub szyfrowane) - null

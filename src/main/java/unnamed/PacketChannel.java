@@ -35,7 +35,6 @@ class PacketChannel {
     private final OutputStream out;
     private final boolean json;
     private final SecretKeySpec key;
-    private CommunicationProtocol protocol;
 
     PacketChannel(InputStream in, OutputStream out, boolean json, String key) {
         this.in = new BufferedInputStream(in);
@@ -44,8 +43,8 @@ class PacketChannel {
         this.key = key == null || key.isEmpty() ? null : new SecretKeySpec(Arrays.copyOf(sha256(key), 16), "AES");
     }
 
+    // ustawienia nie zawieraja nic, co kanal odczytuje
     void configure(CommunicationProtocol protocol) {
-        this.protocol = protocol;
     }
 
     Packet receive() {
