@@ -1,14 +1,19 @@
 package pl.com.galnolix.cardpayment;
 
-public class ECardPaymentException extends Exception {
-    public ECardPaymentException() {
-    }
+public class ECardPaymentException
+    extends Exception
+{
+  public ECardPaymentException()
+  {
+  }
 
-    public ECardPaymentException(String message) {
-        super(message);
-    }
+  public ECardPaymentException(final String message)
+  {
+    super(message);
+  }
 
-    public ECardPaymentException(String message, Throwable cause) {
-        super(message, cause);
-    }
+  public ECardPaymentException(final String message, final Throwable cause)
+  {
+    super(message, cause);
+  }
 }

@@ -68,7 +68,7 @@ class ReceiptViewerTest {
   /** Starts the program as its README does, with the test's image folders and short delays. */
   void start(String... settings) throws Exception {
     Path file = Files.createTempFile("receiptviewer", ".properties");
-    Files.writeString(file, "port=" + freePort() + "\nbounds=20,30,400,300\nslideSeconds=1\nhideDelay=1\n"
+    Files.writeString(file, "port=" + freePort() + "\nbounds=20,30,400,300\nslideSeconds=1\nhideDelay=3\n"
             + "extraPanel=true\nidleImages=" + images.resolve("idle") + "\nreceiptImages=" + images.resolve("receipt")
             + "\nbarcodeImages=" + images.resolve("barcode") + "\n" + String.join("\n", settings));
     ReceiptViewer.main(new String[] {file.toString()});
