@@ -9,7 +9,7 @@ import pl.com.galnolix.tango.test.ConsoleLogger;
 
 /**
  * Przyklad biblioteki zasobow zdalnych: serwer udostepniajacy pliki jako zasob "File" (FilePartReader).
- * Uruchomienie: RemoteFileServer port [z] [klucz] - port 0 to dowolny wolny port, z - kompresja.
+ * Uruchomienie: RemoteFileServer port [z] - port 0 to dowolny wolny port, z - kompresja.
  */
 class RemoteFileServer implements ResourceProvider {
 
@@ -17,7 +17,7 @@ class RemoteFileServer implements ResourceProvider {
         AppLogger logger = new ConsoleLogger();
         ServerSocket server = new ServerSocket(Integer.parseInt(args[0]), 50, InetAddress.getByName("127.0.0.1"));
         logger.log(Level.INFO, "Serwer zasobow zdalnych nasluchuje na porcie " + server.getLocalPort());
-        serve(server, new RemoteFileServer(), logger, args.length > 1 && args[1].equals("z"), args.length > 2 ? args[2] : "");
+        serve(server, new RemoteFileServer(), logger, args.length > 1 && args[1].equals("z"), "");
     }
 
     // Petla przyjmowania polaczen: kazdy klient obslugiwany przez RemoteConnection we wlasnym watku
