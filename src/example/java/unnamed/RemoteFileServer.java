@@ -17,15 +17,15 @@ class RemoteFileServer implements ResourceProvider {
         AppLogger logger = new ConsoleLogger();
         ServerSocket server = new ServerSocket(Integer.parseInt(args[0]), 50, InetAddress.getByName("127.0.0.1"));
         logger.log(Level.INFO, "Serwer zasobow zdalnych nasluchuje na porcie " + server.getLocalPort());
-        serve(server, new RemoteFileServer(), logger, args.length > 1 && args[1].equals("z"), "");
+        serve(server, new RemoteFileServer(), logger, args.length > 1 && args[1].equals("z"));
     }
 
     // Petla przyjmowania polaczen: kazdy klient obslugiwany przez RemoteConnection we wlasnym watku
-    static void serve(ServerSocket server, ResourceProvider provider, AppLogger logger, boolean compressed, String key) {
+    static void serve(ServerSocket server, ResourceProvider provider, AppLogger logger, boolean compressed) {
         while (!server.isClosed()) {
             try {
                 RemoteConnection connection = new RemoteConnection(server.accept(), logger, provider, null,
-                    AppVersions.create(1, 0, 0, 0), compressed, 100, false, "", true, key);
+                    AppVersions.create(1, 0, 0, 0), compressed, 100, false, "", true, "");
                 Thread thread = new Thread(() -> {
                     try {
                         connection.run();

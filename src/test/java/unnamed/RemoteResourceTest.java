@@ -88,7 +88,7 @@ class RemoteResourceTest {
 
     static ServerSocket startServer(boolean compress) throws Exception {
         ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        Thread thread = new Thread(() -> RemoteFileServer.serve(server, PROVIDER, LOG, compress, ""), "test-server");
+        Thread thread = new Thread(() -> RemoteFileServer.serve(server, PROVIDER, LOG, compress), "test-server");
         thread.setDaemon(true);
         thread.start();
         return server;
