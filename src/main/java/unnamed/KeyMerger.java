@@ -75,9 +75,10 @@ public class KeyMerger implements MergeStep {
 			LineBuffer buff = new LineBuffer(ColumnType.STRUCT);
 			
 			while (true) {
-				DataRow e = null;
+				DataRow e = ((SourceEntry)sources.get(i)).pending;
+				((SourceEntry)sources.get(i)).pending = null;
 				try {
-					e = recordsIterator.next();
+					if (e == null) e = recordsIterator.next();
 				}catch (DbException dbex) {
 					if (recordsIterator.hasNext()) {
 						e = recordsIterator.next();
@@ -96,6 +97,9 @@ public class KeyMerger implements MergeStep {
 				else
 				if (cmp > 0 && recordsIterator.hasNext())
 					continue;
+				else
+				if (cmp < 0)
+					((SourceEntry)sources.get(i)).pending = e;
 				break;
 			}
 			result[row.length + i] = buff;

@@ -9,4 +9,5 @@ class SourceEntry {
 
 	String name;
 	RecordIterator source;
+	DataRow pending;
 }

@@ -63,6 +63,28 @@ class CursorTest {
     }
 
     @Test
+    void keyMergerKeepsDetailRowReadPastMasterKeyOfRemoteSource() throws Exception {
+        LineBuffer records = new LineBuffer(ColumnType.STRUCT);
+        records.add(row("Id", 1, "X", 5));
+        records.add(row("Id", 3, "X", 7));
+        EmptyDataRow page = new EmptyDataRow();
+        page.put("IsSuccess", true);
+        page.put("IteratorId", 1L);
+        page.put("PageSize", 10);
+        page.put("Records", records);
+        KeyMerger merger = new KeyMerger();
+        merger.setKeyFields(new String[] { "Id" });
+        merger.addSource("S", new RemoteRecordIterator(page, "p", null));
+        ColumnIndex idx = merger.convertColumns(DbRows.newColumnIndex());
+        idx.addColumn("Id", 0, ColumnType.INTEGER);
+        int[] sizes = new int[3];
+        for (int id = 1; id <= 3; id++) {
+            sizes[id - 1] = ((LineList) merger.convertRow(idx, new Object[] { id })[1]).size();
+        }
+        assertArrayEquals(new int[] { 1, 0, 1 }, sizes);
+    }
+
+    @Test
     void filePartsWrittenBackEqual(@TempDir Path dir) throws Exception {
         byte[] data = new byte[20000];
         new Random(7).nextBytes(data);
