@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.sql.PreparedStatement;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 class NamedParameterParser 
@@ -39,7 +40,7 @@ class NamedParameterParser
         StringBuffer tmp = new StringBuffer( this.sql );
         tmp.replace( paramStartIndex, paramEndIndex+1, "?" );
         this.sql = tmp.toString();
-        parameterIndexes.put( paramName.toLowerCase(), new Integer( paramIndex ) );
+        ( (ArrayList) parameterIndexes.computeIfAbsent( paramName.toLowerCase(), k -> new ArrayList() ) ).add( new Integer( paramIndex ) );
         paramIndex++;
         }
       else

@@ -265,9 +265,10 @@ public class SqlDbNamedFactory {
     private static void bindNamedParams(final HashMap paramsIndex, final ArrayList params, final PreparedStatement ps) throws SQLException {
         for (int i = 0; i < params.size(); ++i) {
             final Parameter p = (Parameter) params.get(i);
-            final Integer paramIndex = (Integer) paramsIndex.get(p.getName().toLowerCase());
-            // parameters not present in the statement are skipped
-            if (paramIndex != null) {
+            final ArrayList indexes = (ArrayList) paramsIndex.get(p.getName().toLowerCase());
+            // parameters not present in the statement are skipped; a name used twice is bound at each place
+            for (int k = 0; indexes != null && k < indexes.size(); ++k) {
+                final Integer paramIndex = (Integer) indexes.get(k);
                 switch (p.getType()) {
                     case STRING: {
                         if (p.isNull()) {

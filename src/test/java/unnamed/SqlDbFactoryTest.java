@@ -79,6 +79,14 @@ class SqlDbFactoryTest {
     }
 
     @Test
+    void namedParamUsedTwiceIsBoundAtEachPlace() throws Exception {
+        DataRow row = SqlDbNamedFactory.readStructOrNullNamed(db.con, "select :x + 1 as a, :x + 2 as b",
+                SqlDbNamedFactory.namedParamList("x", 1), null, false);
+        assertEquals(Integer.valueOf(2), row.getInteger("a"));
+        assertEquals(Integer.valueOf(3), row.getInteger("b"));
+    }
+
+    @Test
     void badStatementGivesDataExceptionWithSql() {
         DataException e = assertThrows(DataException.class, () -> SqlDbNamedFactory.readIteratorNamed(db.con,
                 "select nosuchcolumn from konfig where pargrupa = :g", SqlDbNamedFactory.namedParamList("g", 1), null,
