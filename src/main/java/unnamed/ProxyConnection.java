@@ -79,7 +79,7 @@ class ProxyConnection implements DatabaseConnection
   @Override
   public boolean isOpen()
     {
-    return delegate.isOpen();
+    return delegate != null && delegate.isOpen();
     }
   
 
@@ -125,7 +125,11 @@ class ProxyConnection implements DatabaseConnection
   @Override
   public DatabaseType getDialect()
     {
-    return delegate.getDialect();  
+    if( delegate != null )
+      {
+      return delegate.getDialect();
+      }
+    return null;
     }
 
   @Override
@@ -141,7 +145,7 @@ class ProxyConnection implements DatabaseConnection
   @Override
   public boolean isInTransaction()
     {
-    return delegate.isInTransaction();
+    return delegate != null && delegate.isInTransaction();
     }
 
   StackTraceElement[] getStackTrace()

@@ -38,6 +38,7 @@ class DatabaseConnectorTest {
         try (TestDb db = TestDb.open()) {
             db.exec("insert into konfig values ('TestHandle', 'X', '1')");
             db.con.close();
+            assertFalse(db.con.isOpen());
             assertThrows(ClosedConnectionException.class, () -> db.con.prepareStatement("select 1"));
             assertThrows(ClosedConnectionException.class, () -> db.con.commit());
             DatabaseConnection next = db.handle();
