@@ -72,6 +72,17 @@ public final class DecimalValue {
         return new DecimalFormat(pattern).format(value);
     }
 
+    // the same amount is equal whatever its scale
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof DecimalValue && value.compareTo(((DecimalValue) other).value) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return value.stripTrailingZeros().hashCode();
+    }
+
     @Override
     public String toString() {
         return value.toPlainString();

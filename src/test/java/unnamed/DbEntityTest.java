@@ -71,6 +71,12 @@ class DbEntityTest {
                 keysOnly.buildUpdateSql(true, "DokBon", new String[] { "DokId" }, new String[0]));
     }
 
+    @Test
+    void equalDecimalAmountsAreEqualValues() {
+        assertTrue(DbEntity.equalValues(DecimalUtils.parse("10.25"), DecimalUtils.parse("10.2500")));
+        assertFalse(DbEntity.equalValues(DecimalUtils.parse("10.25"), DecimalUtils.parse("10.2501")));
+    }
+
     // an entity defined from a query row, by kind
     private static class Loaded extends DbEntity {
         Loaded(DataRow row) {
