@@ -40,8 +40,9 @@ public class SqlDbFactory {
             throw new DataException("[TSqlDbFactory:readIteratorWithRowConv] Brak obiektu zasobu bazy danych");
         }
         ResultSetIterator r = null;
+        PreparedStatement ps = null;
         try {
-            final PreparedStatement ps = dbConnection.prepareStatement(sql);
+            ps = dbConnection.prepareStatement(sql);
             bindParams(params, ps);
             final ResultSet rs = ps.executeQuery();
             r = new ResultSetIterator(rs, dbConnection, ps, closeConnection);
@@ -74,6 +75,14 @@ public class SqlDbFactory {
             }
             throw new DataException("[TSqlDbFactory:readIteratorWithRowConv]" + dbConnection.getDescription() + " Błąd odczytu danych z bazy, Info: " + info, e);
         }
+        finally {
+            try {
+                if (r == null && ps != null) {
+                    ps.close();
+                }
+            }
+            catch (SQLException ex) {}
+        }
         if (rowConverter == null) {
             iterator = DbRows.createIterator(r);
         }
@@ -104,9 +113,10 @@ public class SqlDbFactory {
             throw new DataException("[TSqlDbFactory:write] Brak obiektu zasobu bazodanowego");
         }
         Statement stid = null;
+        PreparedStatement ps = null;
         int id = -1;
         try {
-            final PreparedStatement ps = dbConnection.prepareStatement(sql);
+            ps = dbConnection.prepareStatement(sql);
             bindParams(params, ps);
             ps.executeUpdate();
             ps.close();
@@ -130,6 +140,9 @@ public class SqlDbFactory {
         finally {
             params.clear();
             try {
+                if (ps != null) {
+                    ps.close();
+                }
                 if (stid != null) {
                     stid.close();
                 }

@@ -55,9 +55,10 @@ public class SqlDbNamedFactory {
             throw new DataException("[TSqlDbNamedFactory:readIteratorWithRowConv] Brak obiektu zasobu bazy danych");
         }
         ResultSetIterator r = null;
+        PreparedStatement ps = null;
         try {
             final NamedParameterParser np = new NamedParameterParser(sql);
-            final PreparedStatement ps = dbConnection.prepareStatement(np.getSql());
+            ps = dbConnection.prepareStatement(np.getSql());
             bindNamedParams(np.getParameterIndexes(), params, ps);
             final ResultSet rs = ps.executeQuery();
             r = new ResultSetIterator(rs, dbConnection, ps, closeConnection);
@@ -89,6 +90,14 @@ public class SqlDbNamedFactory {
                 dbConnection.close();
             }
             throw new DataException("[TSqlDbNamedFactory:readIteratorWithRowConv]" + dbConnection.getDescription() + " Błąd odczytu danych z bazy, Info: " + info, e);
+        }
+        finally {
+            try {
+                if (r == null && ps != null) {
+                    ps.close();
+                }
+            }
+            catch (SQLException ex) {}
         }
         if (rowConverter == null) {
             iterator = DbRows.createIterator(r, sql);
@@ -136,10 +145,11 @@ public class SqlDbNamedFactory {
             throw new DataException("[TSqlDbNamedFactory:write] Brak obiektu zasobu bazodanowego");
         }
         Statement stid = null;
+        PreparedStatement ps = null;
         int id = -1;
         try {
             final NamedParameterParser np = new NamedParameterParser(sql);
-            final PreparedStatement ps = dbConnection.prepareStatement(np.getSql());
+            ps = dbConnection.prepareStatement(np.getSql());
             bindNamedParams(np.getParameterIndexes(), params, ps);
             ps.executeUpdate();
             ps.close();
@@ -162,6 +172,9 @@ public class SqlDbNamedFactory {
         }
         finally {
             try {
+                if (ps != null) {
+                    ps.close();
+                }
                 if (stid != null) {
                     stid.close();
                 }
@@ -179,10 +192,11 @@ public class SqlDbNamedFactory {
             throw new DataException("[TSqlDbNamedFactory:writeUpdate] Brak obiektu zasobu bazodanowego");
         }
         Statement stid = null;
+        PreparedStatement ps = null;
         int rowsUpdated = 0;
         try {
             final NamedParameterParser np = new NamedParameterParser(sql);
-            final PreparedStatement ps = dbConnection.prepareStatement(np.getSql());
+            ps = dbConnection.prepareStatement(np.getSql());
             bindNamedParams(np.getParameterIndexes(), params, ps);
             rowsUpdated = ps.executeUpdate();
             ps.close();
@@ -197,6 +211,9 @@ public class SqlDbNamedFactory {
         }
         finally {
             try {
+                if (ps != null) {
+                    ps.close();
+                }
                 if (stid != null) {
                     stid.close();
                 }
@@ -381,8 +398,9 @@ public class SqlDbNamedFactory {
         // empty result, only the metadata is needed
         final String strSql = "SELECT * FROM " + tableName + " WHERE 1=2";
         ResultSetMetaData rmd = null;
+        PreparedStatement ps = null;
         try {
-            final PreparedStatement ps = dbConnection.prepareStatement(strSql);
+            ps = dbConnection.prepareStatement(strSql);
             final ResultSet rs = ps.executeQuery();
             rmd = rs.getMetaData();
             for (int i = 0; i < rmd.getColumnCount(); ++i) {
@@ -397,6 +415,12 @@ public class SqlDbNamedFactory {
             throw new DataException(c.getMessage(), c);
         }
         finally {
+            try {
+                if (ps != null) {
+                    ps.close();
+                }
+            }
+            catch (SQLException ex) {}
             if (closeConnection) {
                 dbConnection.close();
             }
