@@ -55,13 +55,15 @@ public class ConfigStore2 {
 				DataRow row = rs.next();
 				retVal = row.getString("parwartosc");
 			}
-			rs.close();
 			
 			if (pCount > 1) {
 				throw new DataException("Zbyt duza ilość parametrów dla nazwy " + name + " w grupie " + group);
 			}
 		}
 		finally {
+			if (rs != null) {
+				rs.close();
+			}
 			if (closeConnection) {
 				conn.close();
 			}

@@ -14,6 +14,7 @@ public class ReplDocTypeSelection {
 
     public void load(DatabaseConnection connection, boolean autoClose) {
         try {
+            RecordIterator iter = null;
             try {
                 this.typeOverrides.clear();
                 this.replicationEnabled = false;
@@ -24,7 +25,7 @@ public class ReplDocTypeSelection {
                     this.replicationEnabled = true;
 
                     // Read per-type overrides from ReplDok section
-                    RecordIterator iter = ConfigEntry.readSection(connection, "ReplDok", false);
+                    iter = ConfigEntry.readSection(connection, "ReplDok", false);
                     while (iter.hasNext()) {
                         DataRow record = iter.next();
                         String name = record.getString("ParNazwa");
@@ -35,11 +36,13 @@ public class ReplDocTypeSelection {
                         boolean isEnabled = value.equalsIgnoreCase("1");
                         this.typeOverrides.put(new Integer(typeCode), isEnabled ? Boolean.TRUE : Boolean.FALSE);
                     }
-                    iter.close();
                 }
             } catch (Throwable ex) {
                 throw new Exception(ex.getMessage(), ex);
             } finally {
+                if (iter != null) {
+                    iter.close();
+                }
                 if (autoClose) {
                     connection.close();
                 }

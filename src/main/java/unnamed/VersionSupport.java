@@ -7,10 +7,11 @@ public class VersionSupport {
     public static SupportLevel getSupportLevel(DatabaseConnection con, boolean closeConnection) {
         SupportLevel sup = SupportLevel.NO_SUPPORT;
 
+        RecordIterator rs3 = null;
         try {
             if (SqlDbNamedFactory.tableExists("Wersja_7_2", con, false)){
                 String q3 = "select * from Wersja_7_2";
-                RecordIterator rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
+                rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
 
                 while (rs3.hasNext()){
                     DataRow r3 = rs3.next();
@@ -24,12 +25,12 @@ public class VersionSupport {
                         sup = SupportLevel.SUPPORT;
                     }
                 }
-
-                rs3.close();
             }
         } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);
         } finally {
+            if (rs3 != null)
+                rs3.close();
             if (closeConnection && con != null)
                 con.close();
         }
@@ -41,10 +42,11 @@ public class VersionSupport {
     public static boolean hasUpgrade121(DatabaseConnection con, boolean closeConnection) {
         boolean hasUpgrade = false;
 
+        RecordIterator rs3 = null;
         try {
             if (SqlDbNamedFactory.tableExists("Wersja_7_2", con, false)){
                 String q3 = "select * from Wersja_7_2";
-                RecordIterator rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
+                rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
 
                 while (rs3.hasNext()){
                     DataRow r3 = rs3.next();
@@ -55,12 +57,12 @@ public class VersionSupport {
                         break;
                     }
                 }
-
-                rs3.close();
             }
         } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);
         } finally {
+            if (rs3 != null)
+                rs3.close();
             if (closeConnection && con != null)
                 con.close();
         }
@@ -72,10 +74,11 @@ public class VersionSupport {
     public static boolean hasUpgrade124(DatabaseConnection con, boolean closeConnection) {
         boolean hasUpgrade = false;
 
+        RecordIterator rs3 = null;
         try {
             if (SqlDbNamedFactory.tableExists("Wersja_7_2", con, false)){
                 String q3 = "select * from Wersja_7_2";
-                RecordIterator rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
+                rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
 
                 while (rs3.hasNext()){
                     DataRow r3 = rs3.next();
@@ -85,12 +88,12 @@ public class VersionSupport {
                         break;
                     }
                 }
-
-                rs3.close();
             }
         } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);
         } finally {
+            if (rs3 != null)
+                rs3.close();
             if (closeConnection && con != null)
                 con.close();
         }
@@ -102,10 +105,11 @@ public class VersionSupport {
     public static boolean hasUpgrade1240(DatabaseConnection con, boolean closeConnection) {
         boolean hasUpgrade = false;
 
+        RecordIterator rs3 = null;
         try {
             if (SqlDbNamedFactory.tableExists("Wersja_7_2", con, false)){
                 String q3 = "select * from Wersja_7_2";
-                RecordIterator rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
+                rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
 
                 while (rs3.hasNext()){
                     DataRow r3 = rs3.next();
@@ -116,12 +120,12 @@ public class VersionSupport {
                         break;
                     }
                 }
-
-                rs3.close();
             }
         } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);
         } finally {
+            if (rs3 != null)
+                rs3.close();
             if (closeConnection && con != null)
                 con.close();
         }
