@@ -22,7 +22,7 @@ class NamedParameterParser
     parameterIndexes = new HashMap();
     this.sql = new String( sql );
     int paramIndex = 1;
-    int paramStartIndex = this.sql.indexOf( ":" );
+    int paramStartIndex = indexOfParameter( this.sql );
     while( paramStartIndex != -1 )
       {
       int paramEndIndex = -1;
@@ -49,11 +49,29 @@ class NamedParameterParser
           "Inproper use of ':' found at index: " +paramStartIndex+ 
           " in sql statement: "+sql );
         }
-      paramStartIndex = this.sql.indexOf( ":" );
+      paramStartIndex = indexOfParameter( this.sql );
       }
     
     }
   
+  // first ':' outside a quoted literal, or -1
+  private static int indexOfParameter( String sql )
+    {
+    boolean quoted = false;
+    for( int i = 0; i < sql.length(); i++ )
+      {
+      if( sql.charAt( i ) == '\'' )
+        {
+        quoted = !quoted;
+        }
+      else if( !quoted && sql.charAt( i ) == ':' )
+        {
+        return i;
+        }
+      }
+    return -1;
+    }
+
   private HashMap parameterIndexes = null;
   
   private String sql = "";
