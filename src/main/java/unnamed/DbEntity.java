@@ -44,6 +44,9 @@ public abstract class DbEntity {
     }
 
     private static Object convert(Object value, SqlType kind) {
+        if (value != null && kind == SqlType.STRING) {
+            return value.toString();
+        }
         if (value instanceof BigDecimal) {
             return kind == SqlType.INTEGER ? DbRows.toInteger(value) : DecimalUtils.fromBigDecimal((BigDecimal) value);
         }
@@ -55,9 +58,6 @@ public abstract class DbEntity {
         }
         if (value instanceof Number && kind == SqlType.INTEGER) {
             return DbRows.toInteger(value);
-        }
-        if (value != null && kind == SqlType.STRING) {
-            return value.toString();
         }
         return value;
     }
