@@ -20,6 +20,10 @@ public class DbQueryExample {
             ArrayList params = SqlDbNamedFactory.newNamedParams();
             for (int i = 4; i < args.length; i++) {
                 int eq = args[i].indexOf('=');
+                if (eq < 0) {
+                    System.err.println("Parametr musi mieć postać nazwa=wartość: " + args[i]);
+                    System.exit(2);
+                }
                 params.add(SqlDbNamedFactory.namedParam(args[i].substring(0, eq), args[i].substring(eq + 1)));
             }
             RecordIterator rows = SqlDbNamedFactory.readIteratorNamed(con, args[3], params, null, false);
