@@ -83,70 +83,59 @@ public class DatabaseConnector {
 
         retVal = DriverManager.getConnection(tmpUrl, userName, skPkodu);
 
-        try {
-            DatabaseMetaData dmd = retVal.getMetaData();
-            String prodName = dmd.getDatabaseProductName();
+        DatabaseMetaData dmd = retVal.getMetaData();
+        String prodName = dmd.getDatabaseProductName();
 
-            if (prodName.toLowerCase().contains("microsoft sql server")) {
-                Statement st = retVal.createStatement();
-                st.execute("SET DATEFORMAT ymd");
-                st.close();
+        if (prodName.toLowerCase().contains("microsoft sql server")) {
+            Statement st = retVal.createStatement();
+            st.execute("SET DATEFORMAT ymd");
+            st.close();
 
-                st = retVal.createStatement();
-                st.execute("SET LOCK_TIMEOUT 15000");
-                st.close();
+            st = retVal.createStatement();
+            st.execute("SET LOCK_TIMEOUT 15000");
+            st.close();
 
-                st = retVal.createStatement();
-                st.execute("set ANSI_WARNINGS OFF");
-                st.close();
-            }
-            else if (prodName.toLowerCase().contains("mysql") || prodName.toLowerCase().contains("mariadb")) {
-                retVal.createStatement();
-                Statement st = retVal.createStatement();
-                st.execute("SET SESSION sql_warnings = 0");
-                st.close();
-
-                st = retVal.createStatement();
-                st.execute("SET SESSION sql_mode = 'NO_AUTO_CREATE_USER,NO_ENGINE_SUBSTITUTION'");
-                st.close();
-            }
-            else if (prodName.toUpperCase().contains("ANYWHERE")) {
-                try {
-                    //zakodowany klucz
-                    skPkodu = "ENCRYPTED_SIGNATURE_PLACEHOLDER";
-
-                    skPkodu2 = "SET TEMPORARY OPTION CONNECTION_AUTHENTICATION\r\n" +
-                            "='Company=ExampleSoft;Application=ShopSuite;Signature=";
-                    String dSkPkodu = new String(StringCipher.decrypt(true, "ShopSuite", "", skPkodu)).trim();
-                    skPkodu2 = skPkodu2 + dSkPkodu + "'";
-                    Statement st = retVal.createStatement();
-                    st.execute(skPkodu2);
-                    st.close();
-                }
-                catch (Throwable t) {
-                }
-
-                Statement st = retVal.createStatement();
-                st.execute("SET TEMPORARY OPTION MAX_STATEMENT_COUNT = 0");
-                st.execute("SET TEMPORARY OPTION MAX_CURSOR_COUNT = 0");
-                st.execute("SET TEMPORARY OPTION CLOSE_ON_ENDTRANS = OFF");
-                st.execute("set temporary option date_order = 'ymd'");
-                st.close();
-
-                //wylaczenie bledu przy obcinaniu zbyt dlugich napisow
-                st = retVal.createStatement();
-                st.execute("set temporary option string_rtruncation='off'");
-                st.close();
-            }
+            st = retVal.createStatement();
+            st.execute("set ANSI_WARNINGS OFF");
+            st.close();
         }
-        catch (SQLException e) {
-            //polaczenie bez ustawien sesji jest zamykane
+        else if (prodName.toLowerCase().contains("mysql") || prodName.toLowerCase().contains("mariadb")) {
+            retVal.createStatement();
+            Statement st = retVal.createStatement();
+            st.execute("SET SESSION sql_warnings = 0");
+            st.close();
+
+            st = retVal.createStatement();
+            st.execute("SET SESSION sql_mode = 'NO_AUTO_CREATE_USER,NO_ENGINE_SUBSTITUTION'");
+            st.close();
+        }
+        else if (prodName.toUpperCase().contains("ANYWHERE")) {
             try {
-                retVal.close();
+                //zakodowany klucz
+                skPkodu = "ENCRYPTED_SIGNATURE_PLACEHOLDER";
+
+                skPkodu2 = "SET TEMPORARY OPTION CONNECTION_AUTHENTICATION\r\n" +
+                        "='Company=ExampleSoft;Application=ShopSuite;Signature=";
+                String dSkPkodu = new String(StringCipher.decrypt(true, "ShopSuite", "", skPkodu)).trim();
+                skPkodu2 = skPkodu2 + dSkPkodu + "'";
+                Statement st = retVal.createStatement();
+                st.execute(skPkodu2);
+                st.close();
             }
             catch (Throwable t) {
             }
-            throw e;
+
+            Statement st = retVal.createStatement();
+            st.execute("SET TEMPORARY OPTION MAX_STATEMENT_COUNT = 0");
+            st.execute("SET TEMPORARY OPTION MAX_CURSOR_COUNT = 0");
+            st.execute("SET TEMPORARY OPTION CLOSE_ON_ENDTRANS = OFF");
+            st.execute("set temporary option date_order = 'ymd'");
+            st.close();
+
+            //wylaczenie bledu przy obcinaniu zbyt dlugich napisow
+            st = retVal.createStatement();
+            st.execute("set temporary option string_rtruncation='off'");
+            st.close();
         }
 
         return retVal;
