@@ -26,23 +26,26 @@ public class RuleDocPositionDetail extends DbEntity implements Cloneable {
 	
 	public static HashMap loadByRules( int docId , List regulaIds, DatabaseConnection c, boolean returnConnectionAfter ) throws DataException {
 		HashMap map = new HashMap();
+		RecordIterator ri = null;
 		try {
 			String query = "SELECT * FROM RegulaPozDokSzczeg WHERE DokId = :dDokId " + 
 				" AND RegulaPozDokSzczeg.RegulaId  IN " + ListUtils.joinList( regulaIds, false ) +  
 				" ORDER BY Kolejnosc";
 			ArrayList params = new ArrayList();
 			params.add( SqlDbNamedFactory.namedParam( "dDokId", docId ));
-			RecordIterator ri = SqlDbNamedFactory.readIteratorNamed( c, query, params, (RowConverter)null, false );
+			ri = SqlDbNamedFactory.readIteratorNamed( c, query, params, (RowConverter)null, false );
 			while ( ri.hasNext() ) {
 				DataRow row = ri.next();
 				RuleDocPositionDetail det = new RuleDocPositionDetail( row );
-				Integer key = det.getOrder();
+				String key = det.getRuleId() + ":" + det.getOrder();
 				map.put( key, det );
 			}
-			ri.close();
 		} catch ( Throwable x ) {
 			throw new DataException( x.getMessage(), x );
 		} finally {
+			if ( ri != null ) {
+				ri.close();
+			}
 			if ( returnConnectionAfter ) {
 				c.close();
 			}
@@ -52,6 +55,7 @@ public class RuleDocPositionDetail extends DbEntity implements Cloneable {
 	
 	public static HashMap loadValuesByText( int docId , int ruleId, DatabaseConnection c, boolean returnConnectionAfter ) throws DataException {
 		HashMap map = new HashMap();
+		RecordIterator ri = null;
 		try {
 			String query = "SELECT RegulaPozDokSzczeg.Wartosc4, TekstPoz.Tekst " +
 					" FROM RegulaPozDokSzczeg " +
@@ -63,7 +67,7 @@ public class RuleDocPositionDetail extends DbEntity implements Cloneable {
 			params.add( SqlDbNamedFactory.namedParam( "dDokId", docId ));
 			params.add( SqlDbNamedFactory.namedParam( "dRegulaId", ruleId ));
 			params.add( SqlDbNamedFactory.namedParam( "dZnaczenie", 1 ));
-			RecordIterator ri = SqlDbNamedFactory.readIteratorNamed( c, query, params, (RowConverter)null, false );
+			ri = SqlDbNamedFactory.readIteratorNamed( c, query, params, (RowConverter)null, false );
 			while ( ri.hasNext() ) {
 				DataRow row = ri.next();
 				DecimalValue value = DecimalUtils.toDecimal(row.getBigDecimal( "Wartosc4" ));
@@ -74,10 +78,12 @@ public class RuleDocPositionDetail extends DbEntity implements Cloneable {
 				}
 				map.put( key, value );
 			}
-			ri.close();
 		} catch ( Throwable x ) {
 			throw new DataException( x.getMessage(), x );
 		} finally {
+			if ( ri != null ) {
+				ri.close();
+			}
 			if ( returnConnectionAfter ) {
 				c.close();
 			}

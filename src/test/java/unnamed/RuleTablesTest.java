@@ -100,8 +100,18 @@ class RuleTablesTest {
             assertTrue(((DecimalValue) sums.get("Y")).isZero());
 
             HashMap byOrder = RuleDocPositionDetail.loadByRules(8801, Arrays.asList(32), db.con, false);
-            assertEquals(Integer.valueOf(32), ((RuleDocPositionDetail) byOrder.get(4)).getRuleId());
+            assertEquals(Integer.valueOf(32), ((RuleDocPositionDetail) byOrder.get("32:4")).getRuleId());
             assertEquals(1, byOrder.size());
+        }
+    }
+
+    @Test
+    void detailsOfTwoRulesAtOnePositionAreBothLoaded() throws Exception {
+        try (TestDb db = TestDb.open()) {
+            db.exec("insert into regulapozdokszczeg (dokid, kolejnosc, regulaid, typ) values (8802, 1, 31, 0), (8802, 1, 32, 0)");
+            HashMap details = RuleDocPositionDetail.loadByRules(8802, Arrays.asList(31, 32), db.con, false);
+            assertEquals(2, details.size());
+            assertEquals(Integer.valueOf(31), ((RuleDocPositionDetail) details.get("31:1")).getRuleId());
         }
     }
 
