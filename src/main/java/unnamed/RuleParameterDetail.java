@@ -17,7 +17,7 @@ public class RuleParameterDetail extends DbEntity implements Cloneable {
 	}
 
 	public static void loadConfig( DatabaseConnection db, boolean returnConnection ){
-		loaded = SqlDbNamedFactory.tableExists( "RegulaParSzczeg", db, false );
+		loaded = SqlDbNamedFactory.tableExists( "RegulaParSzczeg", db, returnConnection );
 	}
 
 	public RuleParameterDetail() {

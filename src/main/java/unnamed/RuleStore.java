@@ -65,11 +65,14 @@ public class RuleStore extends DbEntity implements Cloneable {
 	public static List loadActive( DatabaseConnection db, boolean returnConnection ) throws DataException, DbException {
 		RecordIterator ri = SqlDbNamedFactory.readIteratorNamed( db, "SELECT * FROM RegulaSklep WHERE Aktywny = 1", SqlDbNamedFactory.newNamedParams(), (RowConverter)null, returnConnection );
 		ArrayList rl = new ArrayList();
-		while( ri.hasNext() ){
-			DataRow row = ri.next();
-			rl.add( new RuleStore( row ));
+		try {
+			while( ri.hasNext() ){
+				DataRow row = ri.next();
+				rl.add( new RuleStore( row ));
+			}
+		} finally {
+			ri.close();
 		}
-		ri.close();
 		return rl;
 	}
 	
