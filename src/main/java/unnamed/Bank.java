@@ -61,7 +61,8 @@ public class Bank extends DbEntity implements Cloneable
 		}
 	}
 
-	public static Integer findBankIdByNameAndAddress(DatabaseConnection conn, String name, String address, boolean autoclose) {
+	public static Integer findBankIdByNameAndAddress(DatabaseConnection conn, String name, String address, boolean autoclose)
+		throws DataException {
 
 		Integer id;
 
@@ -79,9 +80,11 @@ public class Bank extends DbEntity implements Cloneable
 		}
 		catch (DataException ex)
 		{
+			throw ex;
 		}
 		catch (DbException ex)
 		{
+			throw new DataException(ex.getMessage(), ex);
 		}
 		finally
 		{

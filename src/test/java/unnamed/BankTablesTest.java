@@ -48,6 +48,15 @@ class BankTablesTest {
     }
 
     @Test
+    void bankLookupByNameFailsLoudlyOnAClosedHandle() throws Exception {
+        try (TestDb db = TestDb.open()) {
+            DatabaseConnection closed = db.handle();
+            closed.close();
+            assertThrows(DataException.class, () -> Bank.findBankIdByNameAndAddress(closed, "Bank 9101", "Rynek 1", false));
+        }
+    }
+
+    @Test
     void bankAccountInsertedFoundAndUpdatedByItsOwnKey() throws Exception {
         try (TestDb db = TestDb.open()) {
             BankAccount acc = new BankAccount();
