@@ -79,7 +79,7 @@ public class Article extends DbEntity implements Cloneable {
         afterFieldsDefined();
     }
 
-    public static Integer findByCentrArtId(DatabaseConnection dbCon, Integer centrArtId, boolean closeConnection) {
+    public static Integer findByCentrArtId(DatabaseConnection dbCon, Integer centrArtId, boolean closeConnection) throws DataException {
         Integer id = null;
         DataRow r;
 
@@ -92,7 +92,9 @@ public class Article extends DbEntity implements Cloneable {
             if (r != null)
                 id = r.getInteger("ArtId");
         } catch (DataException ex) {
+            throw ex;
         } catch (DbException e) {
+            throw new DataException(e.getMessage(), e);
         } finally {
             if (closeConnection)
                 dbCon.close();
@@ -101,7 +103,7 @@ public class Article extends DbEntity implements Cloneable {
         return id;
     }
 
-    public static Integer findByNazwa(DatabaseConnection dbCon, String nazwa, boolean closeConnection) {
+    public static Integer findByNazwa(DatabaseConnection dbCon, String nazwa, boolean closeConnection) throws DataException {
         Integer id = null;
         DataRow r;
 
@@ -114,7 +116,9 @@ public class Article extends DbEntity implements Cloneable {
             if (r != null)
                 id = r.getInteger("ArtId");
         } catch (DataException ex) {
+            throw ex;
         } catch (DbException e) {
+            throw new DataException(e.getMessage(), e);
         } finally {
             if (closeConnection)
                 dbCon.close();

@@ -52,6 +52,16 @@ class CatalogTablesTest {
         }
     }
 
+    @Test
+    void articleLookupsFailLoudlyOnAClosedHandle() throws Exception {
+        try (TestDb db = TestDb.open()) {
+            DatabaseConnection closed = db.handle();
+            closed.close();
+            assertThrows(DataException.class, () -> Article.findByCentrArtId(closed, 8101, false));
+            assertThrows(DataException.class, () -> Article.findByNazwa(closed, "Mleko 8101", false));
+        }
+    }
+
     static int count(TestDb db, String fromWhere) throws Exception {
         return SqlDbNamedFactory.readStructNamed(db.con, "select count(*) as n from " + fromWhere,
                 SqlDbNamedFactory.newNamedParams(), null, "", false).getInteger("n");
