@@ -879,71 +879,85 @@ public class Product extends DbEntity implements Cloneable {
 	 */
 	public static Set findCodesNotInUse(DatabaseConnection aConnection, HashSet aCodes, boolean aRelease) throws DataException, DbException
 	{
-		// 1. Sprawdzenie w kodzie zasadniczym
+		try {
+			// 1. Sprawdzenie w kodzie zasadniczym
 
-		// zapytania po paczkach 25 kodow
-		List aDivList = ListUtils.partition(aCodes, 25);
+			// zapytania po paczkach 25 kodow
+			List aDivList = ListUtils.partition(aCodes, 25);
 
-		HashSet aUsedCodes = new HashSet<>();
+			HashSet aUsedCodes = new HashSet<>();
 
-		for (List aCodesList : (List<List>)aDivList) {
+			for (List aCodesList : (List<List>)aDivList) {
 
-			StringBuilder aNamedQuery = new StringBuilder();
+				StringBuilder aNamedQuery = new StringBuilder();
 
-			aNamedQuery.append("SELECT Kod FROM Towar WHERE Aktywny = 1 ");
+				aNamedQuery.append("SELECT Kod FROM Towar WHERE Aktywny = 1 ");
 
-			aNamedQuery.append(" AND Kod IN ").append(ListUtils.joinList(aCodesList, true));
+				aNamedQuery.append(" AND Kod IN ").append(ListUtils.joinList(aCodesList, true));
 
-			ArrayList aParameters = SqlDbNamedFactory.newNamedParams();
-			RecordIterator aIterator = SqlDbNamedFactory.readIteratorNamed(aConnection, aNamedQuery.toString(), aParameters, null, false);
-			while (aIterator.hasNext()) {
-				DataRow aData = aIterator.next();
-				aUsedCodes.add(aData.getString("Kod"));
-			}
-			aIterator.close();
-		}
-
-		Set aUnusedCodes = new HashSet<>();
-
-		for (String aCode : (HashSet<String>)aCodes) {
-			if (!aUsedCodes.contains(aCode))
-				aUnusedCodes.add(aCode);
-		}
-
-		// 2. Sprawdzenie w kodach dodatkowych
-
-		if (aUnusedCodes.size() > 0) {
-			
-			List aDivUnused = ListUtils.partition(aUnusedCodes, 25);
-			
-			aUsedCodes = new HashSet<>();
-
-			for (List aUnusedList : (List<List>)aDivUnused) {
-				
-				StringBuilder aUnusedQuery = new StringBuilder();
-
-				aUnusedQuery.append("SELECT KodDod.Kod FROM KodDod  ");
-				aUnusedQuery.append(" JOIN Towar ON (KodDod.TowId = Towar.TowId) ");
-				aUnusedQuery.append(" WHERE Towar.Aktywny = 1 ");
-
-				aUnusedQuery.append(" AND KodDod.Kod IN ").append(ListUtils.joinList(aUnusedList, true));
-
-				ArrayList aUnusedParameters = SqlDbNamedFactory.newNamedParams();
-				RecordIterator aUnusedIterator = SqlDbNamedFactory.readIteratorNamed(aConnection, aUnusedQuery.toString(), aUnusedParameters, null, false);
-				while (aUnusedIterator.hasNext()) {
-					DataRow aData = aUnusedIterator.next();
-					aUsedCodes.add(aData.getString("Kod"));
+				ArrayList aParameters = SqlDbNamedFactory.newNamedParams();
+				RecordIterator aIterator = SqlDbNamedFactory.readIteratorNamed(aConnection, aNamedQuery.toString(), aParameters, null, false);
+				try {
+					while (aIterator.hasNext()) {
+						DataRow aData = aIterator.next();
+						aUsedCodes.add(aData.getString("Kod"));
+					}
 				}
-				aUnusedIterator.close();
+				finally {
+					aIterator.close();
+				}
 			}
 
-			for (String aCode : (HashSet<String>)aUsedCodes) {
-				if (aUnusedCodes.contains(aCode))
-					aUnusedCodes.remove(aCode);
+			Set aUnusedCodes = new HashSet<>();
+
+			for (String aCode : (HashSet<String>)aCodes) {
+				if (!aUsedCodes.contains(aCode))
+					aUnusedCodes.add(aCode);
 			}
+
+			// 2. Sprawdzenie w kodach dodatkowych
+
+			if (aUnusedCodes.size() > 0) {
+			
+				List aDivUnused = ListUtils.partition(aUnusedCodes, 25);
+			
+				aUsedCodes = new HashSet<>();
+
+				for (List aUnusedList : (List<List>)aDivUnused) {
+				
+					StringBuilder aUnusedQuery = new StringBuilder();
+
+					aUnusedQuery.append("SELECT KodDod.Kod FROM KodDod  ");
+					aUnusedQuery.append(" JOIN Towar ON (KodDod.TowId = Towar.TowId) ");
+					aUnusedQuery.append(" WHERE Towar.Aktywny = 1 ");
+
+					aUnusedQuery.append(" AND KodDod.Kod IN ").append(ListUtils.joinList(aUnusedList, true));
+
+					ArrayList aUnusedParameters = SqlDbNamedFactory.newNamedParams();
+					RecordIterator aUnusedIterator = SqlDbNamedFactory.readIteratorNamed(aConnection, aUnusedQuery.toString(), aUnusedParameters, null, false);
+					try {
+						while (aUnusedIterator.hasNext()) {
+							DataRow aData = aUnusedIterator.next();
+							aUsedCodes.add(aData.getString("Kod"));
+						}
+					}
+					finally {
+						aUnusedIterator.close();
+					}
+				}
+
+				for (String aCode : (HashSet<String>)aUsedCodes) {
+					if (aUnusedCodes.contains(aCode))
+						aUnusedCodes.remove(aCode);
+				}
+			}
+
+			return aUnusedCodes;
 		}
-
-		return aUnusedCodes;
+		finally {
+			if (aRelease)
+				aConnection.close();
+		}
 	}
 
 	/**

@@ -117,6 +117,15 @@ class ProductTest {
         }
     }
 
+    @Test
+    void codesNotInUseReleaseTheirHandleWhenAsked() throws Exception {
+        try (TestDb db = TestDb.open()) {
+            DatabaseConnection handle = db.handle();
+            Product.findCodesNotInUse(handle, new HashSet<>(Arrays.asList("7304")), true);
+            assertThrows(ClosedConnectionException.class, handle::createStatement);
+        }
+    }
+
     private static String next(TestDb db, CodeType type, String prefix, int start, boolean fillGaps) throws Exception {
         return Product.generateNextCode(db.con, new CodeRequest(type, prefix, start, fillGaps));
     }
