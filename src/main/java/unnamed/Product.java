@@ -663,12 +663,12 @@ public class Product extends DbEntity implements Cloneable {
 	}
 
 	/** Wyszukaj idk na podstawie centralid towaru */
-	public static Integer findIdByCentralId(DatabaseConnection aConnection, Integer aValue, boolean aRelease)
+	public static Integer findIdByCentralId(DatabaseConnection aConnection, Integer aValue, boolean aRelease) throws DataException, DbException
 	{
 		return findIdByCentralId(aConnection,aValue,false,aRelease);
 	}
 
-	public static Integer findIdByCentralId(DatabaseConnection aConnection, Integer aValue, boolean aActiveOnly, boolean aRelease)
+	public static Integer findIdByCentralId(DatabaseConnection aConnection, Integer aValue, boolean aActiveOnly, boolean aRelease) throws DataException, DbException
 	{
 		Integer aResult = null;
 
@@ -687,9 +687,11 @@ public class Product extends DbEntity implements Cloneable {
 		}
 		catch (DataException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		catch (DbException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			if (aRelease)
@@ -708,18 +710,22 @@ public class Product extends DbEntity implements Cloneable {
 				String aNamedQuery = "select TowId, CentrTowId from Towar order by TowId";
 				ArrayList aParameters = SqlDbNamedFactory.newNamedParams();
 				RecordIterator aIterator = SqlDbNamedFactory.readIteratorNamed(aConnection, aNamedQuery, aParameters, null, false);
-				while (aIterator.hasNext()) {
-					DataRow aData = aIterator.next();
+				try {
+					while (aIterator.hasNext()) {
+						DataRow aData = aIterator.next();
 
-					Integer aId = DbRows.toInteger(aData.getValue("TowId"));
-					Integer aCentrId = null;
-					if (aData.getValue("CentrTowId") != null)
-						aCentrId = DbRows.toInteger(aData.getInteger("CentrTowId"));
+						Integer aId = DbRows.toInteger(aData.getValue("TowId"));
+						Integer aCentrId = null;
+						if (aData.getValue("CentrTowId") != null)
+							aCentrId = DbRows.toInteger(aData.getInteger("CentrTowId"));
 
-					if (aCentrId != null)
-						aResult.put(aCentrId, aId);
+						if (aCentrId != null)
+							aResult.put(aCentrId, aId);
+					}
 				}
-				aIterator.close();
+				finally {
+					aIterator.close();
+				}
 			}
 			catch (Throwable e) {
 				throw new Exception(e.getMessage(),e);
@@ -737,7 +743,7 @@ public class Product extends DbEntity implements Cloneable {
 	}
 
 	/** Wyszukaj idk na podstawie id towaru */
-	public static Integer findIdById(DatabaseConnection aConnection, Integer aValue, boolean aRelease)
+	public static Integer findIdById(DatabaseConnection aConnection, Integer aValue, boolean aRelease) throws DataException, DbException
 	{
 		Integer aResult = null;
 
@@ -753,9 +759,11 @@ public class Product extends DbEntity implements Cloneable {
 		}
 		catch (DataException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		catch (DbException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			if (aRelease)
@@ -765,12 +773,12 @@ public class Product extends DbEntity implements Cloneable {
 	}
 
 	/** Wyszukaj karte towarowa po wskazanych kodach */
-	public static ProductCode findByCodes(DatabaseConnection aConnection, String[] aCodes, boolean aRelease)
+	public static ProductCode findByCodes(DatabaseConnection aConnection, String[] aCodes, boolean aRelease) throws DataException, DbException
 	{
 		return findByCodes(aConnection,aCodes,aRelease,false, -1, null);
 	}
 
-	public static ProductCode findByCodes(DatabaseConnection aConnection, String[] aCodes, boolean aRelease, boolean aActiveOnly, int aExcludeId, Integer aExcludeCodeId)
+	public static ProductCode findByCodes(DatabaseConnection aConnection, String[] aCodes, boolean aRelease, boolean aActiveOnly, int aExcludeId, Integer aExcludeCodeId) throws DataException, DbException
 	{
 		ProductCode a_result = null;
 
@@ -800,23 +808,26 @@ public class Product extends DbEntity implements Cloneable {
 			RecordIterator aIterator = SqlDbNamedFactory.readIteratorNamed(aConnection,aNamedQuery,aParameters,aRowConverter,false);
 
 			// pierwszy pasujacy towar, ktory nie zostal odrzucony
-			while (aIterator.hasNext()) {
-				DataRow aData = aIterator.next();
-				a_result = new ProductCode();
-				a_result.id = aData.getInteger("TowId");
-				a_result.code = aData.getString("Kod");
+			try {
+				while (aIterator.hasNext()) {
+					DataRow aData = aIterator.next();
+					a_result = new ProductCode();
+					a_result.id = aData.getInteger("TowId");
+					a_result.code = aData.getString("Kod");
 
-				if (aData.getValue("CentrTowId") != null)
-					a_result.setCentralId(aData.getInteger("CentrTowId"));
+					if (aData.getValue("CentrTowId") != null)
+						a_result.setCentralId(aData.getInteger("CentrTowId"));
 
-				if (aExcludeCodeId != null && ProductCheck.find(aConnection,aExcludeCodeId,a_result.getId(),false) != null)
-					a_result = null;
+					if (aExcludeCodeId != null && ProductCheck.find(aConnection,aExcludeCodeId,a_result.getId(),false) != null)
+						a_result = null;
 
-				if (a_result != null)
-					break;
+					if (a_result != null)
+						break;
+				}
 			}
-
-			aIterator.close();
+			finally {
+				aIterator.close();
+			}
 
 			if (a_result != null)
 				return a_result;
@@ -844,28 +855,34 @@ public class Product extends DbEntity implements Cloneable {
 
 			aRowConverter = new ProductRowConverter( );
 			RecordIterator aDodIterator = SqlDbNamedFactory.readIteratorNamed(aConnection,aNamedQuery,aParameters,aRowConverter,false);
-			while (aDodIterator.hasNext()) {
-				DataRow aData = aDodIterator.next();
-				a_result = new ProductCode();
-				a_result.id = aData.getInteger("TowId");
-				a_result.code = aData.getString("Kod");
+			try {
+				while (aDodIterator.hasNext()) {
+					DataRow aData = aDodIterator.next();
+					a_result = new ProductCode();
+					a_result.id = aData.getInteger("TowId");
+					a_result.code = aData.getString("Kod");
 
-				if (aData.getValue("CentrTowId") != null)
-					a_result.setCentralId(aData.getInteger("CentrTowId"));
+					if (aData.getValue("CentrTowId") != null)
+						a_result.setCentralId(aData.getInteger("CentrTowId"));
 
-				if (aExcludeCodeId != null && ProductCheck.find(aConnection,aExcludeCodeId,a_result.getId(),false) != null)
-					a_result = null;
+					if (aExcludeCodeId != null && ProductCheck.find(aConnection,aExcludeCodeId,a_result.getId(),false) != null)
+						a_result = null;
 
-				if (a_result != null)
-					break;
+					if (a_result != null)
+						break;
+				}
 			}
-			aDodIterator.close();
+			finally {
+				aDodIterator.close();
+			}
 		}
 		catch (DataException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			if (aRelease)
@@ -968,7 +985,7 @@ public class Product extends DbEntity implements Cloneable {
 	 * @param aRelease
 	 * @param aCenter czy pomijac towary pochodzace z centrali (CentrTowId > 0)
 	 */
-	public static ArrayList findIdsByCku(DatabaseConnection aConnection, String aCKU, boolean aRelease, boolean aCenter)
+	public static ArrayList findIdsByCku(DatabaseConnection aConnection, String aCKU, boolean aRelease, boolean aCenter) throws DataException, DbException
 	{
 		ArrayList aResult = new ArrayList();
 
@@ -979,26 +996,32 @@ public class Product extends DbEntity implements Cloneable {
 
 			ProductRowConverter aRowConverter = new ProductRowConverter( );
 			RecordIterator aIterator = SqlDbNamedFactory.readIteratorNamed(aConnection,aNamedQuery,aParameters,aRowConverter,false);
-			while (aIterator.hasNext()) {
-				DataRow aData = aIterator.next();
+			try {
+				while (aIterator.hasNext()) {
+					DataRow aData = aIterator.next();
 
-				if (aCenter) {
-					// wybieramy tylko te, ktore nie sa z centrali (centrId == wartosc null lub 0)
+					if (aCenter) {
+						// wybieramy tylko te, ktore nie sa z centrali (centrId == wartosc null lub 0)
 
-					if ((aData.getValue("CentrTowId") == null) || (aData.getInteger("CentrTowId") <= 0))
+						if ((aData.getValue("CentrTowId") == null) || (aData.getInteger("CentrTowId") <= 0))
+							aResult.add(aData.getInteger("TowId"));
+					}
+					else {
 						aResult.add(aData.getInteger("TowId"));
-				}
-				else {
-					aResult.add(aData.getInteger("TowId"));
+					}
 				}
 			}
-			aIterator.close();
+			finally {
+				aIterator.close();
+			}
 		}
 		catch (DataException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		catch (DbException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			if (aRelease)
@@ -1027,24 +1050,28 @@ public class Product extends DbEntity implements Cloneable {
 
 			ProductRowConverter aRowConverter = new ProductRowConverter( );
 			RecordIterator aIterator = SqlDbNamedFactory.readIteratorNamed(aConnection,aNamedQuery,aParameters,aRowConverter,false);
-			while (aIterator.hasNext()) {
-				DataRow aData = aIterator.next();
+			try {
+				while (aIterator.hasNext()) {
+					DataRow aData = aIterator.next();
 
-				if (aCenter) {
-					// wybieramy tylko te, ktore nie sa z centrali (centrId == wartosc null lub 0)
-					if ((aData.getValue("CentrTowId") == null) || (aData.getInteger("CentrTowId") <= 0)) {
+					if (aCenter) {
+						// wybieramy tylko te, ktore nie sa z centrali (centrId == wartosc null lub 0)
+						if ((aData.getValue("CentrTowId") == null) || (aData.getInteger("CentrTowId") <= 0)) {
+							result = aData.getInteger("TowId");
+							break;
+						}
+					} else {
 						result = aData.getInteger("TowId");
-						break;
+						if (exclude_idt != null && ProductCheck.find(aConnection,exclude_idt,result,false) != null)
+							result = null;
+						if (result != null)
+							break;
 					}
-				} else {
-					result = aData.getInteger("TowId");
-					if (exclude_idt != null && ProductCheck.find(aConnection,exclude_idt,result,false) != null)
-						result = null;
-					if (result != null)
-						break;
 				}
 			}
-			aIterator.close();
+			finally {
+				aIterator.close();
+			}
 		}
 		catch (DataException e) {
 			e.printStackTrace();
@@ -1148,6 +1175,7 @@ public class Product extends DbEntity implements Cloneable {
 		for (int i = 0; i < lastDigits; ++i)
 			sufixPattern = sufixPattern + "_";
 
+		RecordIterator aIterator = null;
 		try {
 			// opcja 1
 			String commonQuery = "where Kod like :dKod\r\n";
@@ -1155,7 +1183,7 @@ public class Product extends DbEntity implements Cloneable {
 
 			ArrayList aParameters = SqlDbNamedFactory.newNamedParams();
 			aParameters.add(SqlDbNamedFactory.namedParam("dKod", prefix + sufixPattern));
-			RecordIterator aIterator = SqlDbNamedFactory.readIteratorNamed(aConnection, "select Kod from Towar " + commonQuery, aParameters, null, false);
+			aIterator = SqlDbNamedFactory.readIteratorNamed(aConnection, "select Kod from Towar " + commonQuery, aParameters, null, false);
 
 			while (aIterator.hasNext()) {
 				DataRow aData = aIterator.next();
@@ -1242,11 +1270,13 @@ public class Product extends DbEntity implements Cloneable {
 					break;
 				} // END WHILE
 			}
-
-			aIterator.close();
 		}
 		catch (Exception e) {
 			throw e;
+		}
+		finally {
+			if (aIterator != null)
+				aIterator.close();
 		}
 
 		// return quantity of added values
