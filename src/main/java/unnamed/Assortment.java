@@ -176,7 +176,7 @@ public class Assortment extends DbEntity implements Cloneable {
         afterFieldsDefined();
     }
 
-    public static Integer findByCentrAsId(DatabaseConnection dbCon, Integer centrAsId, boolean closeConnection) {
+    public static Integer findByCentrAsId(DatabaseConnection dbCon, Integer centrAsId, boolean closeConnection) throws DataException {
         Integer id = null;
         DataRow r;
 
@@ -189,7 +189,9 @@ public class Assortment extends DbEntity implements Cloneable {
             if (r != null)
                 id = r.getInteger("AsId");
         } catch (DataException e) {
+            throw e;
         } catch (DbException e) {
+            throw new DataException(e.getMessage(), e);
         } finally {
             if (closeConnection)
                 dbCon.close();
@@ -198,7 +200,7 @@ public class Assortment extends DbEntity implements Cloneable {
         return id;
     }
 
-    public static Integer findByNazwa(DatabaseConnection dbCon, String nazwa, boolean closeConnection) {
+    public static Integer findByNazwa(DatabaseConnection dbCon, String nazwa, boolean closeConnection) throws DataException {
         Integer id = null;
         DataRow r;
 
@@ -211,7 +213,9 @@ public class Assortment extends DbEntity implements Cloneable {
             if (r != null)
                 id = r.getInteger("AsId");
         } catch (DataException ex) {
+            throw ex;
         } catch (DbException e) {
+            throw new DataException(e.getMessage(), e);
         } finally {
             if (closeConnection)
                 dbCon.close();
@@ -223,7 +227,7 @@ public class Assortment extends DbEntity implements Cloneable {
     /**
      * Szuka asortymentu o najnizszym AsId.
      */
-    public static Integer findFirstAsId(DatabaseConnection dbCon, boolean closeConnection) {
+    public static Integer findFirstAsId(DatabaseConnection dbCon, boolean closeConnection) throws DataException {
         Integer id= null;
 
         try {
@@ -233,7 +237,9 @@ public class Assortment extends DbEntity implements Cloneable {
                 id = r.getInteger("AsId");
 
         } catch (DataException ex) {
+            throw ex;
         } catch (DbException e) {
+            throw new DataException(e.getMessage(), e);
         } finally {
             if (closeConnection)
                 dbCon.close();
@@ -242,7 +248,7 @@ public class Assortment extends DbEntity implements Cloneable {
         return id;
     }
 
-    public static Integer createDefault(DatabaseConnection dbCon, boolean closeConnection) {
+    public static Integer createDefault(DatabaseConnection dbCon, boolean closeConnection) throws DataException {
         Integer id = null;
 
         try {
@@ -259,6 +265,7 @@ public class Assortment extends DbEntity implements Cloneable {
 
             id = as.getAsId();
         } catch (DataException ex) {
+            throw ex;
         } finally {
             if (closeConnection)
                 dbCon.close();
@@ -267,7 +274,7 @@ public class Assortment extends DbEntity implements Cloneable {
         return id;
     }
 
-    public static Assortment findById(DatabaseConnection dbCon, int asId, boolean closeConnection) {
+    public static Assortment findById(DatabaseConnection dbCon, int asId, boolean closeConnection) throws DataException {
         Assortment as = null;
         DataRow r;
 
@@ -280,6 +287,7 @@ public class Assortment extends DbEntity implements Cloneable {
             if (r != null)
                 as = new Assortment(r);
         } catch (DataException ex) {
+            throw ex;
         } finally {
             if (closeConnection)
                 dbCon.close();
