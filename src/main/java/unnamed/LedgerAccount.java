@@ -102,7 +102,7 @@ public class LedgerAccount extends DbEntity implements Cloneable {
         super.afterFieldsDefined();
     }
 
-    public static Integer findIdByCentralAccount(DatabaseConnection conn, Integer centralId, boolean closeConn) {
+    public static Integer findIdByCentralAccount(DatabaseConnection conn, Integer centralId, boolean closeConn) throws DataException, DbException {
         Integer result = null;
         try {
             String query = "select * from KontoLoj where CentrKontoId = :dCentrKontoId";
@@ -113,9 +113,9 @@ public class LedgerAccount extends DbEntity implements Cloneable {
                 result = DbRows.toInteger(row.getValue("KontoId"));
             }
         } catch (DataException e) {
-            return result;
+            throw e;
         } catch (DbException e) {
-            return result;
+            throw e;
         } finally {
             if (closeConn) {
                 conn.close();
@@ -138,11 +138,14 @@ public class LedgerAccount extends DbEntity implements Cloneable {
                 params.add(SqlDbNamedFactory.namedParam("dKontrId", kontrId));
             }
             RecordIterator iter = SqlDbNamedFactory.readIteratorNamed(conn, query, params, (RowConverter) null, false);
-            if (iter.hasNext()) {
-                DataRow row = iter.next();
-                result = new LedgerAccount(row);
+            try {
+                if (iter.hasNext()) {
+                    DataRow row = iter.next();
+                    result = new LedgerAccount(row);
+                }
+            } finally {
+                iter.close();
             }
-            iter.close();
         } catch (DataException de) {
             throw de;
         } catch (DbException dbe) {
@@ -253,11 +256,14 @@ public class LedgerAccount extends DbEntity implements Cloneable {
                 ArrayList params = SqlDbNamedFactory.newNamedParams();
                 params.add(SqlDbNamedFactory.namedParam("dKontrId", kontrId));
                 RecordIterator iter = SqlDbNamedFactory.readIteratorNamed(conn, query, params, (RowConverter) null, false);
-                while (iter.hasNext()) {
-                    DataRow row = iter.next();
-                    results.add(new LedgerAccount(row));
+                try {
+                    while (iter.hasNext()) {
+                        DataRow row = iter.next();
+                        results.add(new LedgerAccount(row));
+                    }
+                } finally {
+                    iter.close();
                 }
-                iter.close();
             } catch (DataException ex) {
                 throw new Exception(ex.getMessage(), ex);
             } finally {
