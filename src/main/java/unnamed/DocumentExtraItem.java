@@ -42,13 +42,13 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 			RecordIterator iter;
 
 			result = new ArrayList();
+			iter = null;
 			try
 			{
 				String sql = "select * from DokDodKth where DokId = :dDokId";
 				ArrayList pars = SqlDbNamedFactory.newNamedParams();
 				pars.add(SqlDbNamedFactory.namedParam("dDokId", dokId));
 				for (iter = SqlDbNamedFactory.readIteratorNamed(conn, sql, pars, (RowConverter)null, false); iter.hasNext(); result.add(new DocumentExtraItem(iter.next())));
-				iter.close();
 			}
 			catch (Throwable ex)
 			{
@@ -56,6 +56,8 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 			}
 			finally
 			{
+				if (iter != null)
+					iter.close();
 				if (autoclose)
 					conn.close();
 			}
@@ -76,6 +78,7 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 			RecordIterator iter;
 
 			result = new ArrayList();
+			iter = null;
 			try
 			{
 				String sql = "select * from DokDodKth where DokId = :dDokId and Znaczenie>=:dZnaczenie1 and Znaczenie<=:dZnaczenie2";
@@ -84,7 +87,6 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 				pars.add(SqlDbNamedFactory.namedParam("dZnaczenie1", meaning_from));
 				pars.add(SqlDbNamedFactory.namedParam("dZnaczenie2", meaning_to));
 				for (iter = SqlDbNamedFactory.readIteratorNamed(conn, sql, pars, (RowConverter)null, false); iter.hasNext(); result.add(new DocumentExtraItem(iter.next())));
-				iter.close();
 			}
 			catch (Throwable ex)
 			{
@@ -92,6 +94,8 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 			}
 			finally
 			{
+				if (iter != null)
+					iter.close();
 				if (autoclose)
 					conn.close();
 			}
@@ -104,7 +108,8 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 		}
 	}
 
-	public static void deleteByDocAndMeaning(DatabaseConnection conn, int dok_id, int meaning, boolean autoclose) {
+	public static void deleteByDocAndMeaning(DatabaseConnection conn, int dok_id, int meaning, boolean autoclose)
+		throws DataException {
 
 		try
 		{
@@ -116,6 +121,7 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 		}
 		catch (Throwable ex)
 		{
+			throw new DataException(ex.getMessage(), ex);
 		}
 		finally
 		{
