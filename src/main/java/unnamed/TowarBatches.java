@@ -3,10 +3,11 @@ package unnamed;
 public class TowarBatches {
     public static boolean isBatchTowar(DatabaseConnection con, int towId, boolean closeConnection) throws DataException {
         boolean isBatch = false;
+        RecordIterator rs3 = null;
 
         try {
             String q3 = "select TowId, ObslugaPartii from Towar where TowId = " + Integer.toString(towId);
-            RecordIterator rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
+            rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
 
             while (rs3.hasNext()){
                 DataRow r3 = rs3.next();
@@ -20,12 +21,12 @@ public class TowarBatches {
                     isBatch = hasOpenBatchParties(con, obslugaPartii, false);
                 }
             }
-			
-			rs3.close();
 
         } catch (Exception e) {
             throw new DataException(e.getMessage(), e);
         } finally {
+            if (rs3 != null)
+                rs3.close();
             if (closeConnection)
                 con.close();
         }
@@ -59,6 +60,7 @@ public class TowarBatches {
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
+			throw new DataException(e.getMessage(), e);
 		} finally {
 			rs3.close();
 			if (closeConnection)
