@@ -86,6 +86,10 @@ public void write(XmlNode rootNode, OutputStream os, String defaultEncoding) thr
       xsw.writeCharacters(linebreak);
 
       xsw.writeEndDocument();
+
+      xsw.flush();
+
+      xsw.close();
     }
     catch (Throwable ex) {
    

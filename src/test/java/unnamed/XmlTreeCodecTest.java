@@ -38,5 +38,9 @@ class XmlTreeCodecTest {
     handler.write(root, out, "UTF-8");
     // one line break after each element
     assertEquals(xml, out.toString(StandardCharsets.UTF_8).replace(System.lineSeparator(), ""));
+
+    out.reset();
+    handler.write(root, out, "windows-1250");
+    assertEquals(xml.replace("UTF-8", "windows-1250"), out.toString("windows-1250").replace(System.lineSeparator(), ""));
   }
 }
