@@ -134,6 +134,8 @@ class FilePartReader implements RecordIterator {
 			} catch (IOException e) {
 				throw new java.lang.Exception(e.getMessage(), e);
 			} finally {
+				if (fileOutput!=null)
+					fileOutput.close();
 				if (itr!=null)
 					itr.close();
 			}
@@ -182,11 +184,11 @@ class FilePartReader implements RecordIterator {
 					for (int i=0; i<buff.size(); i++) {
 						String line = (String)buff.get(i);
 						byte[] data = DbRows.decodeChunk(line);
-						outputString.append(new String(data, charSet));
 						outputByte.write(data);
 					}
 					
 					if (lastPart) {
+						outputString.append(new String(outputByte.toByteArray(), charSet));
 						output.write(oldName, outputString.toString(), outputByte.toByteArray());
 						result.add(oldName);
 						outputString = null;

@@ -92,6 +92,16 @@ class CursorTest {
     }
 
     @Test
+    void exportedUtf8TextKeepsACharacterSplitBetweenChunks(@TempDir Path dir) throws Exception {
+        Path src = Files.writeString(dir.resolve("tekst.txt"), "a".repeat(499) + "żółw"); // 'ż' spans bytes 500 and 501
+        EmptyDataRow part = (EmptyDataRow) new FilePartReader(src.toString()).next();
+        part.put("TypPolskichLiter", "utf8");
+        List<String> texts = new ArrayList<>();
+        FilePartReader.exportLines(new ArrayRecordSource(new DataRow[] { part }), (name, text, bytes) -> texts.add(text));
+        assertEquals(List.of("a".repeat(499) + "żółw"), texts);
+    }
+
+    @Test
     void appVersionCompareFormatAndMap() {
         AppVersion v = AppVersions.create(7, 2, 5, 3);
         assertEquals("7.2.5.3", v.format());
