@@ -8,8 +8,10 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.math.BigDecimal;
 import java.net.SocketTimeoutException;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
@@ -31,6 +33,7 @@ import org.xml.sax.InputSource;
  * Typy wartosci: s=String, i=Integer, l=Long, d=BigDecimal, b=Boolean, t=Date, x=byte[], r=wiersz, a=lista, z=null.
  */
 class PacketChannel {
+    private static final SecureRandom RANDOM = new SecureRandom();
     private final InputStream in;
     private final OutputStream out;
     private final boolean json;
@@ -63,13 +66,17 @@ class PacketChannel {
         }
         try {
             if (key != null) {
-                line = new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(line)), StandardCharsets.UTF_8);
+                byte[] sealed = Base64.getDecoder().decode(line);
+                line = new String(cipher(Cipher.DECRYPT_MODE, Arrays.copyOf(sealed, 16)).doFinal(sealed, 16, sealed.length - 16),
+                    StandardCharsets.UTF_8);
             }
             if (json) {
                 JSONObject packet = new JSONObject(line);
                 return new Packet(packet.getString("Type"), packet.getString("Id"), fromJson(packet.getJSONObject("Data")));
             }
-            Element packet = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            Element packet = factory.newDocumentBuilder()
                 .parse(new InputSource(new StringReader(line))).getDocumentElement();
             return new Packet(packet.getAttribute("Type"), packet.getAttribute("Id"), fromXml((Element) packet.getFirstChild()));
         }
@@ -89,7 +96,11 @@ class PacketChannel {
                 line = toXml(sb, data).append("</Packet>").toString();
             }
             if (key != null) {
-                line = Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(line.getBytes(StandardCharsets.UTF_8)));
+                // linia szyfrowana: Base64(losowy wektor IV + AES/CBC(pakiet))
+                byte[] iv = new byte[16];
+                RANDOM.nextBytes(iv);
+                byte[] sealed = cipher(Cipher.ENCRYPT_MODE, iv).doFinal(line.getBytes(StandardCharsets.UTF_8));
+                line = Base64.getEncoder().encodeToString(ByteBuffer.allocate(16 + sealed.length).put(iv).put(sealed).array());
             }
             out.write((line + "\n").getBytes(StandardCharsets.UTF_8));
             out.flush();
@@ -111,9 +122,9 @@ class PacketChannel {
         return line.toString(StandardCharsets.UTF_8);
     }
 
-    private Cipher cipher(int mode) throws Exception {
+    private Cipher cipher(int mode, byte[] iv) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, key, new IvParameterSpec(new byte[16]));
+        cipher.init(mode, key, new IvParameterSpec(iv));
         return cipher;
     }
 

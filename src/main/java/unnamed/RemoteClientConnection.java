@@ -132,8 +132,8 @@ class RemoteClientConnection implements Runnable
         setConnectionLost(connectionLost);
         outputStream = this.socket.getOutputStream();
         inputStream = this.socket.getInputStream();
-        encrypted = false;
-        compressed = false;
+        encrypted = encrypt;
+        compressed = compress && !encrypt;
         if(compressed)
         {
             DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(outputStream, true);
@@ -146,7 +146,6 @@ class RemoteClientConnection implements Runnable
             channel = PacketChannelFactory.createEncryptedChannelWithKey(inputStream, outputStream, secretKey);
         else
             channel = PacketChannelFactory.createPlainChannelWithKey(inputStream, outputStream, secretKey);
-        channel = PacketChannelFactory.createPlainChannelWithKey(inputStream, outputStream, secretKey);
         channel.configure(config);
         this.logger = logger;
         try

@@ -236,6 +236,14 @@ class RemoteConnection implements ConnectionHandler {
             if (this.outputStream != null) {
                 this.outputStream.flush();
             }
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+        catch (TokenException ex) {
+            ex.printStackTrace();
+        }
+        try {
             if (this.inputStream != null) {
                 this.inputStream.close();
             }
@@ -250,9 +258,6 @@ class RemoteConnection implements ConnectionHandler {
         }
         catch (IOException e) {
             e.printStackTrace();
-        }
-        catch (TokenException ex) {
-            ex.printStackTrace();
         }
         this.markClosed();
         this.logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:closeConnection] " + "Zamknieto polaczenie z klientem zdalnym");
@@ -312,6 +317,7 @@ class RemoteConnection implements ConnectionHandler {
         }
         catch (Throwable cause) {
         	logger.log(Level.INFO, "[TRunRemoteConnection:run] " + "Wystapil blad przy inicjacji kanalu komunikacji ", cause);
+        	this.closeConnection();
         }
         this.resetPingState();
         while (!this.isFinished()) {

@@ -15,6 +15,8 @@ import java.util.logging.Level;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -610,7 +612,12 @@ class RemoteResource implements IRemoteResource {
     }
 
     if (this.useSsl) {
-      return socketFactory.createSocket(this.host, this.port);
+      SSLSocket socket = (SSLSocket) socketFactory.createSocket(this.host, this.port);
+      // Sprawdzenie, czy certyfikat serwera wystawiono dla nazwy hosta
+      SSLParameters parameters = socket.getSSLParameters();
+      parameters.setEndpointIdentificationAlgorithm("HTTPS");
+      socket.setSSLParameters(parameters);
+      return socket;
     }
 
     Socket select = new Socket();

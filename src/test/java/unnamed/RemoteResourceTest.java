@@ -2,21 +2,31 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -30,7 +40,8 @@ import pl.com.galnolix.tango.test.ConsoleLogger;
 class RemoteResourceTest {
     static final AppLogger LOG = new ConsoleLogger();
     static final AppVersion VERSION = AppVersions.create(1, 2, 3, 4);
-    // "Test": echo of the request row, or {Rows: n} -> n rows, {Fail: msg} -> error, {Empty} -> no data
+    // "Test": echo of the request row, or {Rows: n} -> n rows, {Fail: msg} -> error, {Empty} -> no data; its lock
+    // cannot be released
     static final ResourceProvider PROVIDER = (name, parameter) -> !name.equals("Test")
         ? new RemoteFileServer().getResource(name, parameter) : new ResourceHandle() {
             public void init(String logPrefix) {
@@ -47,7 +58,10 @@ class RemoteResourceTest {
                 return new ResourceLock();
             }
 
-            public void release(ResourceLock lock) {
+            public void release(ResourceLock lock) throws TokenException {
+                TokenException ex = new TokenException();
+                ex.errorType = TokenErrorType.WRONG_TOKEN;
+                throw ex;
             }
 
             public TCoreUdrResult execute(ResourceLock lock, DataRow request) throws Exception {
@@ -97,6 +111,34 @@ class RemoteResourceTest {
     static RemoteResource connect(ServerSocket server, String type, int timeout, boolean compress, boolean json) throws TCoreException {
         return new RemoteResource("127.0.0.1", server.getLocalPort(), type, "param", LOG, null, VERSION, timeout, false,
             compress, "tester", json);
+    }
+
+    // keystore of the TLS tests: "serwer" (for 127.0.0.1) and "obcy" (for another host name); each trusts both
+    static Path keyStore(Path dir) throws Exception {
+        Path store = dir.resolve("klucze.p12");
+        String keytool = Paths.get(System.getProperty("java.home"), "bin", "keytool").toString();
+        for (String[] entry : new String[][] {{"serwer", "ip:127.0.0.1"}, {"obcy", "dns:obcy.example"}}) {
+            assertEquals(0, new ProcessBuilder(keytool, "-genkeypair", "-keystore", store.toString(), "-storepass", "haslo1",
+                "-alias", entry[0], "-keyalg", "EC", "-dname", "CN=" + entry[0], "-ext", "SAN=" + entry[1]).inheritIO()
+                .start().waitFor());
+        }
+        return store;
+    }
+
+    // TLS context with the one key named, trusting the whole keystore
+    static SSLContext tls(Path store, String alias) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store)) {
+            keys.load(in, "haslo1".toCharArray());
+        }
+        TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX");
+        trust.init(keys);
+        keys.deleteEntry(alias.equals("serwer") ? "obcy" : "serwer");
+        KeyManagerFactory key = KeyManagerFactory.getInstance("SunX509");
+        key.init(keys, "haslo1".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(key.getKeyManagers(), trust.getTrustManagers(), null);
+        return context;
     }
 
     static EmptyDataRow row(String name, Object value) {
@@ -254,6 +296,73 @@ class RemoteResourceTest {
                     Thread.sleep(20);
                 }
                 assertEquals(1, lost.get());
+            }
+        }
+    }
+
+    @Test
+    void aConnectionWhoseLockCannotBeReleasedStillClosesItsSocket() throws Exception {
+        try (Socket peer = new Socket(InetAddress.getByName("127.0.0.1"), plain.getLocalPort())) {
+            peer.setSoTimeout(5000);
+            PacketChannel channel = PacketChannelFactory.createPlainChannel(peer.getInputStream(), peer.getOutputStream());
+            channel.send(PacketHelper.createRegisterRequest("Test", "", 10000, null, "blokujacy"), "RegisterResource", "0", 0);
+            assertTrue(channel.receive().getData().getBoolean("IsSuccess"));
+            channel.send(new EmptyDataRow(), "LockResource", "1", 0);
+            assertTrue(channel.receive().getData().getBoolean("IsSuccess"));
+            channel.send(new EmptyDataRow(), "CloseConnection", "", 0);
+            assertNotEquals(1, assertThrows(ChannelException.class, channel::receive).getCode());
+        }
+    }
+
+    @Test
+    void aKeyedChannelEncryptsEqualPacketsDifferently() {
+        ByteArrayOutputStream wire = new ByteArrayOutputStream();
+        PacketChannel channel = PacketChannelFactory.createPlainChannelWithKey(InputStream.nullInputStream(), wire, "klucz");
+        channel.send(row("Id", 1), "Response", "7", 0);
+        channel.send(row("Id", 1), "Response", "7", 0);
+        String[] lines = wire.toString().split("\n");
+        assertNotEquals(lines[0], lines[1]);
+    }
+
+    // TLS with a key: the client's JSON flag reaches a JSON server; a server certificate for another host is refused
+    // and the server's side of that connection closes
+    @Test
+    void tlsClientKeepsItsJsonFlagAndChecksTheServersHostName(@TempDir Path dir) throws Exception {
+        Path store = keyStore(dir);
+        for (String alias : new String[] {"serwer", "obcy"}) {
+            SSLServerSocket server = (SSLServerSocket) tls(store, alias).getServerSocketFactory().createServerSocket(0, 50,
+                InetAddress.getByName("127.0.0.1"));
+            server.setNeedClientAuth(true);
+            AtomicReference<RemoteConnection> served = new AtomicReference<>();
+            Thread thread = new Thread(() -> {
+                try {
+                    served.set(new RemoteConnection(server.accept(), LOG, PROVIDER, null, VERSION, false, 100, true, "",
+                        true, "klucz"));
+                    served.get().run();
+                }
+                catch (Exception ex) {
+                    LOG.log(java.util.logging.Level.INFO, "accept", ex);
+                }
+            });
+            thread.setDaemon(true);
+            thread.start();
+            try {
+                if (alias.equals("serwer")) {
+                    RemoteResource resource = new RemoteResource("127.0.0.1", server.getLocalPort(), store.toString(),
+                        "haslo1", store.toString(), "haslo1", "Test", "param", LOG, null, VERSION, 5000, "klucz", false, true);
+                    assertEquals(9, resource.call(row("Id", 9)).getInteger("Id"));
+                    resource.close();
+                }
+                else {
+                    assertThrows(TCoreException.class, () -> new RemoteResource("127.0.0.1", server.getLocalPort(),
+                        store.toString(), "haslo1", store.toString(), "haslo1", "Test", "param", LOG, null, VERSION, 5000,
+                        "klucz", false, true));
+                }
+                thread.join(5000);
+                assertTrue(served.get().isClosed());
+            }
+            finally {
+                server.close();
             }
         }
     }
