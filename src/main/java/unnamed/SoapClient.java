@@ -67,7 +67,7 @@ public class SoapClient {
     }
 
     public XmlNode sendTo(XmlNode request, String context, NameValuePair... additionalHeaders) throws SocketTimeoutException, XmlException {
-        System.setProperty("sun.security.ssl.allowUnsafeRenegotiation", "true");
+        System.setProperty("sun.security.ssl.allowUnsafeRenegotiation", "false");
         try {
             XmlTreeHandler requestSerializer = this.serializerFactory.createHandler();
             ByteArrayOutputStream outArray = new ByteArrayOutputStream();

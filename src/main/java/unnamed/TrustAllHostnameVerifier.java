@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 class TrustAllHostnameVerifier implements HostnameVerifier {
@@ -10,8 +11,9 @@ class TrustAllHostnameVerifier implements HostnameVerifier {
         this.client = parent;
     }
 
+    // Wywolywany tylko, gdy nazwa hosta nie zgadza sie z certyfikatem: decyduje domyslny weryfikator
     @Override
     public boolean verify(final String s, final SSLSession sslSession) {
-        return true;
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
     }
 }

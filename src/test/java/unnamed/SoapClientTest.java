@@ -1,20 +1,31 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLHandshakeException;
+
+import org.apache.http.ssl.SSLContexts;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import pl.com.galnolix.tango.test.ConsoleLogger;
 
@@ -65,5 +76,36 @@ class SoapClientTest {
         assertEquals(2, answer.getChildren().length);
         assertEquals("1", answer.getChildren()[0].getChildText("X"));
         assertEquals("2", answer.getChildren()[1].getChildText("Y"));
+    }
+
+    // HTTPS through the keystore's trust: a server certified for 127.0.0.1 answers, one certified for another host
+    // does not; a strategy without that trust refuses the server
+    @Test
+    void httpsTrustsTheStoreAndChecksTheHostName(@TempDir Path dir) throws Exception {
+        Path store = RemoteResourceTest.keyStore(dir);
+        for (String alias : new String[] {"serwer", "obcy"}) {
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(RemoteResourceTest.tls(store, alias)));
+            https.createContext("/plain", ex -> reply(ex, "text/xml", "<Odpowiedz/>"));
+            https.start();
+            try {
+                String url = "https://127.0.0.1:" + https.getAddress().getPort() + "/";
+                SoapClient tls = new SoapClient(url, 5000, 5000, store.toString(), "haslo1", (String) null,
+                    new ConsoleLogger(), new DefaultXmlHandlerFactory());
+                if (alias.equals("serwer")) {
+                    assertEquals("Odpowiedz", tls.sendTo(new XmlElement("Zapytanie", ""), "plain").getName());
+                    HttpsURLConnection conn = (HttpsURLConnection) new URL(url + "plain").openConnection();
+                    conn.setSSLSocketFactory(SSLContexts.custom().loadTrustMaterial(new TrustAllStrategy()).build()
+                        .getSocketFactory());
+                    assertThrows(SSLHandshakeException.class, conn::getResponseCode);
+                }
+                else {
+                    assertThrows(XmlException.class, () -> tls.sendTo(new XmlElement("Zapytanie", ""), "plain"));
+                }
+            }
+            finally {
+                https.stop(0);
+            }
+        }
     }
 }
