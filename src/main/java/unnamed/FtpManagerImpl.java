@@ -163,7 +163,7 @@ public class FtpManagerImpl implements FtpManager
     for( String name : names )
       {
       File file = new File( localDir, name );
-      if( !name.startsWith( "ANS" ) || !name.endsWith( ".txt" ) || file.exists() )
+      if( !name.startsWith( "ANS" ) || !name.endsWith( ".txt" ) || !localDir.equals( file.getParentFile() ) || file.exists() )
         {
         continue;
         }
@@ -171,6 +171,11 @@ public class FtpManagerImpl implements FtpManager
       try( OutputStream out = new FileOutputStream( file ) )
         {
         done = ftp.retrieveFile( name, out );
+        }
+      catch( IOException ex )
+        {
+        file.delete();
+        throw ex;
         }
       if( !done )
         {

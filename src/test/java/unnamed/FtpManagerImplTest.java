@@ -96,6 +96,21 @@ class FtpManagerImplTest {
     }
 
     @Test
+    void answerCutOffByADroppedConnectionIsFetchedWholeLater() throws Exception {
+        assumeTrue(DeviceUtils.isWithinTimeRange("00:00", "23:59"), "the minute at the edge of the day");
+        Files.writeString(remote.resolve("ANS201402271140.txt"), "4;D\n");
+        Log dropping = new Log() {
+            public void log(Level level, String msg) { super.log(level, msg); ftp.stop(); }
+        };
+        // the server goes away after the first answer, while the second one is being fetched
+        assertFalse(new FtpManagerImpl(null, log, dropping, config(), local.toString()).runCycle());
+        ftp = new FtpStandIn(0, home.toFile());
+        assertTrue(cycle(config()));
+        assertEquals("1;A\n\n2;B\n3;C\n", Files.readString(local.resolve("ANS201402271139.txt")));
+        assertEquals("4;D\n", Files.readString(local.resolve("ANS201402271140.txt")));
+    }
+
+    @Test
     void closedWindowMovesNothing() throws Exception {
         BitSet testEcrSet = new BitSet();
         testEcrSet.set(20);
