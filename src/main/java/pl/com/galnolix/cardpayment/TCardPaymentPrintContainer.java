@@ -146,8 +146,14 @@ class TCardPaymentPrintContainer
     try
     {
       final OutputStream os = new FileOutputStream(fileName, false);
-      xmlHandler.write(xmlDoc, os, "UTF-8");
-      os.close();
+      try
+      {
+        xmlHandler.write(xmlDoc, os, "UTF-8");
+      }
+      finally
+      {
+        os.close();
+      }
     }
     catch(final Exception ex)
     {
@@ -200,7 +206,7 @@ class TCardPaymentPrintContainer
     printable.createChild("DCC_ConversionCommision", data.getDCC_ConversionCommision().format("0.00"));
     printable.createChild("DCC_ConversionMarkUp", data.getDCC_ConversionMarkUp());
     printable.createChild("DCC_ConversionMarkUpText", data.getDCC_ConversionMarkUpText());
-    printable.createChild("DCC_ConversionRate", data.getDCC_ConversionRate().format("0.00"));
+    printable.createChild("DCC_ConversionRate", data.getDCC_ConversionRate().toString());
     printable.createChild("DCC_CurrencyAmount", data.getDCC_CurrencyAmount().format("0.00"));
     printable.createChild("DCC_CurrencyShortcut", data.getDCC_CurrencyShortcut());
     printable.createChild("EMV_AAC", data.getEMV_AAC());
@@ -386,7 +392,7 @@ class TCardPaymentPrintContainer
               break;
           }
 
-          if(dryRun)
+          if(!dryRun)
           {
             scr.renameTo(dest);
             scr.delete();

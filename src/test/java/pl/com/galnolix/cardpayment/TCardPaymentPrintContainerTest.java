@@ -72,7 +72,7 @@ class TCardPaymentPrintContainerTest
       i++;
       m.invoke(data, t == String.class ? "żółć <&> " + i : t == int.class ? (Object) (1000 + i)
           : t == Date.class ? new Date(1_700_000_000_000L + 86_400_123L * i) : t == DecimalValue.class
-          ? DecimalUtils.parse(i + ".25") : IEFTPrintableData.AUTORIZATION_METHOD.MOBILE);
+          ? DecimalUtils.parse(i + (m.getName().endsWith("Rate") ? ".2534" : ".25")) : IEFTPrintableData.AUTORIZATION_METHOD.MOBILE);
     }
     final ShopInfo shop = data.getPOSShopInfo();
     shop.setName("Sklep"); shop.setNip("123-456-78-90"); shop.setZIPCode("00-001"); shop.setCity("Łódź");
@@ -143,17 +143,17 @@ class TCardPaymentPrintContainerTest
     final String good = list("")[0];
     Files.writeString(dir.resolve("rt_99999999_999999_999.xml"), "<CardPaymentReceipt><RTType>rt_rtap");
 
+    assertThrows(ECardPaymentPrinterException.class, () -> c.printAllCollectedReceipts(true, null));
+    assertEquals(1, printed.size());
+    assertEquals(2, list("").length, "a dry run archives nothing");
+
     ECardPaymentPrinterException ex = assertThrows(ECardPaymentPrinterException.class,
         () -> c.printAllCollectedReceipts(false, pl));
     assertTrue(ex.getMessage().contains("rt_99999999_999999_999.xml") && ex.getMessage().contains("wydrukowano 1 dok"),
         ex.getMessage());
-    assertEquals(1, printed.size());
-    assertEquals("finish", progress.get(progress.size() - 1));
-    assertEquals(2, list("").length, "without dryRun nothing is archived before the end");
-
-    assertThrows(ECardPaymentPrinterException.class, () -> c.printAllCollectedReceipts(true, null));
     assertEquals(2, printed.size());
-    assertArrayEquals(new String[] {good}, list("archive"), "dryRun archives each file right after printing it");
+    assertEquals("finish", progress.get(progress.size() - 1));
+    assertArrayEquals(new String[] {good}, list("archive"), "each file is archived right after printing it");
   }
 
   @Test
