@@ -89,6 +89,7 @@ public class TestPCECopy {
                     } catch (ESerialPortException ex) {
                         byte[] nak = new byte[] {0x15};
                         port.write(nak, true);
+                        return readFrame(); // the block comes again
                     }
                     for (byte crcdata: crc) {
                         readData.add(crcdata);

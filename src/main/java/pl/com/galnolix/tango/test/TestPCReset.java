@@ -116,6 +116,7 @@ public class TestPCReset {
 	                	bytesToAdd = readBytes(4);
 	                } catch (ESerialPortException e) {
 	                    serialPort.write(nak, true);
+	                    return readMessage(); // the block comes again
 	                }
 	                
 	                for (byte cs : bytesToAdd) {
