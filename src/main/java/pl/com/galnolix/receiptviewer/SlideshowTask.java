@@ -22,6 +22,11 @@ class SlideshowTask implements Runnable {
     try {
       if (viewer.files.length == 0) {
         viewer.label.setBackground(new Color(255, 255, 255));
+        // czekaj na pierwsze obrazy (paragonu lub kodu), potem pokaz je
+        while (!viewer.isImageShown()) {
+          DeviceUtils.sleep(10);
+        }
+        run();
       } else {
         viewer.imageIndex = 0;
         for (;;) {

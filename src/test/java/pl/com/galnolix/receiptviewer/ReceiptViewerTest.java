@@ -256,6 +256,14 @@ class ReceiptViewerTest {
   }
 
   @Test
+  void withNoIdleSlidesTheReceiptSlidesStillShow() throws Exception {
+    start("idleImages=" + images.resolve("brak"));
+    connect();
+    send("{'status':'inicjacja'}");
+    await(() -> shownColor() == (Color.BLUE.getRGB() & 0xFFFFFF));
+  }
+
+  @Test
   void positionModeShowsTheLineAndAmountThenResetsAfterTheEnd() throws Exception {
     start("displayMode=POSITION");
     connect();
