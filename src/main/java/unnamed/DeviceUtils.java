@@ -147,9 +147,8 @@ public class DeviceUtils
   public static int countNonBlankLines( String path )
     {
     int cnt = 0;
-    try 
+    try( BufferedReader in = new BufferedReader( new FileReader( path ) ) )
       {
-      BufferedReader in = new BufferedReader( new FileReader( path ) );
       String line;
       while( ( line = in.readLine() ) != null ) 
         {
@@ -158,7 +157,6 @@ public class DeviceUtils
           cnt++;
           }
         }
-      in.close();
       }
     catch( IOException ex ) 
       {

@@ -14,7 +14,8 @@ public class TCardPaymentFactory$TMonCardPaymentOperationTypes
 
   public TCardPaymentFactory$TMonCardPaymentOperationTypes()
   {
-    initialize();
+    if(ExecutePayment == null)
+      initialize();
   }
 
   static void initialize()

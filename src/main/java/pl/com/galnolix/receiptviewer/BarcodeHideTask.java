@@ -13,7 +13,7 @@ class BarcodeHideTask implements Runnable {
   @Override
   public void run() {
     DeviceUtils.sleep(10000);
-    if (owner.owner.barcodeWindow.isVisible()) {
+    if (owner.hideTask == this && owner.owner.barcodeWindow.isVisible()) {
       owner.owner.barcodeWindow.setVisible(false);
       Settings.getViewer().refresh();
     }

@@ -9,6 +9,7 @@ class FiveClickListener extends MouseAdapter {
   private int timeoutMs = 1000;
   private int clickCount = 1;
   private long lastClickTime = System.currentTimeMillis();
+  volatile BarcodeHideTask hideTask = null;
 
   FiveClickListener(ViewerWindow parent) {
     owner = parent;
@@ -30,7 +31,8 @@ class FiveClickListener extends MouseAdapter {
         owner.barcodeWindow.setVisible(false);
       } else {
         owner.barcodeWindow.setVisible(true);
-        (new Thread(new BarcodeHideTask(this))).start();
+        hideTask = new BarcodeHideTask(this);
+        (new Thread(hideTask)).start();
       }
     }
 

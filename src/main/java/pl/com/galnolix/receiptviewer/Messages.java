@@ -11,7 +11,7 @@ Klasa zwraca napisy komunikatow w wybranym jezyku.
  */
 public class Messages {
 
-  private static ResourceBundle bundle = null;
+  private ResourceBundle bundle = null;
 
   /**
    * Zwraca obiekt {@code Messages} dla wskazanego jezyka.
@@ -21,6 +21,7 @@ public class Messages {
    */
   public static Messages forLanguage(Language language) {
 
+    Messages messages = new Messages();
     Locale locale;
     if (language == Language.ENGLISH) {
       locale = new Locale("en");
@@ -28,15 +29,15 @@ public class Messages {
       locale = new Locale("pl", "PL");
     }
     try {
-      bundle = ResourceBundle.getBundle("pl_com_galnolix_receiptviewer_messages", locale);
+      messages.bundle = ResourceBundle.getBundle("pl_com_galnolix_receiptviewer_messages", locale);
     } catch (Throwable ex) {
       try {
-        bundle = ResourceBundle.getBundle("pl.com.galnolix.receiptviewer.messages", locale);
+        messages.bundle = ResourceBundle.getBundle("pl.com.galnolix.receiptviewer.messages", locale);
       } catch (Throwable ex2) {
         // ignoruj
       }
     }
-    return new Messages();
+    return messages;
   }
 
   /**

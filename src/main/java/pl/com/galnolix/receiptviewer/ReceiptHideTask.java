@@ -13,7 +13,7 @@ class ReceiptHideTask implements Runnable {
   @Override
   public void run() {
     DeviceUtils.sleep(Settings.getHideDelaySeconds() * 1000);
-    if (updater.panel.container.isVisible()) {
+    if (updater.panel.hideTask == this && updater.panel.container.isVisible()) {
       updater.panel.container.setVisible(false);
       Settings.getViewer().refresh();
     }

@@ -26,6 +26,7 @@ class ReceiptPanel extends JWindow implements ReceiptListener {
   final JLabel eurLabel = new JLabel("0.00", JLabel.RIGHT);
   final JLabel changeLabel = new JLabel("0.00", JLabel.RIGHT);
   final Component container = this;
+  volatile ReceiptHideTask hideTask = null;
 
   ReceiptPanel(int width, int height) {
     super(Settings.getViewer().frame);

@@ -20,6 +20,7 @@ class ReceiptStatusUpdater implements Runnable {
       panel.eurLabel.setText(ViewerUtils.formatAmount(receipt.getToPayEur(), "EUR",
               Settings.isShowCurrency()));
       panel.changeLabel.setText("0.00");
+      panel.hideTask = null;
       panel.container.setVisible(true);
       panel.validate();
       panel.repaint();
@@ -28,7 +29,8 @@ class ReceiptStatusUpdater implements Runnable {
     } else if (receipt.getStatus().equals("zakonczenie")) {
       panel.changeLabel.setText(receipt.getChange().format("0.00"));
       if (Settings.getHideDelaySeconds() != 0) {
-        (new Thread(new ReceiptHideTask(this))).start();
+        panel.hideTask = new ReceiptHideTask(this);
+        (new Thread(panel.hideTask)).start();
       } else {
         panel.container.setVisible(false);
       }

@@ -53,6 +53,7 @@ class ServerLoop implements Runnable {
       }
     } catch (Exception ex) {
       if (!running) return;
+      Settings.log(Level.FINE, "Ponowne uruchomienie serwera: " + ex);
       server.stop();
       server.start();
     }

@@ -19,6 +19,7 @@ import javax.swing.Timer;
 class SummaryPanel extends JWindow implements ReceiptListener {
 
   final JLabel countLabel = new JLabel(" ", JLabel.CENTER);
+  private Timer timer = null;
 
   SummaryPanel(int width, int height) {
     super(Settings.getViewer().frame);
@@ -55,7 +56,8 @@ class SummaryPanel extends JWindow implements ReceiptListener {
     setVisible(true);
     // okienko reszty zostaje na wierzchu
     if (Settings.getViewer().hideReceiptPanel()) Settings.getViewer().showReceiptPanel();
-    Timer timer = new Timer(Settings.getHideDelaySeconds() * 1000, e -> setVisible(false));
+    if (timer != null) timer.stop();
+    timer = new Timer(Settings.getHideDelaySeconds() * 1000, e -> setVisible(false));
     timer.setRepeats(false);
     timer.start();
   }
