@@ -392,7 +392,7 @@ class TCardPaymentPrintContainer
               break;
           }
 
-          if(!dryRun)
+          if(dryRun)
           {
             scr.renameTo(dest);
             scr.delete();

@@ -143,17 +143,17 @@ class TCardPaymentPrintContainerTest
     final String good = list("")[0];
     Files.writeString(dir.resolve("rt_99999999_999999_999.xml"), "<CardPaymentReceipt><RTType>rt_rtap");
 
-    assertThrows(ECardPaymentPrinterException.class, () -> c.printAllCollectedReceipts(true, null));
-    assertEquals(1, printed.size());
-    assertEquals(2, list("").length, "a dry run archives nothing");
-
     ECardPaymentPrinterException ex = assertThrows(ECardPaymentPrinterException.class,
         () -> c.printAllCollectedReceipts(false, pl));
     assertTrue(ex.getMessage().contains("rt_99999999_999999_999.xml") && ex.getMessage().contains("wydrukowano 1 dok"),
         ex.getMessage());
-    assertEquals(2, printed.size());
+    assertEquals(1, printed.size());
     assertEquals("finish", progress.get(progress.size() - 1));
-    assertArrayEquals(new String[] {good}, list("archive"), "each file is archived right after printing it");
+    assertEquals(2, list("").length, "without dryRun nothing is archived before the end");
+
+    assertThrows(ECardPaymentPrinterException.class, () -> c.printAllCollectedReceipts(true, null));
+    assertEquals(2, printed.size());
+    assertArrayEquals(new String[] {good}, list("archive"), "dryRun archives each file right after printing it");
   }
 
   @Test
