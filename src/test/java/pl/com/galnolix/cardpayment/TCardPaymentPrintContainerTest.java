@@ -72,7 +72,7 @@ class TCardPaymentPrintContainerTest
       i++;
       m.invoke(data, t == String.class ? "żółć <&> " + i : t == int.class ? (Object) (1000 + i)
           : t == Date.class ? new Date(1_700_000_000_000L + 86_400_123L * i) : t == DecimalValue.class
-          ? DecimalUtils.parse(i + ".25") : IEFTPrintableData.AUTORIZATION_METHOD.MOBILE);
+          ? DecimalUtils.parse(i + (m.getName().endsWith("Rate") ? ".2534" : ".25")) : IEFTPrintableData.AUTORIZATION_METHOD.MOBILE);
     }
     final ShopInfo shop = data.getPOSShopInfo();
     shop.setName("Sklep"); shop.setNip("123-456-78-90"); shop.setZIPCode("00-001"); shop.setCity("Łódź");
