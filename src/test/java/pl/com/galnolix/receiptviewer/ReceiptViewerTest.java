@@ -137,7 +137,9 @@ class ReceiptViewerTest {
 
   static int shownColor() {
     ImageIcon icon = (ImageIcon) Settings.getViewer().label.getIcon();
-    return icon == null ? 0 : ((BufferedImage) icon.getImage()).getRGB(1, 1) & 0xFFFFFF;
+    if (icon == null) return 0;
+    BufferedImage image = (BufferedImage) icon.getImage(); // a slide scaled before the window took its size may be 1x1
+    return image.getRGB(image.getWidth() / 2, image.getHeight() / 2) & 0xFFFFFF;
   }
 
   static void click(int times) throws Exception {
