@@ -32,7 +32,7 @@ create table if not exists dokbon (
   primary key (dokid, kolejnoscbonu)
 );
 
--- issue 5: products, articles, assortment, code definitions, banks and accounts, cash registers, document links
+-- products, articles, assortment, code definitions, banks and accounts, cash registers, document links
 -- (optional columns that the code probes for at start-up are included)
 create table if not exists towar (
   towid serial primary key, asid int, jmid int, katid int, producent int, artid int,
@@ -99,7 +99,7 @@ create table if not exists dokdodkth (
   dokid int not null, znaczenie int not null, kontrid int, kwota decimal(15,4), primary key (dokid, znaczenie)
 );
 
--- issue 6: promotion rules, shop tables, consents, person events, subsystem codes; licence-server tables
+-- promotion rules, shop tables, consents, person events, subsystem codes; licence-server tables
 -- (Scserwery, Subskrypcje, Zamowienia, SubsOpcjeDod, BazyDanych, Rdbms). Optional columns the code probes for at
 -- start-up are included: regulapar.opcja2/wartosc2/wartosc3, sklepzgoda.daneos, sklepzdarzos.dodpar, zgoda.daneos,
 -- zdarzos.dodpar, the second line of sklepuzytkownik, scserwery.url2, subskrypcje.usluga, bazydanych.pclsid.
