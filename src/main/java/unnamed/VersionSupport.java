@@ -7,21 +7,21 @@ public class VersionSupport {
     public static SupportLevel getSupportLevel(DatabaseConnection con, boolean closeConnection) {
         SupportLevel sup = SupportLevel.NO_SUPPORT;
 
-        RecordIterator rs3 = null;
+        RecordIterator rs = null;
         try {
             if (SqlDbNamedFactory.tableExists("Wersja_7_2", con, false)){
-                String q3 = "select * from Wersja_7_2";
-                rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
+                String sql = "select * from Wersja_7_2";
+                rs = SqlDbNamedFactory.readIteratorNamed(con, sql, SqlDbNamedFactory.newNamedParams(), null, false);
 
-                while (rs3.hasNext()){
-                    DataRow r3 = rs3.next();
+                while (rs.hasNext()){
+                    DataRow row = rs.next();
 
-                    if (r3.getInteger("Upgrade").intValue() == 121) {
-                        if (r3.getInteger("Status").intValue() == 1)
+                    if (row.getInteger("Upgrade").intValue() == 121) {
+                        if (row.getInteger("Status").intValue() == 1)
                             sup = SupportLevel.SUPPORT;
-                        else if (r3.getInteger("Status").intValue() == 0)
+                        else if (row.getInteger("Status").intValue() == 0)
                             sup = SupportLevel.NO_SUPPORT_DOWGRADE_119;
-                    } else if (r3.getInteger("Upgrade").intValue() > 121 && r3.getInteger("Status").intValue() == 1){
+                    } else if (row.getInteger("Upgrade").intValue() > 121 && row.getInteger("Status").intValue() == 1){
                         sup = SupportLevel.SUPPORT;
                     }
                 }
@@ -29,8 +29,8 @@ public class VersionSupport {
         } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);
         } finally {
-            if (rs3 != null)
-                rs3.close();
+            if (rs != null)
+                rs.close();
             if (closeConnection && con != null)
                 con.close();
         }
@@ -42,16 +42,16 @@ public class VersionSupport {
     public static boolean hasUpgrade121(DatabaseConnection con, boolean closeConnection) {
         boolean hasUpgrade = false;
 
-        RecordIterator rs3 = null;
+        RecordIterator rs = null;
         try {
             if (SqlDbNamedFactory.tableExists("Wersja_7_2", con, false)){
-                String q3 = "select * from Wersja_7_2";
-                rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
+                String sql = "select * from Wersja_7_2";
+                rs = SqlDbNamedFactory.readIteratorNamed(con, sql, SqlDbNamedFactory.newNamedParams(), null, false);
 
-                while (rs3.hasNext()){
-                    DataRow r3 = rs3.next();
+                while (rs.hasNext()){
+                    DataRow row = rs.next();
 
-                    if (r3.getInteger("Upgrade").intValue() == 121 && r3.getInteger("Status").intValue() == 1) {
+                    if (row.getInteger("Upgrade").intValue() == 121 && row.getInteger("Status").intValue() == 1) {
                         hasUpgrade = true;
 
                         break;
@@ -61,8 +61,8 @@ public class VersionSupport {
         } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);
         } finally {
-            if (rs3 != null)
-                rs3.close();
+            if (rs != null)
+                rs.close();
             if (closeConnection && con != null)
                 con.close();
         }
@@ -74,16 +74,16 @@ public class VersionSupport {
     public static boolean hasUpgrade124(DatabaseConnection con, boolean closeConnection) {
         boolean hasUpgrade = false;
 
-        RecordIterator rs3 = null;
+        RecordIterator rs = null;
         try {
             if (SqlDbNamedFactory.tableExists("Wersja_7_2", con, false)){
-                String q3 = "select * from Wersja_7_2";
-                rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
+                String sql = "select * from Wersja_7_2";
+                rs = SqlDbNamedFactory.readIteratorNamed(con, sql, SqlDbNamedFactory.newNamedParams(), null, false);
 
-                while (rs3.hasNext()){
-                    DataRow r3 = rs3.next();
+                while (rs.hasNext()){
+                    DataRow row = rs.next();
 
-                    if (r3.getInteger("Upgrade").intValue() == 124 && r3.getInteger("Status").intValue() == 1) {
+                    if (row.getInteger("Upgrade").intValue() == 124 && row.getInteger("Status").intValue() == 1) {
                         hasUpgrade = true;
                         break;
                     }
@@ -92,8 +92,8 @@ public class VersionSupport {
         } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);
         } finally {
-            if (rs3 != null)
-                rs3.close();
+            if (rs != null)
+                rs.close();
             if (closeConnection && con != null)
                 con.close();
         }
@@ -105,16 +105,16 @@ public class VersionSupport {
     public static boolean hasUpgrade1240(DatabaseConnection con, boolean closeConnection) {
         boolean hasUpgrade = false;
 
-        RecordIterator rs3 = null;
+        RecordIterator rs = null;
         try {
             if (SqlDbNamedFactory.tableExists("Wersja_7_2", con, false)){
-                String q3 = "select * from Wersja_7_2";
-                rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
+                String sql = "select * from Wersja_7_2";
+                rs = SqlDbNamedFactory.readIteratorNamed(con, sql, SqlDbNamedFactory.newNamedParams(), null, false);
 
-                while (rs3.hasNext()){
-                    DataRow r3 = rs3.next();
+                while (rs.hasNext()){
+                    DataRow row = rs.next();
 
-                    if (r3.getInteger("Upgrade").intValue() == 1240 && r3.getInteger("Status").intValue() == 1) {
+                    if (row.getInteger("Upgrade").intValue() == 1240 && row.getInteger("Status").intValue() == 1) {
                         hasUpgrade = true;
 
                         break;
@@ -124,8 +124,8 @@ public class VersionSupport {
         } catch (Throwable ex) {
             throw new Exception(ex.getMessage(), ex);
         } finally {
-            if (rs3 != null)
-                rs3.close();
+            if (rs != null)
+                rs.close();
             if (closeConnection && con != null)
                 con.close();
         }
