@@ -7,6 +7,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 
 public class SqlDbFactory {
@@ -171,7 +172,7 @@ public class SqlDbFactory {
             switch (p.getType()) {
                 case STRING: {
                     if (p.isNull()) {
-                        ps.setNull(p.getIndex(), 1);
+                        ps.setNull(p.getIndex(), Types.CHAR);
                         break;
                     }
                     ps.setString(p.getIndex(), (String)p.getValue());
@@ -179,7 +180,7 @@ public class SqlDbFactory {
                 }
                 case INTEGER: {
                     if (p.isNull()) {
-                        ps.setNull(p.getIndex(), 4);
+                        ps.setNull(p.getIndex(), Types.INTEGER);
                         break;
                     }
                     ps.setInt(p.getIndex(), (int)p.getValue());
@@ -187,7 +188,7 @@ public class SqlDbFactory {
                 }
                 case NUMBER: {
                     if (p.isNull()) {
-                        ps.setNull(p.getIndex(), -5);
+                        ps.setNull(p.getIndex(), Types.BIGINT);
                         break;
                     }
                     DecimalValue v = (DecimalValue)p.getValue();
@@ -203,7 +204,7 @@ public class SqlDbFactory {
                 case TIMESTAMP: {
                     synchronized (Marker.class) {
                         if (p.isNull()) {
-                            ps.setNull(p.getIndex(), 93);
+                            ps.setNull(p.getIndex(), Types.TIMESTAMP);
                         }
                         else {
                             ps.setTimestamp(p.getIndex(), (Timestamp)p.getValue());

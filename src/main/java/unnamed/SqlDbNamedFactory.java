@@ -7,6 +7,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -289,7 +290,7 @@ public class SqlDbNamedFactory {
                 switch (p.getType()) {
                     case STRING: {
                         if (p.isNull()) {
-                            ps.setNull(paramIndex, 1);
+                            ps.setNull(paramIndex, Types.CHAR);
                         }
                         else {
                             ps.setString(paramIndex, (String)p.getValue());
@@ -298,7 +299,7 @@ public class SqlDbNamedFactory {
                     }
                     case INTEGER: {
                         if (p.isNull()) {
-                            ps.setNull(paramIndex, 4);
+                            ps.setNull(paramIndex, Types.INTEGER);
                         }
                         else {
                             ps.setInt(paramIndex, (int)p.getValue());
@@ -307,7 +308,7 @@ public class SqlDbNamedFactory {
                     }
                     case NUMBER: {
                         if (p.isNull()) {
-                            ps.setNull(paramIndex, -5);
+                            ps.setNull(paramIndex, Types.BIGINT);
                             break;
                         }
                         DecimalValue v = (DecimalValue)p.getValue();
@@ -323,7 +324,7 @@ public class SqlDbNamedFactory {
                     case TIMESTAMP: {
                         synchronized (Marker.class) {
                             if (p.isNull()) {
-                                ps.setNull(paramIndex, 93);
+                                ps.setNull(paramIndex, Types.TIMESTAMP);
                             }
                             else {
                                 ps.setTimestamp(paramIndex, (Timestamp)p.getValue());
