@@ -12,7 +12,7 @@ class ColumnEntry implements ColumnValue {
 		owner = iterator;
 		this.info = info;
 		this.key = key;
-		value = ((RowView)owner.view).values[info.getIndex()];
+		value = owner.view.values[info.getIndex()];
 		type = info.getType();
 		name = key;
 	}

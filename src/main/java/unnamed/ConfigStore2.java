@@ -49,7 +49,7 @@ public class ConfigStore2 {
 
 			int pCount = 0;
 
-			rs = SqlDbFactory.readIterator(conn,selectQuery(),params,(RowConverter) null,closeConnection);
+			rs = SqlDbFactory.readIterator(conn,selectQuery(),params,null,closeConnection);
 			while (rs.hasNext()) {
 				pCount++;
 				DataRow row = rs.next();

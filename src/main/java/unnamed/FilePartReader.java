@@ -82,7 +82,7 @@ class FilePartReader implements RecordIterator {
 		} catch (Throwable e) {
 			throw new DbException(e.getMessage(), e); 
 		}
-		return (DataRow)result;
+		return result;
 	}
 	
 	static ArrayList writeFiles(String destPath, RecordIterator fileListIterator) {
@@ -98,7 +98,7 @@ class FilePartReader implements RecordIterator {
 						path = path+System.getProperty("file.separator");
 				while (itr.hasNext()) {
 					DataRow recs = itr.next();
-					File entry = new File((String)recs.getString("Name"));
+					File entry = new File(recs.getString("Name"));
 					String name = entry.getName();
 					int pos = name.lastIndexOf("\\");
 					if (pos<0) pos = name.lastIndexOf("/");
@@ -159,7 +159,7 @@ class FilePartReader implements RecordIterator {
 				ByteArrayOutputStream outputByte = new ByteArrayOutputStream(bufferSize);
 				while (recIter.hasNext()) {
 					DataRow recs = recIter.next();
-					File entry = new File((String)recs.getString("Name"));
+					File entry = new File(recs.getString("Name"));
 					String name = entry.getName();
 					String charSet = "US-ASCII";
 					if (recs.hasValue("TypPolskichLiter")) {

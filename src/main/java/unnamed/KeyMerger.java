@@ -40,7 +40,7 @@ public class KeyMerger implements MergeStep {
 		//Dodanie nowych pozycji
 		for (int i=0; i<sources.size(); i++) {
 			maxIndex++;
-			parsedIndex.put(((SourceEntry)sources.get(i)).name, (ColumnInfo)new ColumnSlot(maxIndex, ColumnType.TABLE));
+			parsedIndex.put(((SourceEntry)sources.get(i)).name, new ColumnSlot(maxIndex, ColumnType.TABLE));
 		}
 		
 		return parsedIndex;
@@ -91,7 +91,7 @@ public class KeyMerger implements MergeStep {
 						if (recordsIterator.hasNext())
 							continue;
 					}catch (Throwable e1) {
-						System.out.println("KeyTab: "+Arrays.toString(keys)+" Iterator: "+(String)((SourceEntry)sources.get(i)).name+", rozmiar: "+buff.size());
+						System.out.println("KeyTab: "+Arrays.toString(keys)+" Iterator: "+((SourceEntry)sources.get(i)).name+", rozmiar: "+buff.size());
 						throw new DbException(e1.getMessage()); 
 					}
 				else

@@ -93,7 +93,7 @@ class ResultSetIterator implements InputSource2 {
             switch (types[index]) {
                 case INTEGER:
                     long n = rs.getLong(index + 1);
-                    value = n == (int) n ? (Object) Integer.valueOf((int) n) : BigDecimal.valueOf(n);
+                    value = n == (int) n ? Integer.valueOf((int) n) : BigDecimal.valueOf(n);
                     break;
                 case DECIMAL:
                     value = rs.getBigDecimal(index + 1);

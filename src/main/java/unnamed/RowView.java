@@ -12,7 +12,7 @@ class RowView implements DataRow {
 		cursor = owner;
 		columns = null;
 		values = null;
-		values = (Object[])v;
+		values = v;
 		columns = c;
 	}
 
