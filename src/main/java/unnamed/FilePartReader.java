@@ -85,11 +85,10 @@ class FilePartReader implements RecordIterator {
 		return result;
 	}
 	
-	static ArrayList writeFiles(String destPath, RecordIterator fileListIterator) {
+	static ArrayList writeFiles(String destPath, RecordIterator itr) {
 		try {
 			RandomAccessFile fileOutput = null;
 			ArrayList result = new ArrayList();
-			RecordIterator itr = fileListIterator;
 			String oldName = "";
 			String realName = "";
 			try {
@@ -144,12 +143,10 @@ class FilePartReader implements RecordIterator {
 		}
 	}
 	
-	static ArrayList exportLines(RecordIterator itr, OutputSink out) {
+	static ArrayList exportLines(RecordIterator recIter, OutputSink output) {
 		try {
 			ArrayList result = new ArrayList();
-			RecordIterator recIter = itr;
 			String oldName = "";
-			OutputSink output = out;
 			try {
 				if (output==null) {
 					throw new Exception("[iterator2FileListParser] FileListOutput not defined");
