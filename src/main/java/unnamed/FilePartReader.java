@@ -82,14 +82,13 @@ class FilePartReader implements RecordIterator {
 		} catch (Throwable e) {
 			throw new DbException(e.getMessage(), e); 
 		}
-		return (DataRow)result;
+		return result;
 	}
 	
-	static ArrayList writeFiles(String destPath, RecordIterator fileListIterator) {
+	static ArrayList writeFiles(String destPath, RecordIterator itr) {
 		try {
 			RandomAccessFile fileOutput = null;
 			ArrayList result = new ArrayList();
-			RecordIterator itr = fileListIterator;
 			String oldName = "";
 			String realName = "";
 			try {
@@ -98,7 +97,7 @@ class FilePartReader implements RecordIterator {
 						path = path+System.getProperty("file.separator");
 				while (itr.hasNext()) {
 					DataRow recs = itr.next();
-					File entry = new File((String)recs.getString("Name"));
+					File entry = new File(recs.getString("Name"));
 					String name = entry.getName();
 					int pos = name.lastIndexOf("\\");
 					if (pos<0) pos = name.lastIndexOf("/");
@@ -144,12 +143,10 @@ class FilePartReader implements RecordIterator {
 		}
 	}
 	
-	static ArrayList exportLines(RecordIterator itr, OutputSink out) {
+	static ArrayList exportLines(RecordIterator recIter, OutputSink output) {
 		try {
 			ArrayList result = new ArrayList();
-			RecordIterator recIter = itr;
 			String oldName = "";
-			OutputSink output = out;
 			try {
 				if (output==null) {
 					throw new Exception("[iterator2FileListParser] FileListOutput not defined");
@@ -159,7 +156,7 @@ class FilePartReader implements RecordIterator {
 				ByteArrayOutputStream outputByte = new ByteArrayOutputStream(bufferSize);
 				while (recIter.hasNext()) {
 					DataRow recs = recIter.next();
-					File entry = new File((String)recs.getString("Name"));
+					File entry = new File(recs.getString("Name"));
 					String name = entry.getName();
 					String charSet = "US-ASCII";
 					if (recs.hasValue("TypPolskichLiter")) {
