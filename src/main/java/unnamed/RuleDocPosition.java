@@ -10,8 +10,8 @@ import java.util.HashMap;
 public class RuleDocPosition extends DbEntity implements Cloneable {
 	private static boolean loaded = false;
 	
-	private String[] columnNames = new String[] { "DokId", "Kolejnosc", "RegulaId", "Typ" };
-	private String[] keyColumns = new String[] {};
+	private String[] keyColumns = new String[] { "DokId", "Kolejnosc", "RegulaId", "Typ" };
+	private String[] changeColumns = new String[] {};
 	private String tableName = "RegulaPozDok";
 
 	public static boolean isLoaded() {
@@ -58,12 +58,12 @@ public class RuleDocPosition extends DbEntity implements Cloneable {
 				String query = "select DokId from " + tableName + " where DokId = :dDokId and Kolejnosc = :dKolejnosc and RegulaId = :dRegulaId and Typ = :dTyp";
 				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, (RowConverter)null, false ) != null; 
 				if ( isUpdate ) {
-					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, columnNames, keyColumns ), param, "", false );
+					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, changeColumns ), param, "", false );
 				} else {
-					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildParams( false ), "", false );
+					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, changeColumns, keyColumns), buildParams( false ), "", false );
 				}
 			} else {
-				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildParams( false ), "", false );
+				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, changeColumns, keyColumns), buildParams( false ), "", false );
 			}
 			markSaved();
 		} finally {

@@ -12,8 +12,8 @@ public class RuleDocPositionDetail extends DbEntity implements Cloneable {
 	private static boolean loaded = false;
 	private Integer cachedOrder = null;
 	
-	private String[] columnNames = new String[] { "DokId", "Kolejnosc", "RegulaId", "Typ", "KolejnoscRegulaDok" };
-	private String[] keyColumns = new String[] {};
+	private String[] keyColumns = new String[] { "DokId", "Kolejnosc", "RegulaId", "Typ", "KolejnoscRegulaDok" };
+	private String[] changeColumns = new String[] {};
 	private String tableName = "RegulaPozDokSzczeg";
 
 	public static boolean isLoaded() {

@@ -10,8 +10,8 @@ import java.util.HashMap;
 public class RuleGoods extends DbEntity implements Cloneable {
 	private static boolean loaded = false;
 	
-	private String[] columnNames = new String[] { "RegulaId", "TowId", "Znaczenie" };
-	private String[] keyColumns = new String[] {};
+	private String[] keyColumns = new String[] { "RegulaId", "TowId", "Znaczenie" };
+	private String[] changeColumns = new String[] {};
 	private String tableName = "RegulaTowar";
 
 	public static boolean isLoaded() {
@@ -102,12 +102,12 @@ public class RuleGoods extends DbEntity implements Cloneable {
 				String query = "select RegulaId from " + tableName + " where RegulaId = :dRegulaId and TowId = :dTowId and Znaczenie = :dZnaczenie";
 				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, (RowConverter)null, false ) != null; 
 				if ( isUpdate ) {
-					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, columnNames, keyColumns ), param, "", false );
+					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, changeColumns ), param, "", false );
 				} else {
-					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildParams( false ), "", false );
+					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, changeColumns, keyColumns), buildParams( false ), "", false );
 				}
 			} else {
-				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildParams( false ), "", false );
+				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, changeColumns, keyColumns), buildParams( false ), "", false );
 			}
 			markSaved();
 		} finally {

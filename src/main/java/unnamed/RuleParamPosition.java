@@ -9,8 +9,8 @@ import java.util.HashMap;
 public class RuleParamPosition extends DbEntity implements Cloneable {
 	private static boolean loaded = false;
 	
-	private String[] columnNames = new String[] { "ParId", "Kolejnosc", "RegulaId", "Typ" };
-	private String[] keyColumns = new String[] {};
+	private String[] keyColumns = new String[] { "ParId", "Kolejnosc", "RegulaId", "Typ" };
+	private String[] changeColumns = new String[] {};
 	private String tableName = "RegulaPozPar";
 
 	public static void loadConfig( DatabaseConnection db, boolean returnConnectionAfter ) {

@@ -10,8 +10,8 @@ public class RuleParamPositionDetail extends DbEntity implements Cloneable {
 	private static boolean loaded = false;
 	private Integer cachedOrder = null;
 
-	private String[] columnNames = new String[] {  "ParId", "Kolejnosc", "RegulaId", "Typ", "KolejnoscRegulaPar" }; 
-	private String[] keyColumns = new String[] {   };	
+	private String[] keyColumns = new String[] {  "ParId", "Kolejnosc", "RegulaId", "Typ", "KolejnoscRegulaPar" }; 
+	private String[] changeColumns = new String[] {   };	
 	private String tableName = "RegulaPozParSzczeg";
 
 	public static boolean isLoaded() {

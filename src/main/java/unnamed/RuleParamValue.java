@@ -13,9 +13,9 @@ import java.util.Map;
 public class RuleParamValue extends DbEntity implements Cloneable {
 	private static boolean loaded = false;
 
-	private String[] columnNames = new String[] { "RegulaId", "Znaczenie" };
+	private String[] keyColumns = new String[] { "RegulaId", "Znaczenie" };
 
-	private String[] keyColumns = new String[] {};
+	private String[] changeColumns = new String[] {};
 
 	private String tableName = "RegulaParam";
 
@@ -118,12 +118,12 @@ public class RuleParamValue extends DbEntity implements Cloneable {
 				String query = "select RegulaId from " + tableName + " where RegulaId = :dRegulaId and Znaczenie = :dZnaczenie";
 				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, (RowConverter)null, false ) != null; 
 				if ( isUpdate ) {
-					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, columnNames, keyColumns ), param, "", false );
+					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, changeColumns ), param, "", false );
 				} else {
-					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildParams( false ), "", false );
+					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, changeColumns, keyColumns), buildParams( false ), "", false );
 				}
 			} else {
-				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, keyColumns, columnNames), buildParams( false ), "", false );
+				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, changeColumns, keyColumns), buildParams( false ), "", false );
 			}
 			markSaved();
 		} finally {

@@ -18,7 +18,7 @@ public class RuleParameter extends DbEntity implements Cloneable {
 
 	private static String[] keyColumns = new String[] { "ParId",  "RegulaId",  "Kolejnosc" };
 
-	private String[] columnNames = new String[] {  };
+	private String[] changeColumns = new String[] {  };
 
 	private String tableName = "RegulaPar";
 

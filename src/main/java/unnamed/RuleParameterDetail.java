@@ -8,8 +8,8 @@ import java.util.HashMap;
 public class RuleParameterDetail extends DbEntity implements Cloneable {
 	private static boolean loaded = false;
 	
-	private static String[] columnNames = new String[] {  "ParId", "RegulaId", "Kolejnosc", "Znaczenie" }; 
-	private String[] keyColumns = new String[] {   };	
+	private static String[] keyColumns = new String[] {  "ParId", "RegulaId", "Kolejnosc", "Znaczenie" }; 
+	private String[] changeColumns = new String[] {   };	
 	private String tableName = "RegulaParSzczeg";
 	
 	public static boolean isLoaded(){

@@ -10,8 +10,8 @@ import java.util.HashMap;
 public class RuleProgram extends DbEntity implements Cloneable {
 	private static boolean loaded = false;
 	
-	private String[] columnNames = new String[] { "RegulaId", "Kolejnosc" };
-	private String[] keyColumns = new String[] {};
+	private String[] keyColumns = new String[] { "RegulaId", "Kolejnosc" };
+	private String[] changeColumns = new String[] {};
 	private String tableName = "RegulaProg";
 
 	public static RecordIterator queryByRule( DatabaseConnection c, int regulaId, boolean returnConnectionAfter ) throws DataException {

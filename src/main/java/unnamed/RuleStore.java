@@ -12,7 +12,7 @@ public class RuleStore extends DbEntity implements Cloneable {
 	private static boolean loaded = false;
 	
 	private String[] keyColumns = new String[] { "RegulaId",  "SklepId" };
-	private String[] columnNames = new String[] {  "Zmiana"  }; 
+	private String[] changeColumns = new String[] {  "Zmiana"  }; 
 	private String tableName = "RegulaSklep";
 
 	public static void loadConfig( DatabaseConnection db, boolean returnConnection ) {
@@ -96,12 +96,12 @@ public class RuleStore extends DbEntity implements Cloneable {
 				String query = "select RegulaId from " + tableName + " where SklepId = :dSklepId and RegulaId = :dRegulaId";
 				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, (RowConverter)null, false ) != null; 
 				if ( isUpdate ) {
-					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, columnNames ), param, "", false );
+					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, changeColumns ), param, "", false );
 				} else {
-					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, columnNames, keyColumns), buildParams( false ), "", false );				
+					SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, changeColumns, keyColumns), buildParams( false ), "", false );				
 				}
 			} else {
-				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, columnNames, keyColumns), buildParams( false ), "", false );
+				SqlDbNamedFactory.writeNamed( c, buildInsertSql( tableName, changeColumns, keyColumns), buildParams( false ), "", false );
 			}
 			markSaved();
 		} finally {
@@ -113,7 +113,7 @@ public class RuleStore extends DbEntity implements Cloneable {
 
 	public void update( DatabaseConnection c ) throws DataException {
 		ArrayList param = buildParams( false );
-		SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, this.columnNames ), param, "", false );				
+		SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, this.changeColumns ), param, "", false );				
 	}
 	
 	@Override

@@ -10,7 +10,7 @@ public class RuleStoreAuth extends DbEntity implements Cloneable {
 	private static boolean loaded = false;
 	
 	private String[] keyColumns = new String[] { "RegulaId",  "SklepId" };
-	private String[] columnNames = new String[] { "Zmiana" };
+	private String[] changeColumns = new String[] { "Zmiana" };
 	private String tableName = "RegulaSklepAuth";
 
 	public static void loadConfig( DatabaseConnection db, boolean returnConnection ) {
