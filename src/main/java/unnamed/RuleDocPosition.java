@@ -56,7 +56,7 @@ public class RuleDocPosition extends DbEntity implements Cloneable {
 			if ( checkForUpdate ) {
 				ArrayList param = buildParams( false );
 				String query = "select DokId from " + tableName + " where DokId = :dDokId and Kolejnosc = :dKolejnosc and RegulaId = :dRegulaId and Typ = :dTyp";
-				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, (RowConverter)null, false ) != null; 
+				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, null, false ) != null; 
 				if ( isUpdate ) {
 					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, changeColumns ), param, "", false );
 				} else {

@@ -33,7 +33,7 @@ public class RuleDocPositionDetail extends DbEntity implements Cloneable {
 				" ORDER BY Kolejnosc";
 			ArrayList params = new ArrayList();
 			params.add( SqlDbNamedFactory.namedParam( "dDokId", docId ));
-			ri = SqlDbNamedFactory.readIteratorNamed( c, query, params, (RowConverter)null, false );
+			ri = SqlDbNamedFactory.readIteratorNamed( c, query, params, null, false );
 			while ( ri.hasNext() ) {
 				DataRow row = ri.next();
 				RuleDocPositionDetail det = new RuleDocPositionDetail( row );
@@ -67,7 +67,7 @@ public class RuleDocPositionDetail extends DbEntity implements Cloneable {
 			params.add( SqlDbNamedFactory.namedParam( "dDokId", docId ));
 			params.add( SqlDbNamedFactory.namedParam( "dRegulaId", ruleId ));
 			params.add( SqlDbNamedFactory.namedParam( "dZnaczenie", 1 ));
-			ri = SqlDbNamedFactory.readIteratorNamed( c, query, params, (RowConverter)null, false );
+			ri = SqlDbNamedFactory.readIteratorNamed( c, query, params, null, false );
 			while ( ri.hasNext() ) {
 				DataRow row = ri.next();
 				DecimalValue value = DecimalUtils.toDecimal(row.getBigDecimal( "Wartosc4" ));

@@ -74,7 +74,7 @@ public class RuleGoods extends DbEntity implements Cloneable {
 		String query = "select * from RegulaTowar where RegulaId= :dRegulaId";
 		ArrayList params = SqlDbNamedFactory.newNamedParams();
 		params.add( SqlDbNamedFactory.namedParam( "dRegulaId", regulaId ));
-		return SqlDbNamedFactory.readIteratorNamed( c, query, params, (RowConverter)null, returnConnectionAfter );		
+		return SqlDbNamedFactory.readIteratorNamed( c, query, params, null, returnConnectionAfter );		
 	}
 
 	public static void deleteByKey( DatabaseConnection c, int regulaId , int towId , int znaczenie ,boolean returnConnectionAfter ) throws DataException {
@@ -100,7 +100,7 @@ public class RuleGoods extends DbEntity implements Cloneable {
 			if ( checkForUpdate ) {
 				ArrayList param = buildParams( false );
 				String query = "select RegulaId from " + tableName + " where RegulaId = :dRegulaId and TowId = :dTowId and Znaczenie = :dZnaczenie";
-				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, (RowConverter)null, false ) != null; 
+				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, null, false ) != null; 
 				if ( isUpdate ) {
 					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, changeColumns ), param, "", false );
 				} else {

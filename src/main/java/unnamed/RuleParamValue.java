@@ -32,7 +32,7 @@ public class RuleParamValue extends DbEntity implements Cloneable {
 		String query = "select * from RegulaParam where RegulaId= :dRegulaId";
 		ArrayList params = SqlDbNamedFactory.newNamedParams();
 		params.add( SqlDbNamedFactory.namedParam( "dRegulaId", regulaId ));
-		return SqlDbNamedFactory.readIteratorNamed( c, query, params, (RowConverter)null, returnConnectionAfter );		
+		return SqlDbNamedFactory.readIteratorNamed( c, query, params, null, returnConnectionAfter );		
 	}
 
 	public static void deleteByRuleAndMeaning( DatabaseConnection c, int regulaId, int znaczenie, boolean returnConnectionAfter ) 
@@ -116,7 +116,7 @@ public class RuleParamValue extends DbEntity implements Cloneable {
 			if ( checkForUpdate ) {
 				ArrayList param = buildParams( false );
 				String query = "select RegulaId from " + tableName + " where RegulaId = :dRegulaId and Znaczenie = :dZnaczenie";
-				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, (RowConverter)null, false ) != null; 
+				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, null, false ) != null; 
 				if ( isUpdate ) {
 					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, changeColumns ), param, "", false );
 				} else {

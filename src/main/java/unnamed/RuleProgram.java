@@ -18,7 +18,7 @@ public class RuleProgram extends DbEntity implements Cloneable {
 		String query = "select * from RegulaProg where RegulaId= :dRegulaId order by Kolejnosc";
 		ArrayList params = SqlDbNamedFactory.newNamedParams();
 		params.add( SqlDbNamedFactory.namedParam( "dRegulaId", regulaId ));
-		return SqlDbNamedFactory.readIteratorNamed( c, query, params, (RowConverter)null, returnConnectionAfter );		
+		return SqlDbNamedFactory.readIteratorNamed( c, query, params, null, returnConnectionAfter );		
 	}
 	
 	public RuleProgram() {

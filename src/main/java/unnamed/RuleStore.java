@@ -63,7 +63,7 @@ public class RuleStore extends DbEntity implements Cloneable {
 	}
 
 	public static List loadActive( DatabaseConnection db, boolean returnConnection ) throws DataException, DbException {
-		RecordIterator ri = SqlDbNamedFactory.readIteratorNamed( db, "SELECT * FROM RegulaSklep WHERE Aktywny = 1", SqlDbNamedFactory.newNamedParams(), (RowConverter)null, returnConnection );
+		RecordIterator ri = SqlDbNamedFactory.readIteratorNamed( db, "SELECT * FROM RegulaSklep WHERE Aktywny = 1", SqlDbNamedFactory.newNamedParams(), null, returnConnection );
 		ArrayList rl = new ArrayList();
 		try {
 			while( ri.hasNext() ){
@@ -81,7 +81,7 @@ public class RuleStore extends DbEntity implements Cloneable {
 		ArrayList params = SqlDbNamedFactory.newNamedParams();
 		params.add( SqlDbNamedFactory.namedParam( "dRegulaId", ruleId ));
 		params.add( SqlDbNamedFactory.namedParam( "dKontrId", sklepId ));		
-		DataRow rule = SqlDbNamedFactory.readStructOrNullNamed( db, query, params, (RowConverter)null, returnConnection ); 
+		DataRow rule = SqlDbNamedFactory.readStructOrNullNamed( db, query, params, null, returnConnection ); 
 		if ( rule != null ){
 			return new RuleStore( rule );
 		} else {
@@ -94,7 +94,7 @@ public class RuleStore extends DbEntity implements Cloneable {
 			if ( checkForUpdate ) {
 				ArrayList param = buildParams( false );
 				String query = "select RegulaId from " + tableName + " where SklepId = :dSklepId and RegulaId = :dRegulaId";
-				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, (RowConverter)null, false ) != null; 
+				boolean isUpdate = SqlDbNamedFactory.readStructOrNullNamed( c, query, param, null, false ) != null; 
 				if ( isUpdate ) {
 					SqlDbNamedFactory.writeNamed( c, buildUpdateSql( true, tableName, keyColumns, changeColumns ), param, "", false );
 				} else {

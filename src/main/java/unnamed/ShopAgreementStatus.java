@@ -64,7 +64,7 @@ public class ShopAgreementStatus extends DbEntity implements Cloneable {
 		RecordIterator iRsStanZg = null;
 		
 		try {
-			iRsStanZg = SqlDbNamedFactory.readIteratorNamed(conDB, zapytanie, alParam, (RowConverter)null, false);
+			iRsStanZg = SqlDbNamedFactory.readIteratorNamed(conDB, zapytanie, alParam, null, false);
 			while (iRsStanZg.hasNext()) {
 				list.add(new ShopAgreementStatus(iRsStanZg.next()));
 			}

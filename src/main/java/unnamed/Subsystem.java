@@ -33,7 +33,7 @@ public class Subsystem extends DbEntity implements Cloneable {
 			ArrayList alParam = SqlDbNamedFactory.newNamedParams();
 			alParam.add(SqlDbNamedFactory.namedParam("dTowId", towId));
 			
-			iRsSubsystem = SqlDbNamedFactory.readIteratorNamed(conDB, zapytanie, alParam, (RowConverter)null, false);
+			iRsSubsystem = SqlDbNamedFactory.readIteratorNamed(conDB, zapytanie, alParam, null, false);
 			Subsystem subsystem = null;
 			while (iRsSubsystem.hasNext()) {
 				subsystem = new Subsystem(iRsSubsystem.next());
