@@ -4,8 +4,8 @@ import java.util.HashSet;
 
 public class ShopCurrency extends DbEntity {
 	private static boolean hideAtCash = false;
-	private static boolean roundTo1 = false;
-	private static boolean roundTo100 = false;
+	private static boolean hasSkrot1 = false;
+	private static boolean hasSkrot100 = false;
 	private static boolean identityEnabled = true;
 	
 	
@@ -16,10 +16,10 @@ public class ShopCurrency extends DbEntity {
 				  hideAtCash = true;
 			  }
 			  if(colNames.contains("skrot1")) {
-				  roundTo1 = true;
+				  hasSkrot1 = true;
 			  }
 			  if(colNames.contains("skrot100")) {
-				  roundTo100 = true;
+				  hasSkrot100 = true;
 			  }
 			  // on MS SQL Server check whether SklepWalId is an identity column
 			  if(conDB.getDialect() == DatabaseType.MS_SQL_SERVER) {						
