@@ -8,12 +8,8 @@ public class ShopEmailText extends DbEntity implements Cloneable {
 	private static String tableName = "SklepTrescEmailTekst";
 
 	public static void load(DatabaseConnection conDB, boolean doZamknij) {
-		boolean exists;
-
 		try {
-			exists = SqlDbNamedFactory.tableExists(tableName, conDB, false);
-
-			loaded = exists;
+			loaded = SqlDbNamedFactory.tableExists(tableName, conDB, false);
 		} catch (Throwable t) {
 			// the flag stays unchanged when the check fails
 		} finally {

@@ -9,12 +9,8 @@ public class ShopSubstitute extends DbEntity implements Cloneable {
 	private static String tableName = "SklepZamiennik";
 
 	public static void load(DatabaseConnection conDB, boolean doZamknij) {
-		boolean exists;
-		
 		try {
-			exists = SqlDbNamedFactory.tableExists(tableName, conDB, doZamknij);
-			
-			loaded = exists;
+			loaded = SqlDbNamedFactory.tableExists(tableName, conDB, doZamknij);
 		} catch (Throwable t) {
 			t.printStackTrace();
 		} finally {
