@@ -131,16 +131,16 @@ public class Consent extends DbEntity implements Cloneable {
 		try {
 			if (checkExisting) {
 				ArrayList params = buildParams(true);
-				int found;
+				boolean found;
 				String commandText = "select ZgId from " + tableName + " where ZgId = :dZgId";
 				if (SqlDbNamedFactory.readStructOrNullNamed(conn,commandText,params,null,false) == null) {
-					found = 0;
+					found = false;
 				}
 				else {
-					found = 1;
+					found = true;
 				}
 
-				if (found != 0) {
+				if (found) {
 					commandText = buildUpdateSql(true,tableName,keyColumns,new String[] { });
 					SqlDbNamedFactory.writeNamed(conn,commandText,params,"",false);
 				}
