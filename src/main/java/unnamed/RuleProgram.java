@@ -10,15 +10,15 @@ import java.util.HashMap;
 public class RuleProgram extends DbEntity implements Cloneable {
 	private static boolean loaded = false;
 	
-	private String[] columnNames = new String[] { "RegulaId", "Kolejnosc" };
-	private String[] keyColumns = new String[] {};
+	private String[] keyColumns = new String[] { "RegulaId", "Kolejnosc" };
+	private String[] changeColumns = new String[] {};
 	private String tableName = "RegulaProg";
 
 	public static RecordIterator queryByRule( DatabaseConnection c, int regulaId, boolean returnConnectionAfter ) throws DataException {
 		String query = "select * from RegulaProg where RegulaId= :dRegulaId order by Kolejnosc";
 		ArrayList params = SqlDbNamedFactory.newNamedParams();
 		params.add( SqlDbNamedFactory.namedParam( "dRegulaId", regulaId ));
-		return SqlDbNamedFactory.readIteratorNamed( c, query, params, (RowConverter)null, returnConnectionAfter );		
+		return SqlDbNamedFactory.readIteratorNamed( c, query, params, null, returnConnectionAfter );		
 	}
 	
 	public RuleProgram() {
