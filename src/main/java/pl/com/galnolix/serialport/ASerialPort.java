@@ -6,7 +6,7 @@ import unnamed.CryptoUtil;
 
 public abstract class ASerialPort {
 
-  public abstract void open(final String portName, final ISerialPort$ESpeed speed, final ISerialPort$EDataBits dataBits, final ISerialPort$EStopBits stopBits, final ISerialPort$EParity parity) throws ESerialPortException;
+  public abstract void open(final String portName, final ISerialPort.ESpeed speed, final ISerialPort.EDataBits dataBits, final ISerialPort.EStopBits stopBits, final ISerialPort.EParity parity) throws ESerialPortException;
   
   /**
    * Otwiera port szeregowy na podstawie parametrów podanych w łańcuchu znaków.
@@ -19,10 +19,10 @@ public abstract class ASerialPort {
     String oDataBitsStr = "";
     String openAddress = null;
     int dataBitsCount = CryptoUtil.countTokens(portSettings, "|");
-    ISerialPort$ESpeed openSpeed = null;
-    ISerialPort$EDataBits openDataBits = null;
-    ISerialPort$EStopBits openStopBits = null;
-    ISerialPort$EParity openParity = null;
+    ISerialPort.ESpeed openSpeed = null;
+    ISerialPort.EDataBits openDataBits = null;
+    ISerialPort.EStopBits openStopBits = null;
+    ISerialPort.EParity openParity = null;
     for (int xi = 0; xi < dataBitsCount; xi++)
       portParams.add(CryptoUtil.getToken(portSettings, xi, "|").trim());
     for (String pparam : portParams) {
@@ -31,25 +31,25 @@ public abstract class ASerialPort {
       if (paramKey.compareTo("Port") == 0) {
         openAddress = paramValue;
       } else if (paramKey.compareTo("Speed") == 0) {
-        for (ISerialPort$ESpeed oSpeed : ISerialPort$ESpeed.values())
+        for (ISerialPort.ESpeed oSpeed : ISerialPort.ESpeed.values())
           if (paramValue.compareTo(oSpeed.name()) == 0) {
             openSpeed = oSpeed;
             break;
           }
       } else if (paramKey.compareTo("Parity") == 0) {
-        for (ISerialPort$EParity oParity : ISerialPort$EParity.values())
+        for (ISerialPort.EParity oParity : ISerialPort.EParity.values())
           if (paramValue.compareTo(oParity.name()) == 0) {
             openParity = oParity;
             break;
           }
       } else if (paramKey.compareTo("StopBits") == 0) {
-        for (ISerialPort$EStopBits oStopBits : ISerialPort$EStopBits.values())
+        for (ISerialPort.EStopBits oStopBits : ISerialPort.EStopBits.values())
           if (paramValue.compareTo(oStopBits.name()) == 0) {
             openStopBits = oStopBits;
             break;
           }
       } else if (paramKey.compareTo("DataBits") == 0) {
-        for (ISerialPort$EDataBits oDataBits : ISerialPort$EDataBits.values())
+        for (ISerialPort.EDataBits oDataBits : ISerialPort.EDataBits.values())
           if (paramValue.compareTo(oDataBits.name()) == 0) {
             openDataBits = oDataBits;
             break;

@@ -2,7 +2,7 @@ package pl.com.galnolix.serialport;
 
 public interface ISerialPort {
 
-  public void open(String portName, ISerialPort$ESpeed speed, ISerialPort$EDataBits dataBits, ISerialPort$EStopBits stopBits, ISerialPort$EParity parity) throws ESerialPortException;
+  public void open(String portName, ESpeed speed, EDataBits dataBits, EStopBits stopBits, EParity parity) throws ESerialPortException;
 
   /**
    * Otwiera port szeregowy na podstawie parametrów podanych w łańcuchu znaków.
@@ -24,5 +24,22 @@ public interface ISerialPort {
   public boolean isOpen();
 
   public void setTimeout(int millis);
+
+  public enum ESpeed {
+    BR___110, BR___300, BR___600, BR__1200, BR__2400, BR__4800, BR__9600, BR_14400, BR_19200, BR_38400, BR_56000,
+    BR_57600, BR115200, BR128000, BR256000
+  }
+
+  public enum EDataBits {
+    DATABITS_5, DATABITS_6, DATABITS_7, DATABITS_8
+  }
+
+  public enum EStopBits {
+    STOPBITS_1, STOPBITS_1_5, STOPBITS_2
+  }
+
+  public enum EParity {
+    PARITY_EVEN, PARITY_MARK, PARITY_NONE, PARITY_ODD, PARITY_SPACE
+  }
 
 }

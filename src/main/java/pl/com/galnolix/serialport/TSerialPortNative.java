@@ -56,7 +56,7 @@ public class TSerialPortNative extends ASerialPort implements ISerialPort {
   }
 
   @Override
-  public void open(final String portName, final ISerialPort$ESpeed speed, final ISerialPort$EDataBits dataBits, final ISerialPort$EStopBits stopBits, final ISerialPort$EParity parity) {
+  public void open(final String portName, final ISerialPort.ESpeed speed, final ISerialPort.EDataBits dataBits, final ISerialPort.EStopBits stopBits, final ISerialPort.EParity parity) {
     this.handle = TNativeSerialPort.open(portName, speedCode(speed), dataBitsCode(dataBits), stopBitsCode(stopBits), parityCode(parity));
   }
 
@@ -113,7 +113,7 @@ public class TSerialPortNative extends ASerialPort implements ISerialPort {
     }
   }
 
-  private int speedCode(final ISerialPort$ESpeed speed) {
+  private int speedCode(final ISerialPort.ESpeed speed) {
     switch (speed) {
       case BR___110:
         return 110;
@@ -149,7 +149,7 @@ public class TSerialPortNative extends ASerialPort implements ISerialPort {
     return 96000;
   }
 
-  private int dataBitsCode(final ISerialPort$EDataBits dataBits) {
+  private int dataBitsCode(final ISerialPort.EDataBits dataBits) {
     switch (dataBits) {
       case DATABITS_5:
         return 0;
@@ -163,7 +163,7 @@ public class TSerialPortNative extends ASerialPort implements ISerialPort {
     return 3;
   }
 
-  private int stopBitsCode(final ISerialPort$EStopBits stopBits) {
+  private int stopBitsCode(final ISerialPort.EStopBits stopBits) {
     switch (stopBits) {
       case STOPBITS_1:
         return 0;
@@ -175,7 +175,7 @@ public class TSerialPortNative extends ASerialPort implements ISerialPort {
     return 0;
   }
 
-  private int parityCode(final ISerialPort$EParity parity) {
+  private int parityCode(final ISerialPort.EParity parity) {
     switch (parity) {
       case PARITY_EVEN:
         return 0; // parzyste

@@ -21,8 +21,8 @@ class TSerialPortTCPIPBuffers extends ASerialPortBuffers implements ISerialPort 
   }
 
   @Override
-  public void open(final String portName, final ISerialPort$ESpeed speed, final ISerialPort$EDataBits dataBits, final ISerialPort$EStopBits stopBits,
-                   final ISerialPort$EParity parity) throws ESerialPortException {
+  public void open(final String portName, final ISerialPort.ESpeed speed, final ISerialPort.EDataBits dataBits, final ISerialPort.EStopBits stopBits,
+                   final ISerialPort.EParity parity) throws ESerialPortException {
     final String[] params = CryptoUtil.split(portName, ";");
     if (params.length != 2)
       throw new ESerialPortException("Nieprawidłowy adres (powinno być: \"host;port\"): " + portName);

@@ -26,8 +26,8 @@ class TSerialPortTCPIPServer extends ASerialPort implements ISerialPort {
   }
 
   @Override
-  public void open(final String portName, final ISerialPort$ESpeed speed, final ISerialPort$EDataBits dataBits, final ISerialPort$EStopBits stopBits,
-                   final ISerialPort$EParity parity) throws ESerialPortException {
+  public void open(final String portName, final ISerialPort.ESpeed speed, final ISerialPort.EDataBits dataBits, final ISerialPort.EStopBits stopBits,
+                   final ISerialPort.EParity parity) throws ESerialPortException {
     try {
       int port = Integer.parseInt(portName);
       this.serverSocket = new ServerSocket(port);

@@ -3,10 +3,10 @@ package pl.com.galnolix.tango.test;
 import java.util.BitSet;
 
 import pl.com.galnolix.serialport.ISerialPort;
-import pl.com.galnolix.serialport.ISerialPort$EDataBits;
-import pl.com.galnolix.serialport.ISerialPort$EParity;
-import pl.com.galnolix.serialport.ISerialPort$ESpeed;
-import pl.com.galnolix.serialport.ISerialPort$EStopBits;
+import pl.com.galnolix.serialport.ISerialPort.EDataBits;
+import pl.com.galnolix.serialport.ISerialPort.EParity;
+import pl.com.galnolix.serialport.ISerialPort.ESpeed;
+import pl.com.galnolix.serialport.ISerialPort.EStopBits;
 import pl.com.galnolix.serialport.SerialPortFactory;
 
 import unnamed.Config;
@@ -19,7 +19,7 @@ public class TestECR {
         try {
             
             SerialPortFactory.createNative("C:\\Program Files\\Acme\\PC-Petrol\\pcpetrolpos\\TNativeSerialPort.dll")
-                    .open("COM1", ISerialPort$ESpeed.BR__9600, ISerialPort$EDataBits.DATABITS_8, ISerialPort$EStopBits.STOPBITS_1, ISerialPort$EParity.PARITY_NONE);
+                    .open("COM1", ESpeed.BR__9600, EDataBits.DATABITS_8, EStopBits.STOPBITS_1, EParity.PARITY_NONE);
             ISerialPort port = SerialPortFactory.createTcpIpServer();
             port.open("5001", null, null, null, null);
             Config cfg = new Config();
