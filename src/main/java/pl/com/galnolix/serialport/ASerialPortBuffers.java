@@ -8,7 +8,7 @@ import unnamed.DeviceUtils;
 
 public abstract class ASerialPortBuffers extends ASerialPort implements ISerialPort {
 
-  protected ASerialPortBuffers$TCommRunnable commRunnable = null;
+  protected TCommRunnable commRunnable = null;
 
   protected abstract void ensureOpen() throws ESerialPortException;
 
@@ -92,5 +92,37 @@ public abstract class ASerialPortBuffers extends ASerialPort implements ISerialP
   protected abstract void receiveData() throws IOException, InterruptedException;
 
   protected abstract void sendData() throws IOException;
+
+  public static class TCommRunnable implements Runnable {
+
+    final ASerialPortBuffers owner;
+
+    public TCommRunnable(ASerialPortBuffers aspb) {
+      this.owner = aspb;
+      this.stopped = false;
+    }
+
+    private volatile boolean stopped;
+
+    public void stop() {
+      this.stopped = true;
+    }
+
+    @Override
+    public void run() {
+      while (!this.stopped) {
+        try {
+          this.owner.receiveData();
+          this.owner.sendData();
+          DeviceUtils.sleep(5);
+        } catch (InterruptedException ie) {
+          break;
+        } catch (Throwable ex) {
+          ex.printStackTrace();
+        }
+      }
+    }
+
+  }
 
 }

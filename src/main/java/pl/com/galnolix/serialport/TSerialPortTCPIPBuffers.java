@@ -35,7 +35,7 @@ class TSerialPortTCPIPBuffers extends ASerialPortBuffers implements ISerialPort 
         this.socket.setSoTimeout(1);
         this.output = this.socket.getOutputStream();
         this.input = this.socket.getInputStream();
-        this.commRunnable = new ASerialPortBuffers$TCommRunnable(this);
+        this.commRunnable = new ASerialPortBuffers.TCommRunnable(this);
         this.thread = new Thread(this.commRunnable, "TCPIPCommRunnable (" + portName + ")");
         this.thread.start();
       } catch (final Exception e) {
