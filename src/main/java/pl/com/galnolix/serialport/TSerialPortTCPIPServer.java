@@ -6,10 +6,11 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 
 class TSerialPortTCPIPServer extends ASerialPort implements ISerialPort {
 
-  TSerialPortTCPIPServer$TSocketConnectThread acceptThread = null;
+  TSocketConnectThread acceptThread = null;
 
   ServerSocket serverSocket = null;
   Socket socket = null;
@@ -37,7 +38,7 @@ class TSerialPortTCPIPServer extends ASerialPort implements ISerialPort {
     } catch (IOException e) {
       throw new ESerialPortException("Błąd utworzenia serwera na porcie: \"port\"): " + portName);
     } 
-    this.acceptThread = new TSerialPortTCPIPServer$TSocketConnectThread(this);
+    this.acceptThread = new TSocketConnectThread(this);
   }
 
   @Override
@@ -144,7 +145,66 @@ class TSerialPortTCPIPServer extends ASerialPort implements ISerialPort {
       this.acceptThread.shutdown();
       this.acceptThread = null;
     }
-    this.acceptThread = new TSerialPortTCPIPServer$TSocketConnectThread(this);
+    this.acceptThread = new TSocketConnectThread(this);
+  }
+
+  /** Czeka na jednego klienta serwera TCP/IP, ustawia jego gniazdo u właściciela i kończy pracę. */
+  static class TSocketConnectThread extends Thread {
+
+    private final TSerialPortTCPIPServer owner;
+
+    private volatile boolean stopped = false;
+    private volatile boolean running = true;
+
+    public TSocketConnectThread(final TSerialPortTCPIPServer owner) {
+      super("TSocketConnectThread");
+      this.owner = owner;
+      this.start();
+    }
+
+    @Override
+    public void run() {
+      try {
+        while (!this.stopped) {
+          final Socket s;
+          try {
+            s = this.owner.serverSocket.accept();
+          } catch (SocketTimeoutException e) {
+            continue;
+          }
+          if (this.owner.socket != null)
+            try {
+              this.owner.socket.close();
+            } catch (Throwable t) {
+            }
+          s.setSoTimeout(this.owner.timeout);
+          this.owner.socket = s;
+          this.owner.input = s.getInputStream();
+          this.owner.output = s.getOutputStream();
+          this.owner.address = s.getInetAddress().getHostAddress();
+          this.running = false; // przed connected: klient, który od razu się rozłączy, uruchomi nowy wątek
+          this.owner.connected = true;
+          return;
+        }
+      } catch (IOException e) {
+        // gniazdo serwera zamknięte
+      } finally {
+        this.running = false;
+      }
+    }
+
+    public boolean isRunning() {
+      return this.running;
+    }
+
+    public void shutdown() {
+      this.stopped = true;
+      try {
+        this.join();
+      } catch (InterruptedException e) {
+      }
+    }
+
   }
 
 }
