@@ -5,9 +5,9 @@ public class FtpServiceStarter
   private FtpManager manager;
   private ManagerType type = ManagerType.FTP_MANAGER;
   public FtpServiceStarter( PrinterCommandVisitor proxy, AppLogger logger, AppLogger eventLogger, 
-                            Config config, String scalesSessionID )
+                            Config config, String localDir )
     {
-    manager = new FtpManagerImpl( proxy, logger, eventLogger, config, scalesSessionID );
+    manager = new FtpManagerImpl( proxy, logger, eventLogger, config, localDir );
     }
         
   public void start()
