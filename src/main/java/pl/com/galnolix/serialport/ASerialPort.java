@@ -18,12 +18,12 @@ public abstract class ASerialPort {
     String portName = "";
     String oDataBitsStr = "";
     String openAddress = null;
-    int dataBitsCount = CryptoUtil.countTokens(portSettings, "|");
+    int paramCount = CryptoUtil.countTokens(portSettings, "|");
     ISerialPort.ESpeed openSpeed = null;
     ISerialPort.EDataBits openDataBits = null;
     ISerialPort.EStopBits openStopBits = null;
     ISerialPort.EParity openParity = null;
-    for (int xi = 0; xi < dataBitsCount; xi++)
+    for (int xi = 0; xi < paramCount; xi++)
       portParams.add(CryptoUtil.getToken(portSettings, xi, "|").trim());
     for (String pparam : portParams) {
       String paramKey = CryptoUtil.getToken(pparam, 0, ":").trim();

@@ -45,9 +45,9 @@ public abstract class ASerialPortBuffers extends ASerialPort implements ISerialP
   }
 
   @Override
-  public void write(byte[] data, boolean flag) throws ESerialPortException {
+  public void write(byte[] data, boolean clean) throws ESerialPortException {
     this.ensureOpen();
-    if (flag)
+    if (clean)
       this.receiveQueue.clear();
     final ArrayList<Byte> bytes = new ArrayList<Byte>();
     for (final byte b : data)
@@ -97,8 +97,8 @@ public abstract class ASerialPortBuffers extends ASerialPort implements ISerialP
 
     final ASerialPortBuffers owner;
 
-    public TCommRunnable(ASerialPortBuffers aspb) {
-      this.owner = aspb;
+    public TCommRunnable(ASerialPortBuffers owner) {
+      this.owner = owner;
       this.stopped = false;
     }
 

@@ -17,7 +17,7 @@ public interface ISerialPort {
 
   public int bytesAvailable();
 
-  public void write(byte[] data, boolean flag) throws ESerialPortException;
+  public void write(byte[] data, boolean clean) throws ESerialPortException;
 
   public byte[] readBytes(int bytesCount) throws ESerialPortException;
 

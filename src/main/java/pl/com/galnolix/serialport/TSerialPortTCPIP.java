@@ -95,7 +95,7 @@ class TSerialPortTCPIP extends ASerialPort implements ISerialPort {
   }
 
   @Override
-  public void write(byte[] data, boolean flag) throws ESerialPortException {
+  public void write(byte[] data, boolean clean) throws ESerialPortException {
     this.ensureConnected();
     try {
       this.output.write(data);

@@ -88,7 +88,7 @@ class TSerialPortTCPIPServer extends ASerialPort implements ISerialPort {
   }
 
   @Override
-  public void write(byte[] data, boolean flag) throws ESerialPortException {
+  public void write(byte[] data, boolean clean) throws ESerialPortException {
     try {
       this.output.write(data);
     } catch (SocketException e) {
