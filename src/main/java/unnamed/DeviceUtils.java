@@ -29,9 +29,9 @@ public class DeviceUtils
     return s;
     }
 
-  public static byte[] buildFrame( String data, boolean check )
+  public static byte[] buildFrame( String data, boolean lastFrame )
     {
-    if( check )
+    if( lastFrame )
       {
       data += "\u0003";
       }
@@ -87,12 +87,12 @@ public class DeviceUtils
     }
   
 
-  public static double parseDoubleOr(String strWeightNormalized, double defVal) 
+  public static double parseDoubleOr(String text, double defVal) 
     {
     double val = defVal;
     try 
       {
-      val = Double.parseDouble( strWeightNormalized );
+      val = Double.parseDouble( text );
       } 
     catch (Exception ex) {}
     return val;
