@@ -15,8 +15,6 @@ public abstract class ASerialPort {
    */
   public void openWithSettings(final String portSettings) throws ESerialPortException {
     ArrayList<String> portParams = new ArrayList<String>();
-    String portName = "";
-    String oDataBitsStr = "";
     String openAddress = null;
     int paramCount = CryptoUtil.countTokens(portSettings, "|");
     ISerialPort.ESpeed openSpeed = null;
