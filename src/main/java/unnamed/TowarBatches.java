@@ -3,18 +3,18 @@ package unnamed;
 public class TowarBatches {
     public static boolean isBatchTowar(DatabaseConnection con, int towId, boolean closeConnection) throws DataException {
         boolean isBatch = false;
-        RecordIterator rs3 = null;
+        RecordIterator rows = null;
 
         try {
-            String q3 = "select TowId, ObslugaPartii from Towar where TowId = " + Integer.toString(towId);
-            rs3 = SqlDbNamedFactory.readIteratorNamed(con, q3, SqlDbNamedFactory.newNamedParams(), null, false);
+            String query = "select TowId, ObslugaPartii from Towar where TowId = " + Integer.toString(towId);
+            rows = SqlDbNamedFactory.readIteratorNamed(con, query, SqlDbNamedFactory.newNamedParams(), null, false);
 
-            while (rs3.hasNext()){
-                DataRow r3 = rs3.next();
+            while (rows.hasNext()){
+                DataRow row = rows.next();
                 Integer obslugaPartii = null;
 
-                if (r3.getValue("ObslugaPartii") != null)
-                    obslugaPartii = r3.getInteger("ObslugaPartii");
+                if (row.getValue("ObslugaPartii") != null)
+                    obslugaPartii = row.getInteger("ObslugaPartii");
 
                 if (obslugaPartii != null && obslugaPartii.intValue() <= 100){
                     // partia
@@ -25,8 +25,8 @@ public class TowarBatches {
         } catch (Exception e) {
             throw new DataException(e.getMessage(), e);
         } finally {
-            if (rs3 != null)
-                rs3.close();
+            if (rows != null)
+                rows.close();
             if (closeConnection)
                 con.close();
         }
@@ -43,18 +43,18 @@ public class TowarBatches {
 		else
 			regId = "A" + obslugaPartii;
 
-		RecordIterator rs3 = ConfigEntry.readSection(con, regId, false);
+		RecordIterator entries = ConfigEntry.readSection(con, regId, false);
 
 		try {
-			while (rs3.hasNext()){
-				ConfigEntry ce = new ConfigEntry(rs3.next());
+			while (entries.hasNext()){
+				ConfigEntry ce = new ConfigEntry(entries.next());
 
 				// porownuje czesc klucza po pierwszym '_'
 				int p = ce.getKey().indexOf("_");
 
 				if (p >= -1){
-					String k0 = ce.getKey().substring(p+1);
-					if (k0.equals("PartieWOkresieOtwartym"))
+					String keySuffix = ce.getKey().substring(p+1);
+					if (keySuffix.equals("PartieWOkresieOtwartym"))
 						hasOpenParties = ce.getValue().equals("1");
 				}
 			}
@@ -62,7 +62,7 @@ public class TowarBatches {
 			e.printStackTrace();
 			throw new DataException(e.getMessage(), e);
 		} finally {
-			rs3.close();
+			entries.close();
 			if (closeConnection)
 				con.close();
 		}
