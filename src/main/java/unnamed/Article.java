@@ -84,10 +84,10 @@ public class Article extends DbEntity implements Cloneable {
         DataRow r;
 
         try {
-            String q1 = "select * from Artykul where CentrArtId = :dCentrArtId";
+            String query = "select * from Artykul where CentrArtId = :dCentrArtId";
             ArrayList params = SqlDbNamedFactory.newNamedParams();
             params.add(SqlDbNamedFactory.namedParam("dCentrArtId", centrArtId));
-            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, q1, params, new ArtIdMapper(), false);
+            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, query, params, new ArtIdMapper(), false);
 
             if (r != null)
                 id = r.getInteger("ArtId");
@@ -108,10 +108,10 @@ public class Article extends DbEntity implements Cloneable {
         DataRow r;
 
         try {
-            String q1 = "select * from Artykul where ArtNazwa = :dArtNazwa";
+            String query = "select * from Artykul where ArtNazwa = :dArtNazwa";
             ArrayList params = SqlDbNamedFactory.newNamedParams();
             params.add(SqlDbNamedFactory.namedParam("dArtNazwa", nazwa));
-            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, q1, params, new ArtIdMapper(), false);
+            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, query, params, new ArtIdMapper(), false);
 
             if (r != null)
                 id = r.getInteger("ArtId");
@@ -138,31 +138,31 @@ public class Article extends DbEntity implements Cloneable {
             }
 
             if (getArtId() == null) {
-                int mid = 1;
+                int newId = 1;
 
-                DataRow r3 = SqlDbNamedFactory.readStructOrNullNamed(dbC, "select max(ArtId) as maxid from Artykul", SqlDbNamedFactory.newNamedParams(), null, false);
+                DataRow maxRow = SqlDbNamedFactory.readStructOrNullNamed(dbC, "select max(ArtId) as maxid from Artykul", SqlDbNamedFactory.newNamedParams(), null, false);
 
-                if (r3 != null && r3.getValue("maxid") != null)
-                    mid = DbRows.toInteger(r3.getValue("maxid")) + 1;
+                if (maxRow != null && maxRow.getValue("maxid") != null)
+                    newId = DbRows.toInteger(maxRow.getValue("maxid")) + 1;
 
-                setArtId(mid);
+                setArtId(newId);
             }
 
             int id = 0;
 
             if (haveRows) {
-                ArrayList oldWhere = buildParams(true);
-                String where = "select ArtId from " + tableName + " where ArtId = :dArtId";
+                ArrayList updateParams = buildParams(true);
+                String existsQuery = "select ArtId from " + tableName + " where ArtId = :dArtId";
 
                 if (getArtId() != null) {
-                    DataRow r = SqlDbNamedFactory.readStructOrNullNamed(dbC, where, oldWhere, null, false);
+                    DataRow r = SqlDbNamedFactory.readStructOrNullNamed(dbC, existsQuery, updateParams, null, false);
 
                     if (r != null)
                         id = 1;
                 }
 
                 if (id != 0)
-                    SqlDbNamedFactory.writeNamed(dbC, buildUpdateSql(true, tableName, keyColumns, new String[0]), oldWhere, "", false);
+                    SqlDbNamedFactory.writeNamed(dbC, buildUpdateSql(true, tableName, keyColumns, new String[0]), updateParams, "", false);
                 else {
                     id = SqlDbNamedFactory.writeNamed(dbC, buildInsertSql(tableName, new String[0], keyColumns), buildParams(false), "", false);
 

@@ -181,10 +181,10 @@ public class Assortment extends DbEntity implements Cloneable {
         DataRow r;
 
         try {
-            String q1 = "select * from Asort where CentrAsId = :dCentrAsId";
+            String query = "select * from Asort where CentrAsId = :dCentrAsId";
             ArrayList params = SqlDbNamedFactory.newNamedParams();
             params.add(SqlDbNamedFactory.namedParam("dCentrAsId", centrAsId));
-            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, q1, params, new AsIdMapper(), false);
+            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, query, params, new AsIdMapper(), false);
 
             if (r != null)
                 id = r.getInteger("AsId");
@@ -205,10 +205,10 @@ public class Assortment extends DbEntity implements Cloneable {
         DataRow r;
 
         try {
-            String q1 = "select * from Asort where Nazwa = :dNazwa";
+            String query = "select * from Asort where Nazwa = :dNazwa";
             ArrayList params = SqlDbNamedFactory.newNamedParams();
             params.add(SqlDbNamedFactory.namedParam("dNazwa", nazwa));
-            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, q1, params, new AsIdMapper(), false);
+            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, query, params, new AsIdMapper(), false);
 
             if (r != null)
                 id = r.getInteger("AsId");
@@ -279,10 +279,10 @@ public class Assortment extends DbEntity implements Cloneable {
         DataRow r;
 
         try {
-            String q1 = "select * from Asort where AsId = :dAsId";
+            String query = "select * from Asort where AsId = :dAsId";
             ArrayList params = SqlDbNamedFactory.newNamedParams();
             params.add(SqlDbNamedFactory.namedParam("dAsId", asId));
-            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, q1, params, null, false);
+            r = SqlDbNamedFactory.readStructOrNullNamed(dbCon, query, params, null, false);
 
             if (r != null)
                 as = new Assortment(r);
@@ -301,18 +301,18 @@ public class Assortment extends DbEntity implements Cloneable {
             int id = 0;
 
             if (haveRows) {
-                ArrayList oldWhere = buildParams(true);
-                String where = "select AsId from " + tableName + " where AsId = :dAsId";
+                ArrayList updateParams = buildParams(true);
+                String existsQuery = "select AsId from " + tableName + " where AsId = :dAsId";
 
                 if (getAsId() != null) {
-                    DataRow r = SqlDbNamedFactory.readStructOrNullNamed(dbC, where, oldWhere, null, false);
+                    DataRow r = SqlDbNamedFactory.readStructOrNullNamed(dbC, existsQuery, updateParams, null, false);
 
                     if (r != null)
                         id = 1;
                 }
 
                 if (id != 0)
-                    SqlDbNamedFactory.writeNamed(dbC, buildUpdateSql(true, tableName, keyColumns, new String[0]), oldWhere, "", false);
+                    SqlDbNamedFactory.writeNamed(dbC, buildUpdateSql(true, tableName, keyColumns, new String[0]), updateParams, "", false);
                 else {
                     id = SqlDbNamedFactory.writeNamed(dbC, buildInsertSql(tableName, new String[0], keyColumns), buildParams(false), dbC.getIdentitySql(), false);
 
