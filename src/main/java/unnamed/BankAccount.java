@@ -247,22 +247,22 @@ public class BankAccount extends DbEntity implements Cloneable {
                     String updateSql = this.buildUpdateSql(true, this.tableName, this.keyFields, this.changeFields);
                     SqlDbNamedFactory.writeNamed(conn, updateSql, updateParams, "", false);
                 } else {
-                    String gettersPrefix = "";
+                    String insertPrefix = "";
                     if (conn.getDialect() == DatabaseType.MS_SQL_SERVER) {
-                        gettersPrefix = this.buildInsertPrefix(this.tableName, this.keyFields, true);
+                        insertPrefix = this.buildInsertPrefix(this.tableName, this.keyFields, true);
                     }
-                    String insertSql = gettersPrefix + this.buildInsertSql(this.tableName, this.changeFields, this.keyFields);
+                    String insertSql = insertPrefix + this.buildInsertSql(this.tableName, this.changeFields, this.keyFields);
                     int newId = SqlDbNamedFactory.writeNamed(conn, insertSql, this.buildParams(false), conn.getIdentitySql(), false);
                     if (newId != -1 && this.getKBId() == null) {
                         this.setKBId(Integer.valueOf(newId));
                     }
                 }
             } else {
-                String gettersPrefix = "";
+                String insertPrefix = "";
                 if (conn.getDialect() == DatabaseType.MS_SQL_SERVER) {
-                    gettersPrefix = this.buildInsertPrefix(this.tableName, this.keyFields, true);
+                    insertPrefix = this.buildInsertPrefix(this.tableName, this.keyFields, true);
                 }
-                String insertSql = gettersPrefix + this.buildInsertSql(this.tableName, this.changeFields, this.keyFields);
+                String insertSql = insertPrefix + this.buildInsertSql(this.tableName, this.changeFields, this.keyFields);
                 int newId = SqlDbNamedFactory.writeNamed(conn, insertSql, this.buildParams(false), conn.getIdentitySql(), false);
                 if (newId != -1 && this.getKBId() == null) {
                     this.setKBId(Integer.valueOf(newId));
