@@ -127,7 +127,7 @@ public class Article extends DbEntity implements Cloneable {
         return id;
     }
 
-    public void save(boolean haveRows, DatabaseConnection dbC, boolean closeConnection) throws DataException {
+    public void save(boolean mayExist, DatabaseConnection dbC, boolean closeConnection) throws DataException {
         boolean tmpTrans = false;
 
         try {
@@ -150,7 +150,7 @@ public class Article extends DbEntity implements Cloneable {
 
             int id = 0;
 
-            if (haveRows) {
+            if (mayExist) {
                 ArrayList updateParams = buildParams(true);
                 String existsQuery = "select ArtId from " + tableName + " where ArtId = :dArtId";
 

@@ -296,11 +296,11 @@ public class Assortment extends DbEntity implements Cloneable {
         return as;
     }
 
-    public void save(boolean haveRows, DatabaseConnection dbC, boolean closeConnection) throws DataException {
+    public void save(boolean mayExist, DatabaseConnection dbC, boolean closeConnection) throws DataException {
         try {
             int id = 0;
 
-            if (haveRows) {
+            if (mayExist) {
                 ArrayList updateParams = buildParams(true);
                 String existsQuery = "select AsId from " + tableName + " where AsId = :dAsId";
 

@@ -236,12 +236,12 @@ public class Bank extends DbEntity implements Cloneable
 		super.afterFieldsDefined();
 	}
 
-	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)
+	public void save(boolean mayExist, DatabaseConnection connection, boolean autoclose)
 		throws DataException {
 
 		try
 		{
-			if (onlyIfNotExist)
+			if (mayExist)
 			{
 				ArrayList pars = buildParams(true);
 				String sql;

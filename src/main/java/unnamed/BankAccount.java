@@ -231,9 +231,9 @@ public class BankAccount extends DbEntity implements Cloneable {
         super.afterFieldsDefined();
     }
 
-    public void save(boolean isUpdate, DatabaseConnection conn, boolean closeConn) throws DataException {
+    public void save(boolean mayExist, DatabaseConnection conn, boolean closeConn) throws DataException {
         try {
-            if (isUpdate) {
+            if (mayExist) {
                 ArrayList updateParams = this.buildParams(true);
                 String existsQuery = "select KBId from KontoBankowe where KBId = :dKBId";
                 boolean exists = false;

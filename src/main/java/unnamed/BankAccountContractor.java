@@ -162,9 +162,9 @@ public class BankAccountContractor extends DbEntity implements Cloneable {
         super.afterFieldsDefined();
     }
 
-    public void save(boolean isUpdate, DatabaseConnection conn, boolean closeConn) throws DataException {
+    public void save(boolean mayExist, DatabaseConnection conn, boolean closeConn) throws DataException {
         try {
-            if (isUpdate) {
+            if (mayExist) {
                 ArrayList updateParams = this.buildParams(true);
                 String existsQuery = "select KBKId from KontoBankoweKontr where KBKId = :dKBKId";
                 DataRow existingRow = SqlDbNamedFactory.readStructOrNullNamed(conn, existsQuery, updateParams, null, false);

@@ -140,12 +140,12 @@ public class DefinicjaKodu extends DbEntity implements Cloneable
 		super.afterFieldsDefined();
 	}
 
-	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)
+	public void save(boolean mayExist, DatabaseConnection connection, boolean autoclose)
 		throws DataException {
 
 		try
 		{
-			if (onlyIfNotExist)
+			if (mayExist)
 			{
 				ArrayList pars = buildParams(false);
 				String sql;

@@ -39,12 +39,12 @@ public class DocumentCashRegister extends DbEntity implements Cloneable
 		addIntField("KasaId", row);
 	}
 
-	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)
+	public void save(boolean mayExist, DatabaseConnection connection, boolean autoclose)
 		throws DataException {
 
 		try
 		{
-			if (onlyIfNotExist)
+			if (mayExist)
 			{
 				ArrayList pars = buildParams(false);
 				String sql;

@@ -49,12 +49,12 @@ public class DocumentContractor extends DbEntity implements Cloneable
 		addIntField("KontrId", row);
 	}
 
-	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)
+	public void save(boolean mayExist, DatabaseConnection connection, boolean autoclose)
 		throws DataException {
 
 		try
 		{
-			if (onlyIfNotExist)
+			if (mayExist)
 			{
 				ArrayList pars = buildParams(false);
 				String sql;

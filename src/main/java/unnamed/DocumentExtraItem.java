@@ -173,7 +173,7 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 		afterFieldsDefined();
 	}
 
-	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)
+	public void save(boolean mayExist, DatabaseConnection connection, boolean autoclose)
 		throws DataException {
 
 		if (getDokId() <= 0)
@@ -182,7 +182,7 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 			throw new DataException("Brak identyfikatora kontrahenta");
 		try
 		{
-			if (onlyIfNotExist)
+			if (mayExist)
 			{
 				ArrayList pars = buildParams(true);
 				String sql;

@@ -158,9 +158,9 @@ public class LedgerAccount extends DbEntity implements Cloneable {
         return result;
     }
 
-    public void save(boolean isUpdate, DatabaseConnection conn, boolean closeConn) throws DataException {
+    public void save(boolean mayExist, DatabaseConnection conn, boolean closeConn) throws DataException {
         try {
-            if (isUpdate) {
+            if (mayExist) {
                 ArrayList updateParams = this.buildParams(true);
                 String existsQuery = "select KontoId, Stan from " + this.tableName + " where KontoId = :dKontoId";
                 boolean exists = false;

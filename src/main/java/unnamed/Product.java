@@ -1415,7 +1415,7 @@ public class Product extends DbEntity implements Cloneable {
 		}
 	}
 
-	public void save(boolean a_insert, DatabaseConnection aConnection, boolean aRelease) throws DataException
+	public void save(boolean aMayExist, DatabaseConnection aConnection, boolean aRelease) throws DataException
 	{
 		try {
 			String a_table = aConnection.getIdentitySql();
@@ -1424,7 +1424,7 @@ public class Product extends DbEntity implements Cloneable {
 
 			String[] aMetaColumns = new String[] { "Zmiana", "ZmianaIstotna" };
 
-			if (a_insert) {
+			if (aMayExist) {
 				ArrayList aParameters = buildParams(true);
 				String aFindQuery = "select TowId from "+_tableName+" where TowId = :dTowId";
 
