@@ -95,7 +95,7 @@ public class DocumentContractor extends DbEntity implements Cloneable
 		return clone;
 	}
 
-	public static void deleteByDocId(DatabaseConnection conn, int derived_id, boolean autoclose) {
+	public static void deleteByDocId(DatabaseConnection conn, int dokId, boolean autoclose) {
 
 		try {
 
@@ -103,7 +103,7 @@ public class DocumentContractor extends DbEntity implements Cloneable
 			{
 				String sql = "delete from DokKontr where DokId = :dDokId";
 				ArrayList pars = SqlDbNamedFactory.newNamedParams();
-				pars.add(SqlDbNamedFactory.namedParam("dDokId", derived_id));
+				pars.add(SqlDbNamedFactory.namedParam("dDokId", dokId));
 				SqlDbNamedFactory.writeNamed(conn, sql, pars, "", false);
 			}
 			catch (Throwable ex)

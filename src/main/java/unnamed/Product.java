@@ -983,9 +983,9 @@ public class Product extends DbEntity implements Cloneable {
 	 * @param aConnection
 	 * @param aCKU
 	 * @param aRelease
-	 * @param aCenter czy pomijac towary pochodzace z centrali (CentrTowId > 0)
+	 * @param aSkipCentral czy pomijac towary pochodzace z centrali (CentrTowId > 0)
 	 */
-	public static ArrayList findIdsByCku(DatabaseConnection aConnection, String aCKU, boolean aRelease, boolean aCenter) throws DataException, DbException
+	public static ArrayList findIdsByCku(DatabaseConnection aConnection, String aCKU, boolean aRelease, boolean aSkipCentral) throws DataException, DbException
 	{
 		ArrayList aResult = new ArrayList();
 
@@ -1000,7 +1000,7 @@ public class Product extends DbEntity implements Cloneable {
 				while (aIterator.hasNext()) {
 					DataRow aData = aIterator.next();
 
-					if (aCenter) {
+					if (aSkipCentral) {
 						// wybieramy tylko te, ktore nie sa z centrali (centrId == wartosc null lub 0)
 
 						if ((aData.getValue("CentrTowId") == null) || (aData.getInteger("CentrTowId") <= 0))
@@ -1037,10 +1037,10 @@ public class Product extends DbEntity implements Cloneable {
 	 * @param aConnection
 	 * @param rIndex1
 	 * @param aRelease
-	 * @param aCenter czy pomijac towary pochodzace z centrali (CentrTowId > 0)
+	 * @param aSkipCentral czy pomijac towary pochodzace z centrali (CentrTowId > 0)
 	 * @param exclude_idt
 	 */
-	public static Integer findIdByIndex1(DatabaseConnection aConnection, String rIndex1, boolean aRelease, boolean aCenter, Integer exclude_idt) throws DataException, DbException
+	public static Integer findIdByIndex1(DatabaseConnection aConnection, String rIndex1, boolean aRelease, boolean aSkipCentral, Integer exclude_idt) throws DataException, DbException
 	{
 		Integer result = null;
 		try {
@@ -1054,7 +1054,7 @@ public class Product extends DbEntity implements Cloneable {
 				while (aIterator.hasNext()) {
 					DataRow aData = aIterator.next();
 
-					if (aCenter) {
+					if (aSkipCentral) {
 						// wybieramy tylko te, ktore nie sa z centrali (centrId == wartosc null lub 0)
 						if ((aData.getValue("CentrTowId") == null) || (aData.getInteger("CentrTowId") <= 0)) {
 							result = aData.getInteger("TowId");
@@ -1418,9 +1418,9 @@ public class Product extends DbEntity implements Cloneable {
 	public void save(boolean aMayExist, DatabaseConnection aConnection, boolean aRelease) throws DataException
 	{
 		try {
-			String a_table = aConnection.getIdentitySql();
+			String aIdentitySql = aConnection.getIdentitySql();
 			if (getId() != null)
-				a_table = "";
+				aIdentitySql = "";
 
 			String[] aMetaColumns = new String[] { "Zmiana", "ZmianaIstotna" };
 
@@ -1447,7 +1447,7 @@ public class Product extends DbEntity implements Cloneable {
 					if (aConnection.getDialect() == DatabaseType.MS_SQL_SERVER)
 						aPrefix = buildInsertPrefix(_tableName,_aPrimaryKeyColumns,true);
 
-					int a_add = SqlDbNamedFactory.writeNamed(aConnection,aPrefix+buildInsertSql(_tableName,aMetaColumns,_aPrimaryKeyColumns),buildParams(false),a_table,false);
+					int a_add = SqlDbNamedFactory.writeNamed(aConnection,aPrefix+buildInsertSql(_tableName,aMetaColumns,_aPrimaryKeyColumns),buildParams(false),aIdentitySql,false);
 					if (a_add != -1) {
 						if (getId() == null)
 							setId(a_add);
@@ -1459,7 +1459,7 @@ public class Product extends DbEntity implements Cloneable {
 				if (aConnection.getDialect() == DatabaseType.MS_SQL_SERVER)
 					aPrefix = buildInsertPrefix(_tableName,_aPrimaryKeyColumns,true);
 
-				int a_add = SqlDbNamedFactory.writeNamed(aConnection,aPrefix+buildInsertSql(_tableName,aMetaColumns,_aPrimaryKeyColumns),buildParams(false),a_table,false);
+				int a_add = SqlDbNamedFactory.writeNamed(aConnection,aPrefix+buildInsertSql(_tableName,aMetaColumns,_aPrimaryKeyColumns),buildParams(false),aIdentitySql,false);
 				if (a_add != -1) {
 					if (getId() == null)
 						setId(a_add);
