@@ -48,7 +48,7 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 				String sql = "select * from DokDodKth where DokId = :dDokId";
 				ArrayList pars = SqlDbNamedFactory.newNamedParams();
 				pars.add(SqlDbNamedFactory.namedParam("dDokId", dokId));
-				for (iter = SqlDbNamedFactory.readIteratorNamed(conn, sql, pars, (RowConverter)null, false); iter.hasNext(); result.add(new DocumentExtraItem(iter.next())));
+				for (iter = SqlDbNamedFactory.readIteratorNamed(conn, sql, pars, null, false); iter.hasNext(); result.add(new DocumentExtraItem(iter.next())));
 			}
 			catch (Throwable ex)
 			{
@@ -86,7 +86,7 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 				pars.add(SqlDbNamedFactory.namedParam("dDokId", dok_id));
 				pars.add(SqlDbNamedFactory.namedParam("dZnaczenie1", meaning_from));
 				pars.add(SqlDbNamedFactory.namedParam("dZnaczenie2", meaning_to));
-				for (iter = SqlDbNamedFactory.readIteratorNamed(conn, sql, pars, (RowConverter)null, false); iter.hasNext(); result.add(new DocumentExtraItem(iter.next())));
+				for (iter = SqlDbNamedFactory.readIteratorNamed(conn, sql, pars, null, false); iter.hasNext(); result.add(new DocumentExtraItem(iter.next())));
 			}
 			catch (Throwable ex)
 			{

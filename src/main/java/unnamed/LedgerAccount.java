@@ -137,7 +137,7 @@ public class LedgerAccount extends DbEntity implements Cloneable {
                 query = query + " and KL.KontrId=:dKontrId";
                 params.add(SqlDbNamedFactory.namedParam("dKontrId", kontrId));
             }
-            RecordIterator iter = SqlDbNamedFactory.readIteratorNamed(conn, query, params, (RowConverter) null, false);
+            RecordIterator iter = SqlDbNamedFactory.readIteratorNamed(conn, query, params, null, false);
             try {
                 if (iter.hasNext()) {
                     DataRow row = iter.next();
@@ -255,7 +255,7 @@ public class LedgerAccount extends DbEntity implements Cloneable {
                 }
                 ArrayList params = SqlDbNamedFactory.newNamedParams();
                 params.add(SqlDbNamedFactory.namedParam("dKontrId", kontrId));
-                RecordIterator iter = SqlDbNamedFactory.readIteratorNamed(conn, query, params, (RowConverter) null, false);
+                RecordIterator iter = SqlDbNamedFactory.readIteratorNamed(conn, query, params, null, false);
                 try {
                     while (iter.hasNext()) {
                         DataRow row = iter.next();
