@@ -1390,8 +1390,7 @@ public class Product extends DbEntity implements Cloneable {
 					return "";
 				}
 
-				String aEanCheckDigit = CryptoUtil.fillEan8CheckDigit(aEanCodeNum);
-				return aEanCheckDigit;
+				return CryptoUtil.fillEan8CheckDigit(aEanCodeNum);
 			}
 			else {
 
@@ -1400,8 +1399,7 @@ public class Product extends DbEntity implements Cloneable {
 					return "";
 				}
 
-				String aEanCheckDigit = CryptoUtil.fillEan13CheckDigit(aEanCodeNum);
-				return aEanCheckDigit;
+				return CryptoUtil.fillEan13CheckDigit(aEanCodeNum);
 			}
 		}
 		else {
