@@ -35,13 +35,13 @@ public class Bank extends DbEntity implements Cloneable
 			id = null;
 			try
 			{
-				DataRow dep;
+				DataRow row;
 				String sql = "select * from Bank where CentrBankId = :dCentrBankId";
 				ArrayList pars = SqlDbNamedFactory.newNamedParams();
 				pars.add(SqlDbNamedFactory.namedParam("dCentrBankId", centrBankId));
-				dep = SqlDbNamedFactory.readStructOrNullNamed(conn, sql, pars, null, false);
-				if (dep != null)
-					id = dep.getInteger("BankId");
+				row = SqlDbNamedFactory.readStructOrNullNamed(conn, sql, pars, null, false);
+				if (row != null)
+					id = row.getInteger("BankId");
 			}
 			catch (Throwable ex)
 			{
@@ -69,14 +69,14 @@ public class Bank extends DbEntity implements Cloneable
 		id = null;
 		try
 		{
-			DataRow dep;
+			DataRow row;
 			String sql = "select * from Bank where Nazwa = :dNazwa and Adres = :dAdres";
 			ArrayList pars = SqlDbNamedFactory.newNamedParams();
 			pars.add(SqlDbNamedFactory.namedParam("dNazwa", name));
 			pars.add(SqlDbNamedFactory.namedParam("dAdres", address));
-			dep = SqlDbNamedFactory.readStructOrNullNamed(conn, sql, pars, null, false);
-			if (dep != null)
-				id = dep.getInteger("BankId");
+			row = SqlDbNamedFactory.readStructOrNullNamed(conn, sql, pars, null, false);
+			if (row != null)
+				id = row.getInteger("BankId");
 		}
 		catch (DataException ex)
 		{
@@ -162,13 +162,13 @@ public class Bank extends DbEntity implements Cloneable
 			found = null;
 			try
 			{
-				DataRow dep;
+				DataRow row;
 				String sql = "select * from Bank where BankId = :dBankId";
 				ArrayList pars = SqlDbNamedFactory.newNamedParams();
 				pars.add(SqlDbNamedFactory.namedParam("dBankId", bankId));
-				dep = SqlDbNamedFactory.readStructOrNullNamed(conn, sql, pars, null, false);
-				if (dep != null)
-					found = new Bank(dep);
+				row = SqlDbNamedFactory.readStructOrNullNamed(conn, sql, pars, null, false);
+				if (row != null)
+					found = new Bank(row);
 			}
 			catch (Throwable ex)
 			{

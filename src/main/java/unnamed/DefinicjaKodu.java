@@ -50,13 +50,13 @@ public class DefinicjaKodu extends DbEntity implements Cloneable
 			id = null;
 			try
 			{
-				DataRow dep;
+				DataRow row;
 				String sql = "select * from DefinicjaKodu where CentrDKId = :dCentrDKId";
 				ArrayList pars = SqlDbNamedFactory.newNamedParams();
 				pars.add(SqlDbNamedFactory.namedParam("dCentrDKId", centrDKId));
-				dep = SqlDbNamedFactory.readStructOrNullNamed(conn, sql, pars, null, false);
-				if (dep != null && dep.getValue("DKId") != null)
-					id = DbRows.toInteger(dep.getValue("DKId"));
+				row = SqlDbNamedFactory.readStructOrNullNamed(conn, sql, pars, null, false);
+				if (row != null && row.getValue("DKId") != null)
+					id = DbRows.toInteger(row.getValue("DKId"));
 			}
 			catch (Throwable ex)
 			{
