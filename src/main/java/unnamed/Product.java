@@ -737,7 +737,7 @@ public class Product extends DbEntity implements Cloneable {
 		}
 		catch (Throwable rethrow) {
 			throw rethrowUnchecked(rethrow);
-		} // END HANDLER
+		}
 
 		return aResult;
 	}
@@ -1112,7 +1112,7 @@ public class Product extends DbEntity implements Cloneable {
 		}
 		catch (Throwable rethrow) {
 			throw rethrowUnchecked(rethrow);
-		} // END HANDLER
+		}
 	}
 
 	/** zapis do karty w bazie zmiany towaru */
@@ -1133,7 +1133,7 @@ public class Product extends DbEntity implements Cloneable {
 		}
 		catch (Throwable rethrow) {
 			throw rethrowUnchecked(rethrow);
-		} // END HANDLER
+		}
 	}
 
 	public static Product loadByCode(DatabaseConnection aConnection, String aValue, boolean aTracksPriceChanges, boolean aRelease)
@@ -1160,7 +1160,7 @@ public class Product extends DbEntity implements Cloneable {
 		}
 		catch (Throwable rethrow) {
 			throw rethrowUnchecked(rethrow);
-		} // END HANDLER
+		}
 	}
 
 	public static int collectNumericSuffixes(DatabaseConnection aConnection, ArrayList countValues, String prefix, int numDigits, int numQuestions, int lastDigits) throws DataException, DbException
@@ -1221,7 +1221,7 @@ public class Product extends DbEntity implements Cloneable {
 
 					countValues.add(new Integer(suffixValue));
 					break;
-				} // END WHILE
+				}
 			}
 
 			aIterator.close();
@@ -1268,7 +1268,7 @@ public class Product extends DbEntity implements Cloneable {
 
 					countValues.add(new Integer(suffixValue));
 					break;
-				} // END WHILE
+				}
 			}
 		}
 		catch (Exception e) {
