@@ -50,13 +50,13 @@ public class DefinicjaKodu extends DbEntity implements Cloneable
 			id = null;
 			try
 			{
-				DataRow dep;
+				DataRow row;
 				String sql = "select * from DefinicjaKodu where CentrDKId = :dCentrDKId";
 				ArrayList pars = SqlDbNamedFactory.newNamedParams();
 				pars.add(SqlDbNamedFactory.namedParam("dCentrDKId", centrDKId));
-				dep = SqlDbNamedFactory.readStructOrNullNamed(conn, sql, pars, null, false);
-				if (dep != null && dep.getValue("DKId") != null)
-					id = DbRows.toInteger(dep.getValue("DKId"));
+				row = SqlDbNamedFactory.readStructOrNullNamed(conn, sql, pars, null, false);
+				if (row != null && row.getValue("DKId") != null)
+					id = DbRows.toInteger(row.getValue("DKId"));
 			}
 			catch (Throwable ex)
 			{
@@ -140,12 +140,12 @@ public class DefinicjaKodu extends DbEntity implements Cloneable
 		super.afterFieldsDefined();
 	}
 
-	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)
+	public void save(boolean mayExist, DatabaseConnection connection, boolean autoclose)
 		throws DataException {
 
 		try
 		{
-			if (onlyIfNotExist)
+			if (mayExist)
 			{
 				ArrayList pars = buildParams(false);
 				String sql;

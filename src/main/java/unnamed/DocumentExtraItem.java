@@ -48,7 +48,7 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 				String sql = "select * from DokDodKth where DokId = :dDokId";
 				ArrayList pars = SqlDbNamedFactory.newNamedParams();
 				pars.add(SqlDbNamedFactory.namedParam("dDokId", dokId));
-				for (iter = SqlDbNamedFactory.readIteratorNamed(conn, sql, pars, (RowConverter)null, false); iter.hasNext(); result.add(new DocumentExtraItem(iter.next())));
+				for (iter = SqlDbNamedFactory.readIteratorNamed(conn, sql, pars, null, false); iter.hasNext(); result.add(new DocumentExtraItem(iter.next())));
 			}
 			catch (Throwable ex)
 			{
@@ -86,7 +86,7 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 				pars.add(SqlDbNamedFactory.namedParam("dDokId", dok_id));
 				pars.add(SqlDbNamedFactory.namedParam("dZnaczenie1", meaning_from));
 				pars.add(SqlDbNamedFactory.namedParam("dZnaczenie2", meaning_to));
-				for (iter = SqlDbNamedFactory.readIteratorNamed(conn, sql, pars, (RowConverter)null, false); iter.hasNext(); result.add(new DocumentExtraItem(iter.next())));
+				for (iter = SqlDbNamedFactory.readIteratorNamed(conn, sql, pars, null, false); iter.hasNext(); result.add(new DocumentExtraItem(iter.next())));
 			}
 			catch (Throwable ex)
 			{
@@ -173,7 +173,7 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 		afterFieldsDefined();
 	}
 
-	public void save(boolean onlyIfNotExist, DatabaseConnection connection, boolean autoclose)
+	public void save(boolean mayExist, DatabaseConnection connection, boolean autoclose)
 		throws DataException {
 
 		if (getDokId() <= 0)
@@ -182,7 +182,7 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 			throw new DataException("Brak identyfikatora kontrahenta");
 		try
 		{
-			if (onlyIfNotExist)
+			if (mayExist)
 			{
 				ArrayList pars = buildParams(true);
 				String sql;

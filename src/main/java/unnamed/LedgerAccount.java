@@ -137,7 +137,7 @@ public class LedgerAccount extends DbEntity implements Cloneable {
                 query = query + " and KL.KontrId=:dKontrId";
                 params.add(SqlDbNamedFactory.namedParam("dKontrId", kontrId));
             }
-            RecordIterator iter = SqlDbNamedFactory.readIteratorNamed(conn, query, params, (RowConverter) null, false);
+            RecordIterator iter = SqlDbNamedFactory.readIteratorNamed(conn, query, params, null, false);
             try {
                 if (iter.hasNext()) {
                     DataRow row = iter.next();
@@ -158,9 +158,9 @@ public class LedgerAccount extends DbEntity implements Cloneable {
         return result;
     }
 
-    public void save(boolean isUpdate, DatabaseConnection conn, boolean closeConn) throws DataException {
+    public void save(boolean mayExist, DatabaseConnection conn, boolean closeConn) throws DataException {
         try {
-            if (isUpdate) {
+            if (mayExist) {
                 ArrayList updateParams = this.buildParams(true);
                 String existsQuery = "select KontoId, Stan from " + this.tableName + " where KontoId = :dKontoId";
                 boolean exists = false;
@@ -184,22 +184,22 @@ public class LedgerAccount extends DbEntity implements Cloneable {
                     String updateSql = this.buildUpdateSql(true, this.tableName, this.keyFields, fieldsToUpdate);
                     SqlDbNamedFactory.writeNamed(conn, updateSql, updateParams, "", false);
                 } else {
-                    String gettersPrefix = "";
+                    String insertPrefix = "";
                     if (conn.getDialect() == DatabaseType.MS_SQL_SERVER) {
-                        gettersPrefix = this.buildInsertPrefix(this.tableName, this.keyFields, true);
+                        insertPrefix = this.buildInsertPrefix(this.tableName, this.keyFields, true);
                     }
-                    String insertSql = gettersPrefix + this.buildInsertSql(this.tableName, this.changeFields, this.keyFields);
+                    String insertSql = insertPrefix + this.buildInsertSql(this.tableName, this.changeFields, this.keyFields);
                     int newId = SqlDbNamedFactory.writeNamed(conn, insertSql, this.buildParams(false), conn.getIdentitySql(), false);
                     if (newId != -1 && this.getKontoId() == null) {
                         this.setKontoId(Integer.valueOf(newId));
                     }
                 }
             } else {
-                String gettersPrefix = "";
+                String insertPrefix = "";
                 if (conn.getDialect() == DatabaseType.MS_SQL_SERVER) {
-                    gettersPrefix = this.buildInsertPrefix(this.tableName, this.keyFields, true);
+                    insertPrefix = this.buildInsertPrefix(this.tableName, this.keyFields, true);
                 }
-                String insertSql = gettersPrefix + this.buildInsertSql(this.tableName, this.changeFields, this.keyFields);
+                String insertSql = insertPrefix + this.buildInsertSql(this.tableName, this.changeFields, this.keyFields);
                 int newId = SqlDbNamedFactory.writeNamed(conn, insertSql, this.buildParams(false), conn.getIdentitySql(), false);
                 if (newId != -1 && this.getKontoId() == null) {
                     this.setKontoId(Integer.valueOf(newId));
@@ -255,7 +255,7 @@ public class LedgerAccount extends DbEntity implements Cloneable {
                 }
                 ArrayList params = SqlDbNamedFactory.newNamedParams();
                 params.add(SqlDbNamedFactory.namedParam("dKontrId", kontrId));
-                RecordIterator iter = SqlDbNamedFactory.readIteratorNamed(conn, query, params, (RowConverter) null, false);
+                RecordIterator iter = SqlDbNamedFactory.readIteratorNamed(conn, query, params, null, false);
                 try {
                     while (iter.hasNext()) {
                         DataRow row = iter.next();
