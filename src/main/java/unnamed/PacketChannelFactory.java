@@ -20,8 +20,7 @@ final class PacketChannelFactory {
         return new PacketChannel(new InflaterInputStream(in), out, false, null);
     }
 
-    // Kanal JSON
-    static PacketChannel createEncryptedChannel(InputStream in, OutputStream out, boolean compressed) {
+    static PacketChannel createJsonChannel(InputStream in, OutputStream out, boolean compressed) {
         return new PacketChannel(compressed ? new InflaterInputStream(in) : in, out, true, null);
     }
 
@@ -33,8 +32,7 @@ final class PacketChannelFactory {
         return new PacketChannel(new InflaterInputStream(in), out, false, key);
     }
 
-    // Kanal JSON z kluczem
-    static PacketChannel createEncryptedChannelWithKey(InputStream in, OutputStream out, String key) {
+    static PacketChannel createJsonChannelWithKey(InputStream in, OutputStream out, String key) {
         return new PacketChannel(in, out, true, key);
     }
 

@@ -138,12 +138,12 @@ class RemoteClientConnection implements Runnable
         {
             DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(outputStream, true);
             if(encrypted)
-                channel = PacketChannelFactory.createEncryptedChannelWithKey(inputStream, deflaterOutputStream, secretKey);
+                channel = PacketChannelFactory.createJsonChannelWithKey(inputStream, deflaterOutputStream, secretKey);
             else
                 channel = PacketChannelFactory.createCompressedChannelWithKey(inputStream, deflaterOutputStream, secretKey);
         } else
         if(encrypted)
-            channel = PacketChannelFactory.createEncryptedChannelWithKey(inputStream, outputStream, secretKey);
+            channel = PacketChannelFactory.createJsonChannelWithKey(inputStream, outputStream, secretKey);
         else
             channel = PacketChannelFactory.createPlainChannelWithKey(inputStream, outputStream, secretKey);
         channel.configure(config);
@@ -182,12 +182,12 @@ class RemoteClientConnection implements Runnable
         {
             DeflaterOutputStream zipOutputStream = new DeflaterOutputStream(outputStream, true);
             if(encrypted)
-                channel = PacketChannelFactory.createEncryptedChannel(inputStream, zipOutputStream, true);
+                channel = PacketChannelFactory.createJsonChannel(inputStream, zipOutputStream, true);
             else
                 channel = PacketChannelFactory.createCompressedChannel(inputStream, zipOutputStream);
         } else
         if(encrypted)
-            channel = PacketChannelFactory.createEncryptedChannel(inputStream, outputStream, false);
+            channel = PacketChannelFactory.createJsonChannel(inputStream, outputStream, false);
         else
             channel = PacketChannelFactory.createPlainChannel(inputStream, outputStream);
         channel.configure(config);

@@ -173,14 +173,14 @@ class RemoteConnection implements ConnectionHandler {
             if (this.compressed) {
                 final DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(this.outputStream, true);
                 if (this.jsonFormat) {
-                    this.packetChannel = PacketChannelFactory.createEncryptedChannelWithKey(this.inputStream, deflaterOutputStream, encryptionKey);
+                    this.packetChannel = PacketChannelFactory.createJsonChannelWithKey(this.inputStream, deflaterOutputStream, encryptionKey);
                 }
                 else {
                     this.packetChannel = PacketChannelFactory.createCompressedChannelWithKey(this.inputStream, deflaterOutputStream, encryptionKey);
                 }
             }
             else if (this.jsonFormat) {
-                this.packetChannel = PacketChannelFactory.createEncryptedChannelWithKey(this.inputStream, this.outputStream, encryptionKey);
+                this.packetChannel = PacketChannelFactory.createJsonChannelWithKey(this.inputStream, this.outputStream, encryptionKey);
             }
             else {
                 this.packetChannel = PacketChannelFactory.createPlainChannelWithKey(this.inputStream, this.outputStream, encryptionKey);
@@ -189,14 +189,14 @@ class RemoteConnection implements ConnectionHandler {
         else if (this.compressed) {
             final DeflaterOutputStream deflaterOutputStream2 = new DeflaterOutputStream(this.outputStream, true);
             if (this.jsonFormat) {
-                this.packetChannel = PacketChannelFactory.createEncryptedChannel(this.inputStream, deflaterOutputStream2, true);
+                this.packetChannel = PacketChannelFactory.createJsonChannel(this.inputStream, deflaterOutputStream2, true);
             }
             else {
                 this.packetChannel = PacketChannelFactory.createCompressedChannel(this.inputStream, deflaterOutputStream2);
             }
         }
         else if (this.jsonFormat) {
-            this.packetChannel = PacketChannelFactory.createEncryptedChannel(this.inputStream, this.outputStream, false);
+            this.packetChannel = PacketChannelFactory.createJsonChannel(this.inputStream, this.outputStream, false);
         }
         else {
             this.packetChannel = PacketChannelFactory.createPlainChannel(this.inputStream, this.outputStream);
