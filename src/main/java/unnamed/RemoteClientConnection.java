@@ -27,7 +27,7 @@ class RemoteClientConnection implements Runnable
     private OutputStream outputStream;
     private Socket socket;
     private boolean compressed;
-    private boolean encrypted;
+    private boolean jsonFormat;
     PacketChannel channel;
     private long responseTimeout;
     private long pingTimeout;
@@ -95,7 +95,7 @@ class RemoteClientConnection implements Runnable
         waiterStarted = isStarted;
     }
 
-    RemoteClientConnection(Socket socket, AppLogger logger, CommunicationProtocol config, boolean connectionLost, int responseTimeout, String secretKey, boolean compress, boolean encrypt)
+    RemoteClientConnection(Socket socket, AppLogger logger, CommunicationProtocol config, boolean connectionLost, int responseTimeout, String secretKey, boolean compress, boolean json)
         throws IOException, ChannelException
     {
         sendStartTime = 0L;
@@ -110,7 +110,7 @@ class RemoteClientConnection implements Runnable
         outputStream = null;
         this.socket = null;
         compressed = false;
-        encrypted = false;
+        jsonFormat = false;
         channel = null;
         this.responseTimeout = responseTimeout;
         pingTimeout = 60000L;
@@ -132,17 +132,17 @@ class RemoteClientConnection implements Runnable
         setConnectionLost(connectionLost);
         outputStream = this.socket.getOutputStream();
         inputStream = this.socket.getInputStream();
-        encrypted = encrypt;
-        compressed = compress && !encrypt;
+        jsonFormat = json;
+        compressed = compress && !json;
         if(compressed)
         {
             DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(outputStream, true);
-            if(encrypted)
+            if(jsonFormat)
                 channel = PacketChannelFactory.createJsonChannelWithKey(inputStream, deflaterOutputStream, secretKey);
             else
                 channel = PacketChannelFactory.createCompressedChannelWithKey(inputStream, deflaterOutputStream, secretKey);
         } else
-        if(encrypted)
+        if(jsonFormat)
             channel = PacketChannelFactory.createJsonChannelWithKey(inputStream, outputStream, secretKey);
         else
             channel = PacketChannelFactory.createPlainChannelWithKey(inputStream, outputStream, secretKey);
@@ -165,15 +165,15 @@ class RemoteClientConnection implements Runnable
         lastActivityTime = System.currentTimeMillis();
     }
 
-    private void initConnection(Socket socket, AppLogger logger, CommunicationProtocol config, boolean connectionLost, int responseTimeout, boolean compress, boolean encrypt)
+    private void initConnection(Socket socket, AppLogger logger, CommunicationProtocol config, boolean connectionLost, int responseTimeout, boolean compress, boolean json)
         throws IOException, ChannelException
     {
         this.logger = logger;
         this.socket = socket;
         if(!(this.socket instanceof SSLSocket))
             compressed = compress;
-        encrypted = encrypt;
-        if(encrypted)
+        jsonFormat = json;
+        if(jsonFormat)
             compressed = false;
         setConnectionLost(connectionLost);
         outputStream = this.socket.getOutputStream();
@@ -181,12 +181,12 @@ class RemoteClientConnection implements Runnable
         if(compressed)
         {
             DeflaterOutputStream zipOutputStream = new DeflaterOutputStream(outputStream, true);
-            if(encrypted)
+            if(jsonFormat)
                 channel = PacketChannelFactory.createJsonChannel(inputStream, zipOutputStream, true);
             else
                 channel = PacketChannelFactory.createCompressedChannel(inputStream, zipOutputStream);
         } else
-        if(encrypted)
+        if(jsonFormat)
             channel = PacketChannelFactory.createJsonChannel(inputStream, outputStream, false);
         else
             channel = PacketChannelFactory.createPlainChannel(inputStream, outputStream);
@@ -214,7 +214,7 @@ class RemoteClientConnection implements Runnable
         this.responseTimeout = responseTimeout;
     }
 
-    RemoteClientConnection(Socket socket, AppLogger logger, CommunicationProtocol config, boolean connectionLost, int responseTimeout, boolean compress, boolean encrypt, boolean quiet)
+    RemoteClientConnection(Socket socket, AppLogger logger, CommunicationProtocol config, boolean connectionLost, int responseTimeout, boolean compress, boolean json, boolean quiet)
         throws IOException, ChannelException
     {
         sendStartTime = 0L;
@@ -229,7 +229,7 @@ class RemoteClientConnection implements Runnable
         outputStream = null;
         this.socket = null;
         compressed = false;
-        encrypted = false;
+        jsonFormat = false;
         channel = null;
         this.responseTimeout = 60000L;
         pingTimeout = 60000L;
@@ -248,13 +248,13 @@ class RemoteClientConnection implements Runnable
         this.connectionLost = false;
         closed = false;
         this.quiet = quiet;
-        initConnection(socket, logger, config, connectionLost, responseTimeout, compress, encrypt);
+        initConnection(socket, logger, config, connectionLost, responseTimeout, compress, json);
     }
 
-    RemoteClientConnection(Socket socket, AppLogger logger, CommunicationProtocol config, boolean connectionLost, int responseTimeout, boolean compress, boolean encrypt)
+    RemoteClientConnection(Socket socket, AppLogger logger, CommunicationProtocol config, boolean connectionLost, int responseTimeout, boolean compress, boolean json)
         throws IOException, ChannelException
     {
-        this(socket, logger, config, connectionLost, responseTimeout, compress, encrypt, false);
+        this(socket, logger, config, connectionLost, responseTimeout, compress, json, false);
     }
 
     @Override
