@@ -48,8 +48,8 @@ class RemoteResource implements IRemoteResource {
   private String userName = "";                   // Nazwa użytkownika logującego
   AppLogger logger = null;                        // Obiekt do zapisu logów
   boolean silent = false;                         // Czy pominąć rejestrowanie logów
-  private boolean tcpNoDelay = false;             // Czy wyłączyć algorytm Nagle
-  private boolean skipHeartbeat = false;          // Czy wyłączyć komunikaty testujące połączenie
+  private boolean compress = false;               // Czy kompresować dane
+  private boolean json = false;                   // Czy przesyłać pakiety w formacie JSON
   private CommunicationProtocol protocol = null;  // Protokół komunikacyjny
   ConnectionEventListener listener = null;    // Obiekt obsługi zdażeń połączenia
   private MessageHandler messageHandler = null;   // Obiekt obsługi komunikatów
@@ -77,23 +77,23 @@ class RemoteResource implements IRemoteResource {
    * @param clientVersion - wersja klienta
    * @param timeout - czas oczekiwania na odpowiedź serwera
    * @param autoReconnect - czy ma być wykonywane ciągłe wznawianie połączenia
-   * @param tcpNoDelay - czy ma się nie używać algorytmu Nagle
+   * @param compress - czy dane mają być kompresowane
    * @param userName - nazwa użytkownika logującego
-   * @param skipHeartbeat - czy ma zostać wyłączone używanie komunikatów testujących połączenie
+   * @param json - czy pakiety mają być przesyłane w formacie JSON
    * @throws TCoreException 
    */
   void open(String host, int port, String resourceType, String resourceName,
     final AppLogger logger, CommunicationProtocol protocol,
     AppVersion clientVersion, int timeout, boolean autoReconnect,
-    boolean tcpNoDelay, String userName,
-    boolean skipHeartbeat) throws TCoreException {
+    boolean compress, String userName,
+    boolean json) throws TCoreException {
     this.clientVersion = clientVersion;
     this.host = new String(host);
     this.timeout = timeout;
-    this.tcpNoDelay = tcpNoDelay;
-    this.skipHeartbeat = skipHeartbeat;
-    if (this.skipHeartbeat) {
-      this.tcpNoDelay = false;
+    this.compress = compress;
+    this.json = json;
+    if (this.json) {
+      this.compress = false;
     }
     this.port = port;
     this.resourceType = new String(resourceType);
@@ -134,18 +134,18 @@ class RemoteResource implements IRemoteResource {
    * @param clientVersion - wersja klienta
    * @param timeout - czas oczekiwania na odpowiedź serwera
    * @param autoReconnect - czy ma być wykonywane wznawianie połaczeń
-   * @param tcpNoDelay - czy ma się nie używać algorytmu Nagle
+   * @param compress - czy dane mają być kompresowane
    * @param userName - nazwa uzytkownika logującego
-   * @param skipHeartbeat - czy ma być ignorowane wysyłanie komunikatów testujących połączenie
+   * @param json - czy pakiety mają być przesyłane w formacie JSON
    */
   RemoteResource(String host, int port, String resourceType, String resourceName,
     final AppLogger logger, CommunicationProtocol protocol,
-    AppVersion clientVersion, int timeout, boolean autoReconnect, boolean tcpNoDelay, String userName,
-    boolean skipHeartbeat) throws TCoreException {
+    AppVersion clientVersion, int timeout, boolean autoReconnect, boolean compress, String userName,
+    boolean json) throws TCoreException {
     super();
 
     open(host, port, resourceType, resourceName, logger, protocol, clientVersion, // NOPMD
-      timeout, autoReconnect, tcpNoDelay, userName, skipHeartbeat);
+      timeout, autoReconnect, compress, userName, json);
   }
 
   /**
@@ -165,14 +165,14 @@ class RemoteResource implements IRemoteResource {
    * @param timeout - czas oczekiwania na odpowiedź serwera
    * @param remoteName - nazwa klienta, która ma być zarejestrowana przez serwer 
    * @param autoReconnect - czy ma być wykonywane wznawianie połaczeń
-   * @param skipHeartbeat - czy ma być ignorowane wysyłanie komunikatów testujących połączenie
+   * @param json - czy pakiety mają być przesyłane w formacie JSON
    * @throws TCoreException 
    */
   RemoteResource(String host, int port, String keyStore, String keyStorePassword,
     String trustStore, String trustStorePassword, String resourceType, String resourceName,
     final AppLogger logger, CommunicationProtocol protocol,
     AppVersion clientVersion, int timeout, String remoteName, boolean autoReconnect,
-    boolean skipHeartbeat) throws IOException, KeyManagementException,
+    boolean json) throws IOException, KeyManagementException,
     KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException,
     CertificateException, TCoreException {
     super();
@@ -203,7 +203,7 @@ class RemoteResource implements IRemoteResource {
 
     useSsl = true;
     open(host, port, resourceType, resourceName, logger, protocol, clientVersion,
-      timeout, autoReconnect, false, "", skipHeartbeat);
+      timeout, autoReconnect, false, "", json);
   }
 
   /**
@@ -223,13 +223,13 @@ class RemoteResource implements IRemoteResource {
    * @param timeout       - czas oczekiwania na odpowiedź serwera
    * @param remoteName   - nazwa klienta, która ma być zarejestrowana przez serwer
    * @param autoReconnect - czy ma być wykonywane wznawianie połaczeń
-   * @param skipHeartbeat - czy ma być ignorowane wysyłanie komunikatów testujących połączenie
+   * @param json - czy pakiety mają być przesyłane w formacie JSON
    */
   RemoteResource(String host, int port, byte[] keyStore, String keyStorePassword,
                  byte[] trustStore, String trustStorePassword, String resourceType, String resourceName,
                  final AppLogger logger, CommunicationProtocol protocol,
                  AppVersion clientVersion, int timeout, String remoteName, boolean autoReconnect,
-                 boolean skipHeartbeat) throws IOException, KeyManagementException,
+                 boolean json) throws IOException, KeyManagementException,
           KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException,
           CertificateException, TCoreException {
     super();
@@ -258,7 +258,7 @@ class RemoteResource implements IRemoteResource {
 
     useSsl = true;
     open(host, port, resourceType, resourceName, logger, protocol, clientVersion,
-            timeout, autoReconnect, false, "", skipHeartbeat);
+            timeout, autoReconnect, false, "", json);
   }
 
 
@@ -537,14 +537,14 @@ class RemoteResource implements IRemoteResource {
       if (remoteName == null) {
         if (silent) {
           _connection  = new RemoteClientConnection(clientSocket, logger, protocol, false,
-            timeout, tcpNoDelay, skipHeartbeat, silent);
+            timeout, compress, json, silent);
         } else {
           _connection = new RemoteClientConnection(clientSocket, logger, protocol,
-            false, timeout, tcpNoDelay, skipHeartbeat);
+            false, timeout, compress, json);
         }
       } else {
         _connection = new RemoteClientConnection(clientSocket, logger, protocol, false,
-          timeout, remoteName, tcpNoDelay, skipHeartbeat);
+          timeout, remoteName, compress, json);
       }
 
       connectThread = new Thread(_connection, resourceName + ", TRunRemoteClientConnection");

@@ -25,8 +25,8 @@ class ServerStopper implements IServerStopper {
   private String host = "";                         // nazwa hosta
   private int port = 0;                             // numer portu połączenia
   private AppLogger logger = null;                  // obiekt logowania
-  private boolean tcpNoDelay = false;               // czy wyłączyć algorytm Nagle
-  private boolean skipHeartbeat = false;            // czy wyłączyć komunikat testujący połączenie
+  private boolean compress = false;                 // czy kompresować dane
+  private boolean json = false;                     // czy przesyłać pakiety w formacie JSON
 
   /** 
    * Konstruktor
@@ -34,16 +34,16 @@ class ServerStopper implements IServerStopper {
    * @param host - adres hosta serwera
    * @param port - numer portu serwera 
    * @param logger - obiekt do rejestracji logów
-   * @param tcpNoDelay - czy ma się nie używać algorytmu Nagle
-   * @param skipHeartbeat - czy ma być ignorowane wysyłanie komunikatów testujących połączenie
+   * @param compress - czy dane mają być kompresowane
+   * @param json - czy pakiety mają być przesyłane w formacie JSON
    */
-  ServerStopper(String host, int port, AppLogger logger, boolean tcpNoDelay, boolean skipHeartbeat) {
+  ServerStopper(String host, int port, AppLogger logger, boolean compress, boolean json) {
     super();
     this.host = new String(host);
     this.port = port;
     this.logger = logger;
-    this.tcpNoDelay = tcpNoDelay;
-    this.skipHeartbeat = skipHeartbeat;
+    this.compress = compress;
+    this.json = json;
   }
 
   /** 
@@ -95,8 +95,8 @@ class ServerStopper implements IServerStopper {
                                                                      null,    // protokół komunikacyjny
                                                                      false,
                                                                      10000,   // timeout dla socketu
-                                                                     tcpNoDelay,
-                                                                     skipHeartbeat);
+                                                                     compress,
+                                                                     json);
 
       Thread thread = new Thread(connection, "ServerStop");
       thread.setDaemon(true);
