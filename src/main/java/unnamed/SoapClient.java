@@ -83,7 +83,7 @@ public class SoapClient {
             URLConnection conn = serviceUrl.openConnection();
             if (conn instanceof HttpsURLConnection) {
                 HttpsURLConnection https = (HttpsURLConnection) conn;
-                https.setHostnameVerifier(new TrustAllHostnameVerifier(this));
+                https.setHostnameVerifier(new DefaultHostnameVerifier(this));
                 if (this.keystorePath != null && this.keystorePath.length() != 0) {
                     https.setSSLSocketFactory(this.buildSocketFactory(new File(this.keystorePath), this.keystorePassword));
                 }

@@ -95,7 +95,7 @@ class SoapClientTest {
                 if (alias.equals("serwer")) {
                     assertEquals("Odpowiedz", tls.sendTo(new XmlElement("Zapytanie", ""), "plain").getName());
                     HttpsURLConnection conn = (HttpsURLConnection) new URL(url + "plain").openConnection();
-                    conn.setSSLSocketFactory(SSLContexts.custom().loadTrustMaterial(new TrustAllStrategy()).build()
+                    conn.setSSLSocketFactory(SSLContexts.custom().loadTrustMaterial(new DefaultTrustStrategy()).build()
                         .getSocketFactory());
                     assertThrows(SSLHandshakeException.class, conn::getResponseCode);
                 }
