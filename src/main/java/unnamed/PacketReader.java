@@ -80,8 +80,8 @@ class PacketReader implements Runnable {
             }
             client.incrementErrorCount();
         }
-        catch (Throwable t2) {
-            t2.printStackTrace();
+        catch (Throwable t) {
+            t.printStackTrace();
             client.incrementErrorCount();
         }
         finally {

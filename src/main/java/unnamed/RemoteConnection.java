@@ -187,12 +187,12 @@ class RemoteConnection implements ConnectionHandler {
             }
         }
         else if (this.compressed) {
-            final DeflaterOutputStream deflaterOutputStream2 = new DeflaterOutputStream(this.outputStream, true);
+            final DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(this.outputStream, true);
             if (this.jsonFormat) {
-                this.packetChannel = PacketChannelFactory.createJsonChannel(this.inputStream, deflaterOutputStream2, true);
+                this.packetChannel = PacketChannelFactory.createJsonChannel(this.inputStream, deflaterOutputStream, true);
             }
             else {
-                this.packetChannel = PacketChannelFactory.createCompressedChannel(this.inputStream, deflaterOutputStream2);
+                this.packetChannel = PacketChannelFactory.createCompressedChannel(this.inputStream, deflaterOutputStream);
             }
         }
         else if (this.jsonFormat) {
@@ -354,20 +354,20 @@ class RemoteConnection implements ConnectionHandler {
                     try {
                     	this.sendPingRequest();
                     }
-                    catch (Exception ex2) {}
+                    catch (Exception ex) {}
                 }
                 if (dequeuePacket != null && dequeuePacket.closeAfterSend) {
                 	this.closeConnection();
                 }
             }
-            catch (RuntimeException ex5) {
-                ex5.printStackTrace();
+            catch (RuntimeException ex) {
+                ex.printStackTrace();
             }
             try {
                 Thread.sleep(10L);
             }
-            catch (InterruptedException cause2) {
-            	logger.log(Level.INFO, "[TRunRemoteConnection:run] " + "Wystapil blad przy wywolaniu funkcji Thread.sleep ", cause2);
+            catch (InterruptedException cause) {
+            	logger.log(Level.INFO, "[TRunRemoteConnection:run] " + "Wystapil blad przy wywolaniu funkcji Thread.sleep ", cause);
             }
             if (this.isStopServerRequested()) {
                 new Thread(new StopServerTask(this), "StopServer").start();
@@ -385,9 +385,9 @@ class RemoteConnection implements ConnectionHandler {
         }
         boolean isLocal = false;
         try {
-            final String hostAddress = InetAddress.getLocalHost().getHostAddress();
-            final String hostAddress2 = this.socket.getInetAddress().getHostAddress();
-            if (hostAddress2.compareToIgnoreCase(hostAddress) == 0 || hostAddress2.equalsIgnoreCase("127.0.0.1")) {
+            final String localAddress = InetAddress.getLocalHost().getHostAddress();
+            final String clientAddress = this.socket.getInetAddress().getHostAddress();
+            if (clientAddress.compareToIgnoreCase(localAddress) == 0 || clientAddress.equalsIgnoreCase("127.0.0.1")) {
                 isLocal = true;
             }
         }
@@ -401,8 +401,8 @@ class RemoteConnection implements ConnectionHandler {
         try {
         	this.sendResponse(PacketType.StopServer, true, "", s);
         }
-        catch (ChannelException cause2) {
-        	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:stopServer] " + "B\u0142\u0105d podczas wysy\u0142ania odpowiedzi", cause2);
+        catch (ChannelException cause) {
+        	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:stopServer] " + "B\u0142\u0105d podczas wysy\u0142ania odpowiedzi", cause);
         }
         return true;
     }
@@ -442,11 +442,11 @@ class RemoteConnection implements ConnectionHandler {
                 this.resource.init("[" + this.remoteAddress + "]");
             }
         }
-        catch (Exception ex2) {
-            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Blad inicjacji zasobu: " + name + " / " + parameter, new String(s) + ", " + "komunikat: " + ex2.getMessage());
+        catch (Exception ex) {
+            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Blad inicjacji zasobu: " + name + " / " + parameter, new String(s) + ", " + "komunikat: " + ex.getMessage());
             this.resource.close();
             this.resource = null;
-            logger.log(Level.SEVERE, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, blad inicjacji zasobu: " + name + " [" + this.remoteAddress + "], komunikat: " + ex2.getMessage());
+            logger.log(Level.SEVERE, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, blad inicjacji zasobu: " + name + " [" + this.remoteAddress + "], komunikat: " + ex.getMessage());
         }
         if (this.resource != null) {
             this.timeout = timeoutMs;
@@ -683,12 +683,12 @@ class RemoteConnection implements ConnectionHandler {
     	logger.log(Level.SEVERE, "[" + this.remoteAddress + "] " + ex.getMessage(), ex);
     }
 
-    synchronized void enqueuePacket(final String s, final DataRow dataRow, final boolean b, final String s2) {
-        this.outgoingQueue.add(new PendingPacket(this, s, dataRow, b, s2));
+    synchronized void enqueuePacket(final String typeName, final DataRow data, final boolean fireAndForget, final String packetId) {
+        this.outgoingQueue.add(new PendingPacket(this, typeName, data, fireAndForget, packetId));
     }
 
-    private synchronized void enqueuePacketWithFlag(final String s, final DataRow dataRow, final boolean b, final String s2, final boolean b2) {
-        this.outgoingQueue.add(new PendingPacket(this, s, dataRow, b, s2, b2));
+    private synchronized void enqueuePacketWithFlag(final String typeName, final DataRow data, final boolean fireAndForget, final String packetId, final boolean closeAfterSend) {
+        this.outgoingQueue.add(new PendingPacket(this, typeName, data, fireAndForget, packetId, closeAfterSend));
     }
 
     private synchronized PendingPacket dequeuePacket() {

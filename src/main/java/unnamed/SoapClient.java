@@ -137,10 +137,10 @@ public class SoapClient {
             }
 
             XmlTreeHandler outputSerializer = this.serializerFactory.createHandler();
-            ByteArrayOutputStream outArray2 = new ByteArrayOutputStream();
-            outputSerializer.write(response, outArray2, "UTF-8");
+            ByteArrayOutputStream responseArray = new ByteArrayOutputStream();
+            outputSerializer.write(response, responseArray, "UTF-8");
             this.logger.log(Level.FINEST, "<-");
-            this.logger.log(Level.FINEST, new String(outArray2.toString("UTF-8")));
+            this.logger.log(Level.FINEST, new String(responseArray.toString("UTF-8")));
             dos.close();
             httpConn.disconnect();
             return response;
