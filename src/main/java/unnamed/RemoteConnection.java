@@ -127,13 +127,13 @@ class RemoteConnection implements ConnectionHandler {
             sslSocket.startHandshake();
             Principal peerPrincipal = sslSocket.getSession().getPeerPrincipal();
             if (peerPrincipal instanceof X500Principal) {
-                String s = ((X500Principal)peerPrincipal).getName();
+                String certificate = ((X500Principal)peerPrincipal).getName();
                 String hostAddress = sslSocket.getInetAddress().getHostAddress();
-                String string = hostAddress + ":" + Integer.toString(sslSocket.getPort());
-                this.logger.log(Level.INFO, "[TRunRemoteConnection.initSsl] Po\u0142\u0105czy\u0142 si\u0119 klient: " + string + ", Certyfikat: " + s);
-                if (this.expectedCertificate.length() > 0 && !s.equals(this.expectedCertificate)) {
-                	this.logger.log(Level.INFO, "[TRunRemoteConnection.initSsl] Klient o certyfikacie: " + s + " nie zosta\u0142 zaakceptowany");
-                    throw new Exception("[TRunRemoteConnection.initSsl] Klient o certyfikacie: " + s + " nie zosta\u0142 zaakceptowany");
+                String clientAddress = hostAddress + ":" + Integer.toString(sslSocket.getPort());
+                this.logger.log(Level.INFO, "[TRunRemoteConnection.initSsl] Po\u0142\u0105czy\u0142 si\u0119 klient: " + clientAddress + ", Certyfikat: " + certificate);
+                if (this.expectedCertificate.length() > 0 && !certificate.equals(this.expectedCertificate)) {
+                	this.logger.log(Level.INFO, "[TRunRemoteConnection.initSsl] Klient o certyfikacie: " + certificate + " nie zosta\u0142 zaakceptowany");
+                    throw new Exception("[TRunRemoteConnection.initSsl] Klient o certyfikacie: " + certificate + " nie zosta\u0142 zaakceptowany");
                 }
             }
         }
@@ -377,7 +377,7 @@ class RemoteConnection implements ConnectionHandler {
         this.logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:run] " + "Koniec dzialania watku polaczeniowego z klientem zdalnym");
     }
 
-    boolean handleStopServer(final String s) {
+    boolean handleStopServer(final String packetId) {
     	logger.log(Level.INFO, "[TRunRemoteConnection:stopServer] " + "Dostalem zadanie zatrzymania serwera od klienta: [" + this.remoteAddress + "]");
         if (this.resource != null) {
         	logger.log(Level.INFO, "[TRunRemoteConnection:stopServer] " + "Zadanie zatrzymania serwera nie zostanie wykonane bo zasob jest juz zainicjowany");
@@ -399,7 +399,7 @@ class RemoteConnection implements ConnectionHandler {
             return false;
         }
         try {
-        	this.sendResponse(PacketType.StopServer, true, "", s);
+        	this.sendResponse(PacketType.StopServer, true, "", packetId);
         }
         catch (ChannelException cause) {
         	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:stopServer] " + "B\u0142\u0105d podczas wysy\u0142ania odpowiedzi", cause);
@@ -407,7 +407,7 @@ class RemoteConnection implements ConnectionHandler {
         return true;
     }
 
-    void registerResource(final DataRow dataRow, final String s) throws DbException {
+    void registerResource(final DataRow dataRow, final String packetId) throws DbException {
     	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Dostalem zadanie rejestracji zasobu");
         final String name = PacketHelper.getResourceName(dataRow);
         this.resourceName = name;
@@ -424,7 +424,7 @@ class RemoteConnection implements ConnectionHandler {
         final int timeoutMs = PacketHelper.getTimeout(dataRow);
         if (this.limitExceeded) {
             this.resource = null;
-            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Przekroczony limit jednoczesnych polaczen", new String(s));
+            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Przekroczony limit jednoczesnych polaczen", new String(packetId));
         	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, " + "Przekroczony limit jednoczesnych polaczen");
         }
         else {
@@ -433,7 +433,7 @@ class RemoteConnection implements ConnectionHandler {
             }
             catch (ResourceException ex) {
                 this.resource = null;
-                this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Brak zasobu: " + name + " / " + parameter, new String(s));
+                this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Brak zasobu: " + name + " / " + parameter, new String(packetId));
                 logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, brak zasobu: " + name + " [" + this.remoteAddress + "]");
             }
         }
@@ -443,23 +443,23 @@ class RemoteConnection implements ConnectionHandler {
             }
         }
         catch (Exception ex) {
-            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Blad inicjacji zasobu: " + name + " / " + parameter, new String(s) + ", " + "komunikat: " + ex.getMessage());
+            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Blad inicjacji zasobu: " + name + " / " + parameter, new String(packetId) + ", " + "komunikat: " + ex.getMessage());
             this.resource.close();
             this.resource = null;
             logger.log(Level.SEVERE, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, blad inicjacji zasobu: " + name + " [" + this.remoteAddress + "], komunikat: " + ex.getMessage());
         }
         if (this.resource != null) {
             this.timeout = timeoutMs;
-            this.sendRegisterResponse(true, "", new String(s));
+            this.sendRegisterResponse(true, "", new String(packetId));
             final String format = String.format("%s Wyslalem potwierdzenie rejestracji zasobu [%s] timeout [%s] ms.", "[TRunRemoteConnection:registerResource]", this.remoteAddress, String.valueOf(timeoutMs));
             logger.log(Level.INFO, "[" + this.remoteAddress + "] " + format);
         }
     }
 
-    void lockResource(final String s) {
+    void lockResource(final String packetId) {
         logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:lockResource] " + "Rezerwacja zasobu");
         if (this.resource == null) {
-            this.sendResponse(PacketType.LockResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", new String(s));
+            this.sendResponse(PacketType.LockResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", new String(packetId));
             return;
         }
         String message = "";
@@ -478,17 +478,17 @@ class RemoteConnection implements ConnectionHandler {
             message = ex.getMessage();
         }
         if (locked) {
-            this.sendResponse(PacketType.LockResource, true, "", new String(s));
+            this.sendResponse(PacketType.LockResource, true, "", new String(packetId));
         }
         else {
-            this.sendResponse(PacketType.LockResource, false, message, new String(s));
+            this.sendResponse(PacketType.LockResource, false, message, new String(packetId));
         }
     }
 
-    final void releaseResource(final String s) {
+    final void releaseResource(final String packetId) {
         logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:releaseResource] " + "Zwolnienie zasobu");
         if (this.resource == null) {
-            this.sendResponse(PacketType.ReleaseResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", new String(s));
+            this.sendResponse(PacketType.ReleaseResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", new String(packetId));
             return;
         }
         String message = "";
@@ -504,28 +504,28 @@ class RemoteConnection implements ConnectionHandler {
             message = ex.getMessage();
         }
         if (released) {
-            this.sendResponse(PacketType.ReleaseResource, true, "", new String(s));
+            this.sendResponse(PacketType.ReleaseResource, true, "", new String(packetId));
         }
         else {
-            this.sendResponse(PacketType.ReleaseResource, false, message, new String(s));
+            this.sendResponse(PacketType.ReleaseResource, false, message, new String(packetId));
         }
     }
 
-    final void handleUdrData(final DataRow dataRow, final String s) {
+    final void handleUdrData(final DataRow dataRow, final String packetId) {
         if (this.resource == null) {
-            this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", new String(s));
+            this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", new String(packetId));
             return;
         }
-        final UdrTask udrTask = new UdrTask(this, dataRow, s);
+        final UdrTask udrTask = new UdrTask(this, dataRow, packetId);
         new Thread(udrTask, "UdrDataForResource").start();
     }
 
-    final void handleIteratorData(final DataRow dataRow, final String s) {
+    final void handleIteratorData(final DataRow dataRow, final String packetId) {
         if (this.resource == null) {
-            this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", new String(s));
+            this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", new String(packetId));
             return;
         }
-        final UdrTask udrTask = new UdrTask(this, PacketHelper.createIterator(dataRow, s, new NextIteratorFetcher(this)), s);
+        final UdrTask udrTask = new UdrTask(this, PacketHelper.createIterator(dataRow, packetId, new NextIteratorFetcher(this)), packetId);
         new Thread(udrTask, "UdrIteratorForResource").start();
     }
 
@@ -534,16 +534,16 @@ class RemoteConnection implements ConnectionHandler {
         this.enqueuePacket(PacketHelper.getTypeName(packetType), result, true, packetId);
     }
 
-    private void sendRegisterResponse(final boolean success, final String value, final String s) {
+    private void sendRegisterResponse(final boolean success, final String value, final String packetId) {
         final EmptyDataRow emptyDataRow = new EmptyDataRow();
         emptyDataRow.put("IsSuccess", new Boolean(success));
         emptyDataRow.put("Message", value);
         emptyDataRow.put("ServerAppVersion", this.serverVersion.toMap());
         if (!success) {
-            this.enqueuePacketWithFlag(PacketHelper.getTypeName(PacketType.RegisterResource), emptyDataRow, true, s, true);
+            this.enqueuePacketWithFlag(PacketHelper.getTypeName(PacketType.RegisterResource), emptyDataRow, true, packetId, true);
         }
         else {
-            this.enqueuePacket(PacketHelper.getTypeName(PacketType.RegisterResource), emptyDataRow, true, s);
+            this.enqueuePacket(PacketHelper.getTypeName(PacketType.RegisterResource), emptyDataRow, true, packetId);
         }
     }
 
@@ -624,25 +624,25 @@ class RemoteConnection implements ConnectionHandler {
         return this.initialized;
     }
 
-    final void handleNextIterator(final DataRow dataRow, final String s) throws DbException {
-        this.sendIteratorPage(s, PacketHelper.getLastToken(dataRow));
+    final void handleNextIterator(final DataRow dataRow, final String packetId) throws DbException {
+        this.sendIteratorPage(packetId, PacketHelper.getLastToken(dataRow));
     }
 
-    void sendIteratorResponseFor(final RecordIterator recordIterator, final String s) {
+    void sendIteratorResponseFor(final RecordIterator recordIterator, final String packetId) {
         final Long iteratorId = this.getIteratorId(recordIterator);
-        this.sendIteratorPage(s, iteratorId);
+        this.sendIteratorPage(packetId, iteratorId);
     }
 
-    private void sendIteratorPage(final String s, final long iteratorId) {
+    private void sendIteratorPage(final String packetId, final long iteratorId) {
         LineList page;
         try {
             page = this.openIterator(iteratorId, this.iteratorPageSize);
         }
         catch (DbException ex) {
-            this.enqueuePacket(PacketHelper.getTypeName(PacketType.IteratorResponse), PacketHelper.createErrorRow(iteratorId, ex), true, new String(s));
+            this.enqueuePacket(PacketHelper.getTypeName(PacketType.IteratorResponse), PacketHelper.createErrorRow(iteratorId, ex), true, new String(packetId));
             return;
         }
-        this.enqueuePacket(PacketHelper.getTypeName(PacketType.IteratorResponse), PacketHelper.createIteratorRow(iteratorId, this.iteratorPageSize, page), true, new String(s));
+        this.enqueuePacket(PacketHelper.getTypeName(PacketType.IteratorResponse), PacketHelper.createIteratorRow(iteratorId, this.iteratorPageSize, page), true, new String(packetId));
     }
 
     private synchronized LineList openIterator(final long iteratorId, final int pageSize) throws DbException {
