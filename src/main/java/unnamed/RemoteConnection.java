@@ -424,7 +424,7 @@ class RemoteConnection implements ConnectionHandler {
         final int timeoutMs = PacketHelper.getTimeout(dataRow);
         if (this.limitExceeded) {
             this.resource = null;
-            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Przekroczony limit jednoczesnych polaczen", new String(packetId));
+            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Przekroczony limit jednoczesnych polaczen", packetId);
         	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, " + "Przekroczony limit jednoczesnych polaczen");
         }
         else {
@@ -433,7 +433,7 @@ class RemoteConnection implements ConnectionHandler {
             }
             catch (ResourceException ex) {
                 this.resource = null;
-                this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Brak zasobu: " + name + " / " + parameter, new String(packetId));
+                this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Brak zasobu: " + name + " / " + parameter, packetId);
                 logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, brak zasobu: " + name + " [" + this.remoteAddress + "]");
             }
         }
@@ -443,14 +443,14 @@ class RemoteConnection implements ConnectionHandler {
             }
         }
         catch (Exception ex) {
-            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Blad inicjacji zasobu: " + name + " / " + parameter, new String(packetId) + ", " + "komunikat: " + ex.getMessage());
+            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Blad inicjacji zasobu: " + name + " / " + parameter, packetId + ", " + "komunikat: " + ex.getMessage());
             this.resource.close();
             this.resource = null;
             logger.log(Level.SEVERE, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, blad inicjacji zasobu: " + name + " [" + this.remoteAddress + "], komunikat: " + ex.getMessage());
         }
         if (this.resource != null) {
             this.timeout = timeoutMs;
-            this.sendRegisterResponse(true, "", new String(packetId));
+            this.sendRegisterResponse(true, "", packetId);
             final String format = String.format("%s Wyslalem potwierdzenie rejestracji zasobu [%s] timeout [%s] ms.", "[TRunRemoteConnection:registerResource]", this.remoteAddress, String.valueOf(timeoutMs));
             logger.log(Level.INFO, "[" + this.remoteAddress + "] " + format);
         }
@@ -459,7 +459,7 @@ class RemoteConnection implements ConnectionHandler {
     void lockResource(final String packetId) {
         logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:lockResource] " + "Rezerwacja zasobu");
         if (this.resource == null) {
-            this.sendResponse(PacketType.LockResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", new String(packetId));
+            this.sendResponse(PacketType.LockResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", packetId);
             return;
         }
         String message = "";
@@ -478,17 +478,17 @@ class RemoteConnection implements ConnectionHandler {
             message = ex.getMessage();
         }
         if (locked) {
-            this.sendResponse(PacketType.LockResource, true, "", new String(packetId));
+            this.sendResponse(PacketType.LockResource, true, "", packetId);
         }
         else {
-            this.sendResponse(PacketType.LockResource, false, message, new String(packetId));
+            this.sendResponse(PacketType.LockResource, false, message, packetId);
         }
     }
 
     final void releaseResource(final String packetId) {
         logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:releaseResource] " + "Zwolnienie zasobu");
         if (this.resource == null) {
-            this.sendResponse(PacketType.ReleaseResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", new String(packetId));
+            this.sendResponse(PacketType.ReleaseResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", packetId);
             return;
         }
         String message = "";
@@ -504,16 +504,16 @@ class RemoteConnection implements ConnectionHandler {
             message = ex.getMessage();
         }
         if (released) {
-            this.sendResponse(PacketType.ReleaseResource, true, "", new String(packetId));
+            this.sendResponse(PacketType.ReleaseResource, true, "", packetId);
         }
         else {
-            this.sendResponse(PacketType.ReleaseResource, false, message, new String(packetId));
+            this.sendResponse(PacketType.ReleaseResource, false, message, packetId);
         }
     }
 
     final void handleUdrData(final DataRow dataRow, final String packetId) {
         if (this.resource == null) {
-            this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", new String(packetId));
+            this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", packetId);
             return;
         }
         final UdrTask udrTask = new UdrTask(this, dataRow, packetId);
@@ -522,7 +522,7 @@ class RemoteConnection implements ConnectionHandler {
 
     final void handleIteratorData(final DataRow dataRow, final String packetId) {
         if (this.resource == null) {
-            this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", new String(packetId));
+            this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", packetId);
             return;
         }
         final UdrTask udrTask = new UdrTask(this, PacketHelper.createIterator(dataRow, packetId, new NextIteratorFetcher(this)), packetId);
@@ -639,10 +639,10 @@ class RemoteConnection implements ConnectionHandler {
             page = this.openIterator(iteratorId, this.iteratorPageSize);
         }
         catch (DbException ex) {
-            this.enqueuePacket(PacketHelper.getTypeName(PacketType.IteratorResponse), PacketHelper.createErrorRow(iteratorId, ex), true, new String(packetId));
+            this.enqueuePacket(PacketHelper.getTypeName(PacketType.IteratorResponse), PacketHelper.createErrorRow(iteratorId, ex), true, packetId);
             return;
         }
-        this.enqueuePacket(PacketHelper.getTypeName(PacketType.IteratorResponse), PacketHelper.createIteratorRow(iteratorId, this.iteratorPageSize, page), true, new String(packetId));
+        this.enqueuePacket(PacketHelper.getTypeName(PacketType.IteratorResponse), PacketHelper.createIteratorRow(iteratorId, this.iteratorPageSize, page), true, packetId);
     }
 
     private synchronized LineList openIterator(final long iteratorId, final int pageSize) throws DbException {

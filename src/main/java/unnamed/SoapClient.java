@@ -63,7 +63,7 @@ public class SoapClient {
     }
 
     public XmlNode send(XmlNode request, NameValuePair... additionalHeaders) throws SocketTimeoutException, XmlException {
-        return sendTo(request, (String) null, (NameValuePair[]) additionalHeaders);
+        return sendTo(request, null, additionalHeaders);
     }
 
     public XmlNode sendTo(XmlNode request, String context, NameValuePair... additionalHeaders) throws SocketTimeoutException, XmlException {
@@ -73,7 +73,7 @@ public class SoapClient {
             ByteArrayOutputStream outArray = new ByteArrayOutputStream();
             requestSerializer.write(request, outArray, "UTF-8");
             this.logger.log(Level.FINEST, "->");
-            logger.log(Level.FINEST, new String(outArray.toString("UTF-8")));
+            logger.log(Level.FINEST, outArray.toString("UTF-8"));
             URL serviceUrl;
             if (context != null) {
                 serviceUrl = new URL(this.url + context);
@@ -140,7 +140,7 @@ public class SoapClient {
             ByteArrayOutputStream responseArray = new ByteArrayOutputStream();
             outputSerializer.write(response, responseArray, "UTF-8");
             this.logger.log(Level.FINEST, "<-");
-            this.logger.log(Level.FINEST, new String(responseArray.toString("UTF-8")));
+            this.logger.log(Level.FINEST, responseArray.toString("UTF-8"));
             dos.close();
             httpConn.disconnect();
             return response;
