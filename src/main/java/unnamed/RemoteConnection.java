@@ -326,9 +326,9 @@ class RemoteConnection implements ConnectionHandler {
 					PacketReader packetReader = new PacketReader(this);
 					if (this.getErrorCount() <= 3) {
 						this.setWaitingForPacket(true);
-						Thread waitingForPacket = new Thread(packetReader, "PacketWaiting - RemoteResourcesServer");
-						waitingForPacket.setDaemon(true);
-						waitingForPacket.start();
+						Thread readerThread = new Thread(packetReader, "PacketWaiting - RemoteResourcesServer");
+						readerThread.setDaemon(true);
+						readerThread.start();
 					} else {
 						if (this.listener != null && !this.suspended) {
 							this.listener.onConnectionLost();
@@ -337,13 +337,13 @@ class RemoteConnection implements ConnectionHandler {
 						break;
 					}
 				}
-                final PendingPacket dequeuePacket = this.dequeuePacket();
-                if (dequeuePacket != null) {
+                final PendingPacket packet = this.dequeuePacket();
+                if (packet != null) {
                     try {
-                        this.packetChannel.send(dequeuePacket.data, dequeuePacket.packetDesc, dequeuePacket.packetId, this.timeout);
-                        if (!dequeuePacket.fireAndForget) {
+                        this.packetChannel.send(packet.data, packet.packetDesc, packet.packetId, this.timeout);
+                        if (!packet.fireAndForget) {
                             final long currentTimeMillis = System.currentTimeMillis();
-                            this.sentPackets.add(dequeuePacket);
+                            this.sentPackets.add(packet);
                         }
                     }
                     catch (ChannelException ex) {
@@ -356,7 +356,7 @@ class RemoteConnection implements ConnectionHandler {
                     }
                     catch (Exception ex) {}
                 }
-                if (dequeuePacket != null && dequeuePacket.closeAfterSend) {
+                if (packet != null && packet.closeAfterSend) {
                 	this.closeConnection();
                 }
             }

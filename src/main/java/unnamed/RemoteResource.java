@@ -620,9 +620,9 @@ class RemoteResource implements IRemoteResource {
       return socket;
     }
 
-    Socket select = new Socket();
-    select.connect(new InetSocketAddress(this.host, this.port), this.timeout);
-    return select;
+    Socket socket = new Socket();
+    socket.connect(new InetSocketAddress(this.host, this.port), this.timeout);
+    return socket;
   }
 
   private AppVersion readServerVersion(DataRow dRow) throws DbException {
