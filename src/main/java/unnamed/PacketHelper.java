@@ -37,7 +37,7 @@ final class PacketHelper {
         row.put("Name", resourceType);
         row.put("Parameter", resourceName);
         row.put("Description", userName);
-        row.put("Timeout", Integer.valueOf(timeout));
+        row.put("Timeout", timeout);
         if (clientVersion != null) {
             row.put("ClientAppVersion", clientVersion.toMap());
         }
@@ -66,7 +66,7 @@ final class PacketHelper {
 
     static DataRow createResult(boolean success, String message) {
         EmptyDataRow row = new EmptyDataRow();
-        row.put("IsSuccess", Boolean.valueOf(success));
+        row.put("IsSuccess", success);
         row.put("Message", message);
         return row;
     }
@@ -110,7 +110,7 @@ final class PacketHelper {
     }
 
     static synchronized Long registerIterator(ArrayList iterators, RecordIterator iterator) {
-        Long id = Long.valueOf(++lastIteratorId);
+        Long id = ++lastIteratorId;
         iterators.add(new Object[] {id, iterator});
         return id;
     }

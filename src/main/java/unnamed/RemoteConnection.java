@@ -342,7 +342,6 @@ class RemoteConnection implements ConnectionHandler {
                     try {
                         this.packetChannel.send(packet.data, packet.packetDesc, packet.packetId, this.timeout);
                         if (!packet.fireAndForget) {
-                            final long currentTimeMillis = System.currentTimeMillis();
                             this.sentPackets.add(packet);
                         }
                     }
