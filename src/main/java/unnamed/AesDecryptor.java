@@ -18,9 +18,7 @@ public class AesDecryptor {
             cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
             byte[] decoded = Base64.getDecoder().decode(encryptedText);
             byte[] bytes = cipher.doFinal(decoded);
-            String decodedMessage = new String(bytes, "ISO-8859-2");
-
-            return decodedMessage;
+            return new String(bytes, "ISO-8859-2");
         } catch (Exception ex) {
             throw new DecryptionException("Błąd dekodowania wiadomości");
         }
