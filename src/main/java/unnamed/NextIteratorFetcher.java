@@ -14,7 +14,7 @@ class NextIteratorFetcher implements IteratorCallback {
 	public DataRow getNext(Long iteratorId, String id) throws ResponseException {
 		final DataRow request = PacketHelper.createNextIteratorRequest(iteratorId);
 		remoteConnection.enqueuePacket(PacketHelper.getTypeName(PacketType.NextIteratorData), request, true, id);
-		final long currentTimeMillis = System.currentTimeMillis();
+		final long start = System.currentTimeMillis();
 		boolean received = false;
 		do {
 			try {
@@ -26,7 +26,7 @@ class NextIteratorFetcher implements IteratorCallback {
 			if (remoteConnection.hasResponse(id)) {
 				received = true;
 			}
-		} while (!received && System.currentTimeMillis() - currentTimeMillis <= remoteConnection.timeout);
+		} while (!received && System.currentTimeMillis() - start <= remoteConnection.timeout);
 		if (received) {
 			return remoteConnection.takeResponse(id);
 		}
