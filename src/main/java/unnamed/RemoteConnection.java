@@ -127,13 +127,13 @@ class RemoteConnection implements ConnectionHandler {
             sslSocket.startHandshake();
             Principal peerPrincipal = sslSocket.getSession().getPeerPrincipal();
             if (peerPrincipal instanceof X500Principal) {
-                String s = ((X500Principal)peerPrincipal).getName();
+                String certificate = ((X500Principal)peerPrincipal).getName();
                 String hostAddress = sslSocket.getInetAddress().getHostAddress();
-                String string = hostAddress + ":" + Integer.toString(sslSocket.getPort());
-                this.logger.log(Level.INFO, "[TRunRemoteConnection.initSsl] Po\u0142\u0105czy\u0142 si\u0119 klient: " + string + ", Certyfikat: " + s);
-                if (this.expectedCertificate.length() > 0 && !s.equals(this.expectedCertificate)) {
-                	this.logger.log(Level.INFO, "[TRunRemoteConnection.initSsl] Klient o certyfikacie: " + s + " nie zosta\u0142 zaakceptowany");
-                    throw new Exception("[TRunRemoteConnection.initSsl] Klient o certyfikacie: " + s + " nie zosta\u0142 zaakceptowany");
+                String clientAddress = hostAddress + ":" + Integer.toString(sslSocket.getPort());
+                this.logger.log(Level.INFO, "[TRunRemoteConnection.initSsl] Po\u0142\u0105czy\u0142 si\u0119 klient: " + clientAddress + ", Certyfikat: " + certificate);
+                if (this.expectedCertificate.length() > 0 && !certificate.equals(this.expectedCertificate)) {
+                	this.logger.log(Level.INFO, "[TRunRemoteConnection.initSsl] Klient o certyfikacie: " + certificate + " nie zosta\u0142 zaakceptowany");
+                    throw new Exception("[TRunRemoteConnection.initSsl] Klient o certyfikacie: " + certificate + " nie zosta\u0142 zaakceptowany");
                 }
             }
         }
@@ -173,30 +173,30 @@ class RemoteConnection implements ConnectionHandler {
             if (this.compressed) {
                 final DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(this.outputStream, true);
                 if (this.jsonFormat) {
-                    this.packetChannel = PacketChannelFactory.createEncryptedChannelWithKey(this.inputStream, deflaterOutputStream, encryptionKey);
+                    this.packetChannel = PacketChannelFactory.createJsonChannelWithKey(this.inputStream, deflaterOutputStream, encryptionKey);
                 }
                 else {
                     this.packetChannel = PacketChannelFactory.createCompressedChannelWithKey(this.inputStream, deflaterOutputStream, encryptionKey);
                 }
             }
             else if (this.jsonFormat) {
-                this.packetChannel = PacketChannelFactory.createEncryptedChannelWithKey(this.inputStream, this.outputStream, encryptionKey);
+                this.packetChannel = PacketChannelFactory.createJsonChannelWithKey(this.inputStream, this.outputStream, encryptionKey);
             }
             else {
                 this.packetChannel = PacketChannelFactory.createPlainChannelWithKey(this.inputStream, this.outputStream, encryptionKey);
             }
         }
         else if (this.compressed) {
-            final DeflaterOutputStream deflaterOutputStream2 = new DeflaterOutputStream(this.outputStream, true);
+            final DeflaterOutputStream deflaterOutputStream = new DeflaterOutputStream(this.outputStream, true);
             if (this.jsonFormat) {
-                this.packetChannel = PacketChannelFactory.createEncryptedChannel(this.inputStream, deflaterOutputStream2, true);
+                this.packetChannel = PacketChannelFactory.createJsonChannel(this.inputStream, deflaterOutputStream, true);
             }
             else {
-                this.packetChannel = PacketChannelFactory.createCompressedChannel(this.inputStream, deflaterOutputStream2);
+                this.packetChannel = PacketChannelFactory.createCompressedChannel(this.inputStream, deflaterOutputStream);
             }
         }
         else if (this.jsonFormat) {
-            this.packetChannel = PacketChannelFactory.createEncryptedChannel(this.inputStream, this.outputStream, false);
+            this.packetChannel = PacketChannelFactory.createJsonChannel(this.inputStream, this.outputStream, false);
         }
         else {
             this.packetChannel = PacketChannelFactory.createPlainChannel(this.inputStream, this.outputStream);
@@ -326,9 +326,9 @@ class RemoteConnection implements ConnectionHandler {
 					PacketReader packetReader = new PacketReader(this);
 					if (this.getErrorCount() <= 3) {
 						this.setWaitingForPacket(true);
-						Thread waitingForPacket = new Thread(packetReader, "PacketWaiting - RemoteResourcesServer");
-						waitingForPacket.setDaemon(true);
-						waitingForPacket.start();
+						Thread readerThread = new Thread(packetReader, "PacketWaiting - RemoteResourcesServer");
+						readerThread.setDaemon(true);
+						readerThread.start();
 					} else {
 						if (this.listener != null && !this.suspended) {
 							this.listener.onConnectionLost();
@@ -337,13 +337,12 @@ class RemoteConnection implements ConnectionHandler {
 						break;
 					}
 				}
-                final PendingPacket dequeuePacket = this.dequeuePacket();
-                if (dequeuePacket != null) {
+                final PendingPacket packet = this.dequeuePacket();
+                if (packet != null) {
                     try {
-                        this.packetChannel.send(dequeuePacket.data, dequeuePacket.packetDesc, dequeuePacket.packetId, this.timeout);
-                        if (!dequeuePacket.fireAndForget) {
-                            final long currentTimeMillis = System.currentTimeMillis();
-                            this.sentPackets.add(dequeuePacket);
+                        this.packetChannel.send(packet.data, packet.packetDesc, packet.packetId, this.timeout);
+                        if (!packet.fireAndForget) {
+                            this.sentPackets.add(packet);
                         }
                     }
                     catch (ChannelException ex) {
@@ -354,20 +353,20 @@ class RemoteConnection implements ConnectionHandler {
                     try {
                     	this.sendPingRequest();
                     }
-                    catch (Exception ex2) {}
+                    catch (Exception ex) {}
                 }
-                if (dequeuePacket != null && dequeuePacket.closeAfterSend) {
+                if (packet != null && packet.closeAfterSend) {
                 	this.closeConnection();
                 }
             }
-            catch (RuntimeException ex5) {
-                ex5.printStackTrace();
+            catch (RuntimeException ex) {
+                ex.printStackTrace();
             }
             try {
                 Thread.sleep(10L);
             }
-            catch (InterruptedException cause2) {
-            	logger.log(Level.INFO, "[TRunRemoteConnection:run] " + "Wystapil blad przy wywolaniu funkcji Thread.sleep ", cause2);
+            catch (InterruptedException cause) {
+            	logger.log(Level.INFO, "[TRunRemoteConnection:run] " + "Wystapil blad przy wywolaniu funkcji Thread.sleep ", cause);
             }
             if (this.isStopServerRequested()) {
                 new Thread(new StopServerTask(this), "StopServer").start();
@@ -377,7 +376,7 @@ class RemoteConnection implements ConnectionHandler {
         this.logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:run] " + "Koniec dzialania watku polaczeniowego z klientem zdalnym");
     }
 
-    boolean handleStopServer(final String s) {
+    boolean handleStopServer(final String packetId) {
     	logger.log(Level.INFO, "[TRunRemoteConnection:stopServer] " + "Dostalem zadanie zatrzymania serwera od klienta: [" + this.remoteAddress + "]");
         if (this.resource != null) {
         	logger.log(Level.INFO, "[TRunRemoteConnection:stopServer] " + "Zadanie zatrzymania serwera nie zostanie wykonane bo zasob jest juz zainicjowany");
@@ -385,9 +384,9 @@ class RemoteConnection implements ConnectionHandler {
         }
         boolean isLocal = false;
         try {
-            final String hostAddress = InetAddress.getLocalHost().getHostAddress();
-            final String hostAddress2 = this.socket.getInetAddress().getHostAddress();
-            if (hostAddress2.compareToIgnoreCase(hostAddress) == 0 || hostAddress2.equalsIgnoreCase("127.0.0.1")) {
+            final String localAddress = InetAddress.getLocalHost().getHostAddress();
+            final String clientAddress = this.socket.getInetAddress().getHostAddress();
+            if (clientAddress.compareToIgnoreCase(localAddress) == 0 || clientAddress.equalsIgnoreCase("127.0.0.1")) {
                 isLocal = true;
             }
         }
@@ -399,15 +398,15 @@ class RemoteConnection implements ConnectionHandler {
             return false;
         }
         try {
-        	this.sendResponse(PacketType.StopServer, true, "", s);
+        	this.sendResponse(PacketType.StopServer, true, "", packetId);
         }
-        catch (ChannelException cause2) {
-        	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:stopServer] " + "B\u0142\u0105d podczas wysy\u0142ania odpowiedzi", cause2);
+        catch (ChannelException cause) {
+        	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:stopServer] " + "B\u0142\u0105d podczas wysy\u0142ania odpowiedzi", cause);
         }
         return true;
     }
 
-    void registerResource(final DataRow dataRow, final String s) throws DbException {
+    void registerResource(final DataRow dataRow, final String packetId) throws DbException {
     	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Dostalem zadanie rejestracji zasobu");
         final String name = PacketHelper.getResourceName(dataRow);
         this.resourceName = name;
@@ -424,7 +423,7 @@ class RemoteConnection implements ConnectionHandler {
         final int timeoutMs = PacketHelper.getTimeout(dataRow);
         if (this.limitExceeded) {
             this.resource = null;
-            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Przekroczony limit jednoczesnych polaczen", new String(s));
+            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Przekroczony limit jednoczesnych polaczen", packetId);
         	logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, " + "Przekroczony limit jednoczesnych polaczen");
         }
         else {
@@ -433,7 +432,7 @@ class RemoteConnection implements ConnectionHandler {
             }
             catch (ResourceException ex) {
                 this.resource = null;
-                this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Brak zasobu: " + name + " / " + parameter, new String(s));
+                this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Brak zasobu: " + name + " / " + parameter, packetId);
                 logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, brak zasobu: " + name + " [" + this.remoteAddress + "]");
             }
         }
@@ -442,24 +441,24 @@ class RemoteConnection implements ConnectionHandler {
                 this.resource.init("[" + this.remoteAddress + "]");
             }
         }
-        catch (Exception ex2) {
-            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Blad inicjacji zasobu: " + name + " / " + parameter, new String(s) + ", " + "komunikat: " + ex2.getMessage());
+        catch (Exception ex) {
+            this.sendRegisterResponse(false, "Nie udalo sie zarejestrowac zasobu. Blad inicjacji zasobu: " + name + " / " + parameter, packetId + ", " + "komunikat: " + ex.getMessage());
             this.resource.close();
             this.resource = null;
-            logger.log(Level.SEVERE, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, blad inicjacji zasobu: " + name + " [" + this.remoteAddress + "], komunikat: " + ex2.getMessage());
+            logger.log(Level.SEVERE, "[" + this.remoteAddress + "][TRunRemoteConnection:registerResource] " + "Wyslalem odmowe rejestracji zasobu, blad inicjacji zasobu: " + name + " [" + this.remoteAddress + "], komunikat: " + ex.getMessage());
         }
         if (this.resource != null) {
             this.timeout = timeoutMs;
-            this.sendRegisterResponse(true, "", new String(s));
+            this.sendRegisterResponse(true, "", packetId);
             final String format = String.format("%s Wyslalem potwierdzenie rejestracji zasobu [%s] timeout [%s] ms.", "[TRunRemoteConnection:registerResource]", this.remoteAddress, String.valueOf(timeoutMs));
             logger.log(Level.INFO, "[" + this.remoteAddress + "] " + format);
         }
     }
 
-    void lockResource(final String s) {
+    void lockResource(final String packetId) {
         logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:lockResource] " + "Rezerwacja zasobu");
         if (this.resource == null) {
-            this.sendResponse(PacketType.LockResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", new String(s));
+            this.sendResponse(PacketType.LockResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", packetId);
             return;
         }
         String message = "";
@@ -478,17 +477,17 @@ class RemoteConnection implements ConnectionHandler {
             message = ex.getMessage();
         }
         if (locked) {
-            this.sendResponse(PacketType.LockResource, true, "", new String(s));
+            this.sendResponse(PacketType.LockResource, true, "", packetId);
         }
         else {
-            this.sendResponse(PacketType.LockResource, false, message, new String(s));
+            this.sendResponse(PacketType.LockResource, false, message, packetId);
         }
     }
 
-    final void releaseResource(final String s) {
+    final void releaseResource(final String packetId) {
         logger.log(Level.INFO, "[" + this.remoteAddress + "][TRunRemoteConnection:releaseResource] " + "Zwolnienie zasobu");
         if (this.resource == null) {
-            this.sendResponse(PacketType.ReleaseResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", new String(s));
+            this.sendResponse(PacketType.ReleaseResource, false, "Zasob po stronie serwera nie zostal jeszcze zainicjowany", packetId);
             return;
         }
         String message = "";
@@ -504,28 +503,28 @@ class RemoteConnection implements ConnectionHandler {
             message = ex.getMessage();
         }
         if (released) {
-            this.sendResponse(PacketType.ReleaseResource, true, "", new String(s));
+            this.sendResponse(PacketType.ReleaseResource, true, "", packetId);
         }
         else {
-            this.sendResponse(PacketType.ReleaseResource, false, message, new String(s));
+            this.sendResponse(PacketType.ReleaseResource, false, message, packetId);
         }
     }
 
-    final void handleUdrData(final DataRow dataRow, final String s) {
+    final void handleUdrData(final DataRow dataRow, final String packetId) {
         if (this.resource == null) {
-            this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", new String(s));
+            this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", packetId);
             return;
         }
-        final UdrTask udrTask = new UdrTask(this, dataRow, s);
+        final UdrTask udrTask = new UdrTask(this, dataRow, packetId);
         new Thread(udrTask, "UdrDataForResource").start();
     }
 
-    final void handleIteratorData(final DataRow dataRow, final String s) {
+    final void handleIteratorData(final DataRow dataRow, final String packetId) {
         if (this.resource == null) {
-            this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", new String(s));
+            this.sendResponse(PacketType.Result, false, "Zasob po stronie serwera nie zosta\u0142 jeszcze zainicjowany", packetId);
             return;
         }
-        final UdrTask udrTask = new UdrTask(this, PacketHelper.createIterator(dataRow, s, new NextIteratorFetcher(this)), s);
+        final UdrTask udrTask = new UdrTask(this, PacketHelper.createIterator(dataRow, packetId, new NextIteratorFetcher(this)), packetId);
         new Thread(udrTask, "UdrIteratorForResource").start();
     }
 
@@ -534,16 +533,16 @@ class RemoteConnection implements ConnectionHandler {
         this.enqueuePacket(PacketHelper.getTypeName(packetType), result, true, packetId);
     }
 
-    private void sendRegisterResponse(final boolean success, final String value, final String s) {
+    private void sendRegisterResponse(final boolean success, final String value, final String packetId) {
         final EmptyDataRow emptyDataRow = new EmptyDataRow();
         emptyDataRow.put("IsSuccess", new Boolean(success));
         emptyDataRow.put("Message", value);
         emptyDataRow.put("ServerAppVersion", this.serverVersion.toMap());
         if (!success) {
-            this.enqueuePacketWithFlag(PacketHelper.getTypeName(PacketType.RegisterResource), emptyDataRow, true, s, true);
+            this.enqueuePacketWithFlag(PacketHelper.getTypeName(PacketType.RegisterResource), emptyDataRow, true, packetId, true);
         }
         else {
-            this.enqueuePacket(PacketHelper.getTypeName(PacketType.RegisterResource), emptyDataRow, true, s);
+            this.enqueuePacket(PacketHelper.getTypeName(PacketType.RegisterResource), emptyDataRow, true, packetId);
         }
     }
 
@@ -624,25 +623,25 @@ class RemoteConnection implements ConnectionHandler {
         return this.initialized;
     }
 
-    final void handleNextIterator(final DataRow dataRow, final String s) throws DbException {
-        this.sendIteratorPage(s, PacketHelper.getLastToken(dataRow));
+    final void handleNextIterator(final DataRow dataRow, final String packetId) throws DbException {
+        this.sendIteratorPage(packetId, PacketHelper.getLastToken(dataRow));
     }
 
-    void sendIteratorResponseFor(final RecordIterator recordIterator, final String s) {
+    void sendIteratorResponseFor(final RecordIterator recordIterator, final String packetId) {
         final Long iteratorId = this.getIteratorId(recordIterator);
-        this.sendIteratorPage(s, iteratorId);
+        this.sendIteratorPage(packetId, iteratorId);
     }
 
-    private void sendIteratorPage(final String s, final long iteratorId) {
+    private void sendIteratorPage(final String packetId, final long iteratorId) {
         LineList page;
         try {
             page = this.openIterator(iteratorId, this.iteratorPageSize);
         }
         catch (DbException ex) {
-            this.enqueuePacket(PacketHelper.getTypeName(PacketType.IteratorResponse), PacketHelper.createErrorRow(iteratorId, ex), true, new String(s));
+            this.enqueuePacket(PacketHelper.getTypeName(PacketType.IteratorResponse), PacketHelper.createErrorRow(iteratorId, ex), true, packetId);
             return;
         }
-        this.enqueuePacket(PacketHelper.getTypeName(PacketType.IteratorResponse), PacketHelper.createIteratorRow(iteratorId, this.iteratorPageSize, page), true, new String(s));
+        this.enqueuePacket(PacketHelper.getTypeName(PacketType.IteratorResponse), PacketHelper.createIteratorRow(iteratorId, this.iteratorPageSize, page), true, packetId);
     }
 
     private synchronized LineList openIterator(final long iteratorId, final int pageSize) throws DbException {
@@ -683,12 +682,12 @@ class RemoteConnection implements ConnectionHandler {
     	logger.log(Level.SEVERE, "[" + this.remoteAddress + "] " + ex.getMessage(), ex);
     }
 
-    synchronized void enqueuePacket(final String s, final DataRow dataRow, final boolean b, final String s2) {
-        this.outgoingQueue.add(new PendingPacket(this, s, dataRow, b, s2));
+    synchronized void enqueuePacket(final String typeName, final DataRow data, final boolean fireAndForget, final String packetId) {
+        this.outgoingQueue.add(new PendingPacket(this, typeName, data, fireAndForget, packetId));
     }
 
-    private synchronized void enqueuePacketWithFlag(final String s, final DataRow dataRow, final boolean b, final String s2, final boolean b2) {
-        this.outgoingQueue.add(new PendingPacket(this, s, dataRow, b, s2, b2));
+    private synchronized void enqueuePacketWithFlag(final String typeName, final DataRow data, final boolean fireAndForget, final String packetId, final boolean closeAfterSend) {
+        this.outgoingQueue.add(new PendingPacket(this, typeName, data, fireAndForget, packetId, closeAfterSend));
     }
 
     private synchronized PendingPacket dequeuePacket() {

@@ -63,7 +63,7 @@ public class SoapClient {
     }
 
     public XmlNode send(XmlNode request, NameValuePair... additionalHeaders) throws SocketTimeoutException, XmlException {
-        return sendTo(request, (String) null, (NameValuePair[]) additionalHeaders);
+        return sendTo(request, null, additionalHeaders);
     }
 
     public XmlNode sendTo(XmlNode request, String context, NameValuePair... additionalHeaders) throws SocketTimeoutException, XmlException {
@@ -73,7 +73,7 @@ public class SoapClient {
             ByteArrayOutputStream outArray = new ByteArrayOutputStream();
             requestSerializer.write(request, outArray, "UTF-8");
             this.logger.log(Level.FINEST, "->");
-            logger.log(Level.FINEST, new String(outArray.toString("UTF-8")));
+            logger.log(Level.FINEST, outArray.toString("UTF-8"));
             URL serviceUrl;
             if (context != null) {
                 serviceUrl = new URL(this.url + context);
@@ -83,7 +83,7 @@ public class SoapClient {
             URLConnection conn = serviceUrl.openConnection();
             if (conn instanceof HttpsURLConnection) {
                 HttpsURLConnection https = (HttpsURLConnection) conn;
-                https.setHostnameVerifier(new TrustAllHostnameVerifier(this));
+                https.setHostnameVerifier(new DefaultHostnameVerifier(this));
                 if (this.keystorePath != null && this.keystorePath.length() != 0) {
                     https.setSSLSocketFactory(this.buildSocketFactory(new File(this.keystorePath), this.keystorePassword));
                 }
@@ -137,10 +137,10 @@ public class SoapClient {
             }
 
             XmlTreeHandler outputSerializer = this.serializerFactory.createHandler();
-            ByteArrayOutputStream outArray2 = new ByteArrayOutputStream();
-            outputSerializer.write(response, outArray2, "UTF-8");
+            ByteArrayOutputStream responseArray = new ByteArrayOutputStream();
+            outputSerializer.write(response, responseArray, "UTF-8");
             this.logger.log(Level.FINEST, "<-");
-            this.logger.log(Level.FINEST, new String(outArray2.toString("UTF-8")));
+            this.logger.log(Level.FINEST, responseArray.toString("UTF-8"));
             dos.close();
             httpConn.disconnect();
             return response;
