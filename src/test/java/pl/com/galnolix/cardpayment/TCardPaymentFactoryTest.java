@@ -17,7 +17,7 @@ class TCardPaymentFactoryTest
   void registersTheTwoOperationTypesWithCaptionsFromTheBundle()
   {
     final List<String> found = new ArrayList<>();
-    for(final OperationType t: new TCardPaymentFactory$TMonCardPaymentOperationTypes().getOperationTypes())
+    for(final OperationType t: new TCardPaymentFactory.TMonCardPaymentOperationTypes().getOperationTypes())
       if(!found.contains(t.getId() + " " + t.getCaption()))
         found.add(t.getId() + " " + t.getCaption());
     assertEquals(List.of("180001 Rozpoczęcie sesji płatności kartą", "180002 Czy płatność została zaakceptowana"), found);
