@@ -636,22 +636,22 @@ class TCardPaymentPrintContainer
     public void removeBankAccount(int i)
     {}
 
-    public void editBankAccount(BankAccountInfo bankAccountInfo, BankAccountInfo bankAccountInfo1)
+    public void editBankAccount(BankAccountInfo oldAccount, BankAccountInfo newAccount)
     {}
 
     public void addBankAccount(BankAccountInfo bankAccountInfo)
     {}
 
-    public void setBankId(int i, int i1)
+    public void setBankId(int index, int bankId)
     {}
 
-    public void setBankNazwa(int i, String string)
+    public void setBankNazwa(int index, String bankName)
     {}
 
-    public void setCurrId(int i, int i1)
+    public void setCurrId(int index, int currId)
     {}
 
-    public void setIsShop(boolean bln)
+    public void setIsShop(boolean isShop)
     {}
     // </editor-fold>
 
