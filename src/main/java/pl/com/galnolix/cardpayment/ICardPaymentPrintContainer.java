@@ -23,6 +23,6 @@ public interface ICardPaymentPrintContainer
     boolean isCopy();
   }
 
-  int printAllCollectedReceipts(boolean dryRun, ProgressListener pl)
+  int printAllCollectedReceipts(boolean archiveEachAtOnce, ProgressListener pl)
       throws ECardPaymentPrinterException;
 }

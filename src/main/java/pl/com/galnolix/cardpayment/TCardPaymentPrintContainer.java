@@ -317,7 +317,7 @@ class TCardPaymentPrintContainer
   }
 
   @Override
-  public int printAllCollectedReceipts(final boolean dryRun, final ProgressListener pl)
+  public int printAllCollectedReceipts(final boolean archiveEachAtOnce, final ProgressListener pl)
       throws ECardPaymentPrinterException
   {
     int count = 0;
@@ -394,7 +394,7 @@ class TCardPaymentPrintContainer
               break;
           }
 
-          if(dryRun)
+          if(archiveEachAtOnce)
           {
             scr.renameTo(dest);
             scr.delete();
@@ -408,7 +408,7 @@ class TCardPaymentPrintContainer
             "Poprawnie wydrukowano " + count + " dok.");
       }
 
-      if(!dryRun)
+      if(!archiveEachAtOnce)
         for(final String file: pliki)
         {
           final File scr = new File(directory + file);

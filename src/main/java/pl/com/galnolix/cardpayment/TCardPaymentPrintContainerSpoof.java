@@ -78,7 +78,7 @@ class TCardPaymentPrintContainerSpoof
   }
 
   @Override
-  public int printAllCollectedReceipts(final boolean dryRun, final ProgressListener pl)
+  public int printAllCollectedReceipts(final boolean archiveEachAtOnce, final ProgressListener pl)
   {
     if(pl != null)
       pl.finish();

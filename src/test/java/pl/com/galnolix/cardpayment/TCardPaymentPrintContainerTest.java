@@ -149,11 +149,11 @@ class TCardPaymentPrintContainerTest
         ex.getMessage());
     assertEquals(1, printed.size());
     assertEquals("finish", progress.get(progress.size() - 1));
-    assertEquals(2, list("").length, "without dryRun nothing is archived before the end");
+    assertEquals(2, list("").length, "without archiveEachAtOnce nothing is archived before the end");
 
     assertThrows(ECardPaymentPrinterException.class, () -> c.printAllCollectedReceipts(true, null));
     assertEquals(2, printed.size());
-    assertArrayEquals(new String[] {good}, list("archive"), "dryRun archives each file right after printing it");
+    assertArrayEquals(new String[] {good}, list("archive"), "archiveEachAtOnce archives each file right after printing it");
   }
 
   @Test
