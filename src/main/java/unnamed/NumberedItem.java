@@ -11,12 +11,12 @@ public class NumberedItem extends BarcodeBase
 		this.second = second;
 	}
 
-	public NumberedItem(int first, int s, int module) {
-		this(first, -1, s, module);
+	public NumberedItem(int first, int moduleSize, int quietZone) {
+		this(first, -1, moduleSize, quietZone);
 	}
 
-	public NumberedItem(int first, int second, int s, int module) {
-		super(s, module);
+	public NumberedItem(int first, int second, int moduleSize, int quietZone) {
+		super(moduleSize, quietZone);
 		this.first = first;
 		this.second = second;
 	}
