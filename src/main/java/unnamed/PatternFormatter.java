@@ -184,13 +184,13 @@ public class PatternFormatter {
     }
 
     private static int[] findToken(
-            StringBuffer buffer, String token, boolean disableShowFunc) {
-        return findTokenUpTo(buffer, token, disableShowFunc, 9);
+            StringBuffer buffer, String token, boolean ignoreCase) {
+        return findTokenUpTo(buffer, token, ignoreCase, 9);
     }
 
     /* szuka tokenu \X, \1X ... \maxX; zwraca pozycje, dlugosc i liczbe */
     private static int[] findTokenUpTo(
-            StringBuffer buffer, String token, boolean disableShowFunc, int max) {
+            StringBuffer buffer, String token, boolean ignoreCase, int max) {
 
         int pos = -1;
         int len = 0;
@@ -198,11 +198,11 @@ public class PatternFormatter {
         int[] poses = new int[3];
 
         // zamieniamy token i bufor na male litery
-        StringBuffer upperStrBuffer = buffer;
-        if (disableShowFunc) {
+        StringBuffer searchBuffer = buffer;
+        if (ignoreCase) {
             String buf = buffer.toString();
             buf = buf.toLowerCase();
-            upperStrBuffer = new StringBuffer(buf);
+            searchBuffer = new StringBuffer(buf);
         }
 
         for (int i = 0; i <= max; i++) {
@@ -213,10 +213,10 @@ public class PatternFormatter {
 
             tmpToken += token;
 
-            if (disableShowFunc) {
-                pos = upperStrBuffer.indexOf(tmpToken.toLowerCase());
+            if (ignoreCase) {
+                pos = searchBuffer.indexOf(tmpToken.toLowerCase());
             } else {
-                pos = upperStrBuffer.indexOf(tmpToken);
+                pos = searchBuffer.indexOf(tmpToken);
             }
 
             if (pos != -1) {
