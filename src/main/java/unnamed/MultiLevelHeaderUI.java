@@ -353,7 +353,7 @@ class MultiLevelHeaderUI extends BasicTableHeaderUI {
 
     int height = 0;
 
-    boolean allZeroHeights = false;
+    boolean defaultHeightMeasured = false;
 
     TableColumnModel columnModel = this.header.getColumnModel();
 
@@ -361,7 +361,7 @@ class MultiLevelHeaderUI extends BasicTableHeaderUI {
 
       TableColumn aColumn = columnModel.getColumn(column);
 
-      if (aColumn.getHeaderRenderer() != null || allZeroHeights == false) {
+      if (aColumn.getHeaderRenderer() != null || defaultHeightMeasured == false) {
 
         Component comp = new TextCellRenderer().getComponent(
             this.header.getTable()
@@ -374,7 +374,7 @@ class MultiLevelHeaderUI extends BasicTableHeaderUI {
 
         if (columnHeight > 0) {
 
-          allZeroHeights = true;
+          defaultHeightMeasured = true;
         }
       }
     }
