@@ -83,17 +83,17 @@ public class ReceiptServer {
     }
   }
 
-  void logMessage(JSONObject match) {
+  void logMessage(JSONObject message) {
     try {
-      if (match.has("status")) {
-        Settings.log(Level.FINER, "<- [" + match.getString("status") + "] " + match.toString());
-      } else if (match.has("operacja")) {
-        Settings.log(Level.FINER, "<- [" + match.getString("operacja") + "] " + match.toString());
+      if (message.has("status")) {
+        Settings.log(Level.FINER, "<- [" + message.getString("status") + "] " + message.toString());
+      } else if (message.has("operacja")) {
+        Settings.log(Level.FINER, "<- [" + message.getString("operacja") + "] " + message.toString());
       } else { // I don't know this message
-        Settings.log(Level.FINER, "<- " + match.toString());
+        Settings.log(Level.FINER, "<- " + message.toString());
       }
     } catch (Exception ex) {
-      Settings.log(Level.WARNING, "Błąd logowania danych: " + match.toString());
+      Settings.log(Level.WARNING, "Błąd logowania danych: " + message.toString());
     }
   }
 
