@@ -32,9 +32,9 @@ class SlideshowTask implements Runnable {
         for (;;) {
           try {
             while (viewer.panel == null) ;
-            Image img2 = ImageIO.read(viewer.files[viewer.imageIndex]);
-            img2 = ViewerUtils.scaleImage(img2, viewer.frame.getWidth(), viewer.frame.getHeight());
-            viewer.label.setIcon(new ImageIcon(img2));
+            Image image = ImageIO.read(viewer.files[viewer.imageIndex]);
+            image = ViewerUtils.scaleImage(image, viewer.frame.getWidth(), viewer.frame.getHeight());
+            viewer.label.setIcon(new ImageIcon(image));
             viewer.refresh();
             if (viewer.imageIndex < viewer.files.length - 1) {
               viewer.imageIndex++;
