@@ -405,7 +405,7 @@ class MultiLevelHeaderUI extends BasicTableHeaderUI {
 
       TableColumn aColumn = (TableColumn) cols.nextElement();
 
-      retWidth = retWidth + (long) aColumn.getPreferredWidth();
+      retWidth = retWidth + aColumn.getPreferredWidth();
     }
 
     return this.computeSize(retWidth);

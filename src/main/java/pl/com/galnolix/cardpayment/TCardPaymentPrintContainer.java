@@ -243,7 +243,7 @@ class TCardPaymentPrintContainer
   {
     final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
     final RTType rttype = RTType.valueOf(xmlDoc.getChildText("RTType"));
-    final boolean isCopy = xmlDoc.getChildText("Copy").equalsIgnoreCase("true") ? true : false;
+    final boolean isCopy = xmlDoc.getChildText("Copy").equalsIgnoreCase("true");
     final TEFTPrintableData data = new TEFTPrintableData();
 
     try

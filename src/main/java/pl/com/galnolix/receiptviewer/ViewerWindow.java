@@ -52,14 +52,14 @@ public class ViewerWindow {
     frame.setVisible(true);
     frame.setBackground(new Color(255, 255, 255));
 
-    float scale = (float) Settings.getReceiptScaleTenths() / (float) 10.0;
-    if (scale >= 1) scale = (float) 0.99999;
+    float scale = Settings.getReceiptScaleTenths() / 10f;
+    if (scale >= 1) scale = 0.99999f;
     if (Settings.getDisplayMode() == DisplayMode.POSITION) {
       panel = new PositionPanel(frame.getWidth(), frame.getHeight());
       frame.add((JPanel) panel, BorderLayout.LINE_END);
       Settings.getServer().addListener(panel);
     } else {
-      panel = new ImagePanel((int) ((float) frame.getWidth() * scale), frame.getHeight());
+      panel = new ImagePanel((int) (frame.getWidth() * scale), frame.getHeight());
       frame.add((JPanel) panel, BorderLayout.LINE_END);
       Settings.getServer().addListener(panel);
       receiptPanel = new ReceiptPanel((int) (Settings.getScreenBounds().getWidth() * 0.75),
