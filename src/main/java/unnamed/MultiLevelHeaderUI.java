@@ -270,7 +270,7 @@ class MultiLevelHeaderUI extends BasicTableHeaderUI {
         prevClip = (Rectangle) clipRect.clone();
         prevClip.width = columnWidth;
 
-        // jesli header ma wilkoœæ mniejsz¹ - ustawiamy jej polozenie taskie samo od poczatku by pusta nie renderowała
+        // jesli header ma wilkość mniejszą - ustawiamy jej polozenie taskie samo od poczatku by pusta nie renderowała
         // ale znikoma (tj. 0 px)
         if (captionCell == null) {
           clipRect.x += prevClip.width;
