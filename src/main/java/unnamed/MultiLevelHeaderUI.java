@@ -270,7 +270,7 @@ class MultiLevelHeaderUI extends BasicTableHeaderUI {
         prevClip = (Rectangle) clipRect.clone();
         prevClip.width = columnWidth;
 
-        // jesli header ma wilkoœæ mniejsz¹ - ustawiamy jej polozenie taskie samo od poczatku by pusta nie renderowała
+        // jesli header ma wilkość mniejszą - ustawiamy jej polozenie taskie samo od poczatku by pusta nie renderowała
         // ale znikoma (tj. 0 px)
         if (captionCell == null) {
           clipRect.x += prevClip.width;
@@ -353,7 +353,7 @@ class MultiLevelHeaderUI extends BasicTableHeaderUI {
 
     int height = 0;
 
-    boolean allZeroHeights = false;
+    boolean defaultHeightMeasured = false;
 
     TableColumnModel columnModel = this.header.getColumnModel();
 
@@ -361,7 +361,7 @@ class MultiLevelHeaderUI extends BasicTableHeaderUI {
 
       TableColumn aColumn = columnModel.getColumn(column);
 
-      if (aColumn.getHeaderRenderer() != null || allZeroHeights == false) {
+      if (aColumn.getHeaderRenderer() != null || defaultHeightMeasured == false) {
 
         Component comp = new TextCellRenderer().getComponent(
             this.header.getTable()
@@ -374,7 +374,7 @@ class MultiLevelHeaderUI extends BasicTableHeaderUI {
 
         if (columnHeight > 0) {
 
-          allZeroHeights = true;
+          defaultHeightMeasured = true;
         }
       }
     }
@@ -405,7 +405,7 @@ class MultiLevelHeaderUI extends BasicTableHeaderUI {
 
       TableColumn aColumn = (TableColumn) cols.nextElement();
 
-      retWidth = retWidth + (long) aColumn.getPreferredWidth();
+      retWidth = retWidth + aColumn.getPreferredWidth();
     }
 
     return this.computeSize(retWidth);
