@@ -58,14 +58,14 @@ public class DocumentCashRegister extends DbEntity implements Cloneable
 				}
 				else
 				{
-					String sql2 = buildInsertSql(tableName, noColumns, keyColumns);
-					SqlDbNamedFactory.writeNamed(connection, sql2, buildParams(false), "", false);
+					String sqlInsert = buildInsertSql(tableName, noColumns, keyColumns);
+					SqlDbNamedFactory.writeNamed(connection, sqlInsert, buildParams(false), "", false);
 				}
 			}
 			else
 			{
-				String sql2 = buildInsertSql(tableName, noColumns, keyColumns);
-				SqlDbNamedFactory.writeNamed(connection, sql2, buildParams(false), "", false);
+				String sqlInsert = buildInsertSql(tableName, noColumns, keyColumns);
+				SqlDbNamedFactory.writeNamed(connection, sqlInsert, buildParams(false), "", false);
 			}
 			markSaved();
 

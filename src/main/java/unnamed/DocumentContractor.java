@@ -68,14 +68,14 @@ public class DocumentContractor extends DbEntity implements Cloneable
 				}
 				else
 				{
-					String sql2 = buildInsertSql(tableName, noColumns, keyColumns);
-					SqlDbNamedFactory.writeNamed(connection, sql2, buildParams(false), "", false);
+					String sqlInsert = buildInsertSql(tableName, noColumns, keyColumns);
+					SqlDbNamedFactory.writeNamed(connection, sqlInsert, buildParams(false), "", false);
 				}
 			}
 			else
 			{
-				String sql2 = buildInsertSql(tableName, noColumns, keyColumns);
-				SqlDbNamedFactory.writeNamed(connection, sql2, buildParams(false), "", false);
+				String sqlInsert = buildInsertSql(tableName, noColumns, keyColumns);
+				SqlDbNamedFactory.writeNamed(connection, sqlInsert, buildParams(false), "", false);
 			}
 			markSaved();
 

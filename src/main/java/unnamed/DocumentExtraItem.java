@@ -196,14 +196,14 @@ public class DocumentExtraItem extends DbEntity implements Cloneable
 				}
 				else
 				{
-					String sql2 = buildInsertSql(tableName, new String[0], new String[0]);
-					SqlDbNamedFactory.writeNamed(connection, sql2, buildParams(false), "", false);
+					String sqlInsert = buildInsertSql(tableName, new String[0], new String[0]);
+					SqlDbNamedFactory.writeNamed(connection, sqlInsert, buildParams(false), "", false);
 				}
 			}
 			else
 			{
-				String sql2 = buildInsertSql(tableName, new String[0], new String[0]);
-				SqlDbNamedFactory.writeNamed(connection, sql2, buildParams(false), "", false);
+				String sqlInsert = buildInsertSql(tableName, new String[0], new String[0]);
+				SqlDbNamedFactory.writeNamed(connection, sqlInsert, buildParams(false), "", false);
 			}
 			markSaved();
 
