@@ -202,10 +202,10 @@ public class Article extends DbEntity implements Cloneable {
 
     @Override
     public Object clone() {
-        Article te = new Article();
+        Article copy = new Article();
 
-        super.copyFieldsTo(te.fields);
+        super.copyFieldsTo(copy.fields);
 
-        return te;
+        return copy;
     }
 }

@@ -339,10 +339,10 @@ public class Assortment extends DbEntity implements Cloneable {
 
     @Override
     public Object clone() {
-        Assortment te = new Assortment();
+        Assortment copy = new Assortment();
 
-        super.copyFieldsTo(te.fields);
+        super.copyFieldsTo(copy.fields);
 
-        return te;
+        return copy;
     }
 }
