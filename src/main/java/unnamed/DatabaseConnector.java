@@ -149,7 +149,7 @@ public class DatabaseConnector {
         String retVal;
         String skPkodu;
 
-        final char[] VALID_COLORS = {
+        final char[] LETTERS = {
                 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J',
                 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T',
                 'U', 'V', 'W', 'X', 'Y', 'Z'};
@@ -171,8 +171,8 @@ public class DatabaseConnector {
                             (skPkodu.charAt(24 + 3 * cx + 0) - '0') * 100 +
                             (skPkodu.charAt(24 + 3 * cx + 1) - '0') * 10 +
                             (skPkodu.charAt(24 + 3 * cx + 2) - '0')
-            ) % VALID_COLORS.length;
-            retVal = retVal + VALID_COLORS[tx];
+            ) % LETTERS.length;
+            retVal = retVal + LETTERS[tx];
         }
 
         return retVal;
